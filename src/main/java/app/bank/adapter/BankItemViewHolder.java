@@ -1,0 +1,28 @@
+package app.bank.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenbevio.secure.ui.l;
+
+/**
+ * The root view is kept so bindItem can enable or disable the whole row per item.
+ */
+class BankItemViewHolder {
+
+	View rootView;
+
+	TextView nameView;
+	
+	TextView statusView;
+	
+	ImageView checkView;
+
+	public BankItemViewHolder(View view) {
+		this.rootView = view;
+		nameView = (TextView) view.findViewById(l.g);
+		statusView = (TextView) view.findViewById(l.h);
+		checkView = (ImageView) view.findViewById(l.g0);
+	}
+}

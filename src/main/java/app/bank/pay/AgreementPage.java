@@ -1,0 +1,89 @@
+package app.bank.pay;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.zenbevio.secure.model.UserInfo2;
+import com.zenbevio.secure.ui.BankCardStrings;
+import com.zenbevio.secure.ui.ViewIds;
+import com.zenbevio.secure.ui.WebPageLayout;
+
+import app.bank.util.SessionManager;
+
+/**
+ * 用户协议页
+ */
+
+public class AgreementPage extends BasePage {
+
+	/**
+	 * 协议网页
+	 */
+	private WebView agreementView;
+
+	/**
+	 * 用户信息
+	 */
+	private UserInfo2 agreementInfo;
+
+	@Override
+	public void onCreatePage(Bundle savedInstanceState) {
+		WebPageLayout agreementLayout = new WebPageLayout(activity);
+		setPageView(agreementLayout);
+		setProgressValue(0);
+		setPageTitle(BankCardStrings.userPaymentAgreement);
+		agreementView = (WebView) findView(ViewIds.viewId100200);
+
+		WebSettings webSettings = agreementView.getSettings();
+		webSettings.setJavaScriptEnabled(true); // 支持js
+		// payProductFlag is compared as text: "1", "2" and anything else choose different pages.
+		agreementInfo = SessionManager.getPayContext(activity.sessionKey).getUserInfo();
+		String agreement_url;
+		if (agreementInfo.payProductFlag.equals("1")) {
+			agreement_url = "https://m.paysdk.example/agreement_vp.html";
+		} else {
+			agreement_url = "https://m.paysdk.example/agreement.html";
+		}
+
+		agreementView.loadUrl(agreement_url);
+		
+		// The page shown is picked here. "1" and "2" each have their own page, and every other
+		// value uses the default agreement.
+		if (agreementInfo.payProductFlag.equals("1")) {
+			agreementView.loadUrl("https://m.paysdk.example/agreement_vp.html");
+		} else if (agreementInfo.payProductFlag.equals("2")) {
+			agreementView.loadUrl("https://www.payportal.example/ysqxy.html");
+		} else {
+			agreementView.loadUrl("https://m.paysdk.example/agreement.html"); // 加载需要显示的网页
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return false;
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	}
+
+	@Override
+	public void onSaveState(Bundle outState) {
+	}
+
+	@Override
+	public void onResumePage() {
+	}
+
+	@Override
+	public void onPausePage() {
+	}
+
+	@Override
+	public void onDestroyPage() {
+	}
+
+}

@@ -1,0 +1,271 @@
+package app.bank.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenbevio.secure.activity.BaseActivity;
+import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.model.PayContext;
+import com.zenbevio.secure.model.UserInfo;
+import com.zenbevio.secure.ui.BankCardStrings;
+import com.zenbevio.secure.ui.LockPatternPage;
+import com.zenbevio.secure.ui.ViewIds;
+import com.zenbevio.secure.widget.ItemVisibilityListener;
+import com.zenbevio.secure.widget.LockIndicator;
+import com.zenbevio.secure.widget.LockPatternView;
+import com.zenbevio.secure.model.UserBindInfo;
+import com.zenbevio.secure.widget.PatternUtils;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.bank.pay.util.SessionManager;
+import app.bank.pay.util.StringUtils;
+
+/**
+ * 手势密码设置、找回与验证页面
+ */
+public class PatternAuthActivity extends BasePage implements View.OnClickListener,
+        ItemVisibilityListener {
+
+    private PayContext payInfo;
+    private UserInfo config;
+    private BankCard selectedCard;
+    String action;
+    private int patternStep = 0;
+    private String firstPattern;
+    private TextView nextButton, titleView;
+    private String idNo;
+    LockPatternView patternView; // 手势View
+    private LockIndicator indicator; // 九宫格指示器
+    private String mode;
+
+    /**
+     * Clears both pattern views before switching. Any mode other than "VERIFY" shows the indicator
+     * and hides the second tip, and "VERIFY" does the reverse. A null mode throws here.
+     */
+    private void updateMode(String paramMode) {
+        indicator.reset();
+        patternView.clearPattern();
+        mode = paramMode;
+        if (!paramMode.equals("VERIFY")) {
+            indicator.setVisibility(0);
+            titleView.setText(BankCardStrings.drawUnlockPattern);
+            nextButton.setVisibility(8);
+            setPageTitle((CharSequence) BankCardStrings.setGesturePassword);
+            setProgressValue(0);
+        } else {
+            indicator.setVisibility(8);
+            titleView.setText(BankCardStrings.hintEnterGesturePassword);
+            nextButton.setVisibility(0);
+            setPageTitle((CharSequence) StringUtils.getString(activity, "ll_title"));
+            setTitleIcon(StringUtils.getDrawable(activity, "ll_title_logo"));
+        }
+    }
+
+    /**
+     * First of the two drawings: the pattern is kept as a string and shown on the indicator, and
+     * the drawing view is cleared for the repeat.
+     */
+    private void onFirstPattern(List pattern) {
+        firstPattern = PatternUtils.patternToString(pattern);
+        titleView.setText(BankCardStrings.hintRedrawPattern);
+        indicator.setPattern(PatternUtils.stringToPattern(firstPattern));
+        indicator.setDisplayMode(LockPatternView.DisplayMode.Animate);
+        patternView.clearPattern();
+    }
+
+    private void onPatternConfirmed(List pattern) {
+        // A mismatch sends the user back to drawing the first pattern again.
+        if (!firstPattern.equals(PatternUtils.patternToString(pattern))) {
+            StringUtils.showToast(activity, BankCardStrings.gestureMismatch, 0);
+            patternStep = 0;
+            indicator.reset();
+            patternView.clearPattern();
+        } else {
+            patternView.clearPattern();
+            String cardNo = "";
+            PayContext payContext = payInfo;
+            if (payContext != null) {
+                UserBindInfo userBindInfo = payContext.getBindInfo();
+                if (userBindInfo != null) {
+                    BankCard bankCard = userBindInfo.bankCard;
+                    if (bankCard != null)
+                        cardNo = bankCard.cardNo;
+                }
+            }
+            // With payType "1" the second parameter is the ID number. Otherwise it is the bound
+            // card number, or "" when the context, bind info or card is absent.
+            String bindCardParam = config.payType.equals("1") ? idNo : cardNo;
+            new AuthSuccessCallback(this, activity, payInfo,
+                    BankCardStrings.settingUp).execute(
+                    new String[]{firstPattern, bindCardParam});
+        }
+    }
+
+    /**
+     * Verify mode: the same pattern string goes to both the constructor and execute.
+     */
+    private void submitPattern(final List pattern) {
+        String patternParam = PatternUtils.patternToString(pattern);
+        new BindResultCallback(this, activity, payInfo,
+                BankCardStrings.verifyingLabel, patternParam).execute(
+                new String[]{patternParam});
+    }
+
+    private void initViews() {
+        patternView = (LockPatternView) findView(ViewIds.lockPatternViewId);
+        patternView.setOnPatternListener(this);
+        indicator = (LockIndicator) findView(ViewIds.lockIndicatorId);
+        titleView = (TextView) findView(ViewIds.lockTipFirstId);
+        nextButton = (TextView) findView(ViewIds.lockTipSecondId);
+        // updateMode uses the indicator, title and second tip, so it must run after they are
+        // looked up. It also needs the action read in onCreatePage.
+        updateMode(action);
+        nextButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onCreatePage(Bundle arguments) {
+        LockPatternPage localActivityVerifyLockPattern = new LockPatternPage(
+                activity);
+        setPageView(localActivityVerifyLockPattern);
+
+        payInfo = SessionManager.getPayContext(activity.sessionKey);
+        config = payInfo.getUserInfo();
+        action = activity.getIntent().getStringExtra(
+                "SIGNCODE_EXTRA_ACTION");
+
+        // The ID number is read only when payType is "1". It is replaced after the ID-card check
+        // returns.
+        if (config.payType.equals("1"))
+            idNo = activity.getIntent().getStringExtra("intent_id_no");
+
+        initViews();
+    }
+
+    @Override
+    public void onActivityResult(int paramInt1, int paramInt2,
+                                 Intent paramIntent) {
+        // Request 2 is the ID-card check started from the second tip. Its success chains to the
+        // SMS check as request 3, and that success switches to "FOUND" so a new pattern can be
+        // drawn.
+        if ((paramInt2 == Activity.RESULT_OK) && (paramInt1 == 2)) {
+            Intent localIntent = new Intent(activity,
+                    BaseActivity.class);
+            if (config.payType.equals("1"))
+                idNo = paramIntent
+                        .getStringExtra("intent_id_no");
+            localIntent.putExtra("activity_proxy",
+                    "PayAuthSms");
+            startPageForResult(localIntent, 3);
+        } else if ((paramInt2 == Activity.RESULT_OK) && (paramInt1 == 3))
+            updateMode("FOUND");
+    }
+
+    @Override
+    public void onPausePage() {
+        // Leaves the page when the bound-card list is empty or no longer contains the selected
+        // card. With no pay context, bind info or selected card, nothing happens.
+        selectedCard = activity.getIntent().getParcelableExtra(
+                "SIGNCODE_SELECT_CARD");
+
+        boolean bool = false;
+        if ((payInfo == null) || (payInfo.getBindInfo() == null)) {
+            return;
+        }
+        List<BankCard> bankCards = SessionManager.getPayContext(activity.sessionKey)
+                .getBindInfo().bankCards;
+        if ((bankCards != null) && (bankCards.isEmpty())) {
+            finishPage();
+            return;
+        }
+
+        if (selectedCard == null) {
+            return;
+        }
+
+        Iterator<BankCard> localIterator = bankCards.iterator();
+        while (localIterator.hasNext()) {
+            String str = localIterator.next().cardId;
+            if (!selectedCard.cardId.equals(str))
+                continue;
+            bool = true;
+            break;
+        }
+
+        if (!bool) {
+            finishPage();
+        }
+    }
+
+    @Override
+    public void onResumePage() {
+    }
+
+    @Override
+    public void onDestroyPage() {
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Returning false leaves key events unconsumed.
+        return false;
+    }
+
+    @Override
+    public void onHide() {
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onSaveState(Bundle saveInstanceState) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == ViewIds.lockTipSecondId) {
+            Intent i = new Intent(activity,
+                    BaseActivity.class);
+            i.putExtra("activity_proxy", "PayAuthIdCard");
+            startPageForResult(i, 2);
+        }
+    }
+
+    @Override
+    public void showItems(List data) {
+        // Patterns of fewer than four points are rejected and cleared without changing the step.
+        if (data.size() < 4) {
+            StringUtils.showToast(activity, BankCardStrings.passwordTooShort, 0);
+            patternView.clearPattern();
+            return;
+        }
+
+        // "SET" and "FOUND" need two matching drawings. Every other mode submits the single
+        // drawing for verification.
+        if ("SET".equals(mode)
+                || "FOUND".equals(mode)) {
+            if (patternStep == 0) {
+                onFirstPattern(data);
+
+                patternStep++;
+            } else {
+                onPatternConfirmed(data);
+            }
+        } else
+            submitPattern(data);
+    }
+
+    @Override
+    public void hideItems(List data) {
+    }
+
+}

@@ -1,0 +1,159 @@
+package app.bank.pay;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zenbevio.secure.model.BankCard;
+import com.zenbevio.secure.widget.InputSmsEditText;
+
+import java.util.List;
+import java.util.Locale;
+
+import app.bank.util.SessionManager;
+import app.bank.util.StringUtils;
+
+public class SmsVerifyActivity extends BasePage implements View.OnClickListener {
+
+	private com.zenbevio.secure.model.d payInfo;
+	private InputSmsEditText smsInput;
+	Button confirmButton;
+	Button getCodeButton;
+	private TextView hintView;
+	private com.zenbevio.secure.widget.g smsCountdown;
+	private com.zenbevio.secure.widget.f countdownListener = new SmsCountdownListener(this);
+	private BankCard bankCard;
+	private List cardList;
+
+	/**
+	 * The countdown starts before the request. The request carries the phone number, the last four
+	 * characters of the card number and the tag find_signs.
+	 */
+	private void sendSmsCode() {
+		smsCountdown.c();
+		String rawCardNo = bankCard.a;
+		// A number of four characters or fewer is sent whole.
+		String lastFourDigits = (rawCardNo.length() > 4) ? rawCardNo.substring(rawCardNo.length() - 4)
+				: rawCardNo;
+		new com.zenbevio.secure.f.u(activity, payInfo, 0).c(
+				bankCard.g, lastFourDigits, "find_signs");
+
+	}
+
+	private void verifyPayCode() {
+		// Spaces are removed so the code matches the six characters SmsLengthWatcher counted.
+		String smsCode = smsInput.getText().toString().replaceAll(" ", "");
+
+		String rawCardNo = bankCard.a;
+		String lastFourDigits = rawCardNo.length() > 4 ? rawCardNo
+				.substring(rawCardNo.length() - 4) : rawCardNo;
+		new SmsPayRequest(this,activity, payInfo,
+				com.zenbevio.secure.d.m.h).c(
+				bankCard.g, lastFourDigits, smsCode);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == com.zenbevio.secure.d.l.A) {
+			verifyPayCode();
+		} else if (id == com.zenbevio.secure.d.l.z) {
+			sendSmsCode();
+		}
+	}
+
+	private void initViews() {
+		confirmButton = (Button) findView(com.zenbevio.secure.d.l.A);
+		smsInput = (InputSmsEditText) findView(com.zenbevio.secure.d.l.x);
+		getCodeButton = (Button) findView(com.zenbevio.secure.d.l.z);
+		hintView = (TextView) findView(com.zenbevio.secure.d.l.U);
+		hintView.setText(Html
+				.fromHtml(buildMaskedPhoneHint()));
+
+	}
+
+	private void bindListeners() {
+		confirmButton.setOnClickListener(this);
+		smsInput.addTextChangedListener(new SmsLengthWatcher(this));
+		getCodeButton.setOnClickListener(this);
+
+	}
+
+	private String buildMaskedPhoneHint() {
+
+		if (bankCard != null) {
+			String phoneNo = bankCard.g;
+			// Eleven or more characters show the first three, four asterisks, then the rest from
+			// the eighth, e.g. 13812345678 gives 138****5678. Shorter values are shown unchanged.
+			String maskedPhone = (!StringUtils.isEmpty(phoneNo) && phoneNo
+					.length() >= 11) ? phoneNo.substring(0, 3)
+					+ "****" + phoneNo.substring(7) : phoneNo;
+			return String.format(Locale.getDefault(),
+					com.zenbevio.secure.d.m.p0, maskedPhone);
+		}
+		return "";
+	}
+
+	@Override
+	public void onCreatePage(Bundle savedInstanceState) {
+		setPageView(new com.zenbevio.secure.d.j0(activity));
+		payInfo = SessionManager.load(activity.c);
+		
+		com.zenbevio.secure.model.c_2 orderInfo = payInfo.b();
+		if (orderInfo != null) {
+			bankCard = orderInfo.e;
+		}
+		
+		// With no card on the order and d().C equal to "1", the last listed card is used. The list
+		// must be non-empty.
+		if (bankCard == null && payInfo.d().C.equals("1")) {
+			cardList = payInfo.b().b;
+			bankCard = (BankCard) cardList.get(cardList.size() - 1);
+		}
+		// bankCard must be set first, since initViews builds the hint from it.
+		initViews();
+		bindListeners();
+		smsCountdown = com.zenbevio.secure.widget.g.a(2);
+		// The listener is attached before any send so the button follows the countdown from the
+		// first tick.
+		smsCountdown.a(countdownListener);
+		// The code is sent automatically only when smsCountdown.b() returns true.
+		if (smsCountdown.b()) {
+			sendSmsCode();
+		}
+
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+	}
+
+	@Override
+	public void onResumePage() {
+
+	}
+
+	@Override
+	public void onPausePage() {
+	}
+
+	@Override
+	public void onDestroyPage() {
+
+	}
+
+	@Override
+	public void onSaveState(Bundle savedInstanceState) {
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return false;
+	}
+}

@@ -1,0 +1,46 @@
+package app.bank.pay;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class WebPageClient extends WebViewClient {
+	final WebViewFragment owner;
+
+	WebPageClient(WebViewFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		// The title is read in a posted runnable after the page has finished.
+		view.post(new TitleUpdater(this, view));
+	}
+
+	@Override
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+		// Any SSL error cancels the load.
+		handler.cancel();
+	}
+
+	/**
+	 * 处理页面中的链接的逻辑
+	 */
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		// Any URL containing "tel" anywhere opens the dialer. Every other URL is loaded by the
+		// owner's web view, and true is returned either way.
+		if (url.contains("tel")) {
+			Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+			owner.startPage(intentPhone);
+			return true;
+		} else {
+			owner.webView.loadUrl(url);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,86 @@
+package com.renveto.ui.im.mina;
+
+import app.util.Logger;
+
+import com.renveto.ui.im.ChatMessage;
+
+import java.util.HashMap;
+
+import org.apache.mina.core.session.IoSession;
+
+/**
+ * 描述：session manager
+ */
+public class SessionManager {
+
+    private static SessionManager instance;
+    private IoSession session;
+    private int unreadCount = 0;
+    private boolean suspended = false; // 暂停未读数
+    private HashMap<String, ChatMessage> pendingMessages = new HashMap<>();
+
+    private SessionManager() {
+    }
+
+    /**
+     * Lazily created on first use; the second check under the lock stops two threads from each
+     * building an instance.
+     */
+    public static SessionManager getInstance() {
+        if (instance == null) {
+            synchronized (SessionManager.class) {
+                if (instance == null) {
+                    instance = new SessionManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    /**
+     * Additions are ignored while suspended. setUnreadCount and resetUnread still apply.
+     */
+    public void addUnread(int unreadCount) {
+        if(!suspended) {
+            this.unreadCount += unreadCount;
+        }
+    }
+
+    public void removeMessage(String msgId) {
+        pendingMessages.remove(msgId);
+    }
+
+    public void putMessage(ChatMessage message) {
+        // Keyed by message id, so a second message with the same id replaces the first.
+        pendingMessages.put(message.getMsgId(), message);
+    }
+
+    public ChatMessage getMessage(String msgId) {
+        return pendingMessages.get(msgId);
+    }
+
+    public void send(Object msg) {
+        // With no session, for example before connecting or after disconnectSession, the message
+        // is dropped without error.
+        if (session != null) {
+            Logger.logErrorMessage("SessionManager-客户端准备发送消息");
+            session.write(msg);
+        }
+    }
+
+    public void setSession(IoSession session) {
+        this.session = session;
+    }
+
+    public void resetUnread() {
+        this.unreadCount = 0;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
+    }
+}

@@ -1,0 +1,226 @@
+package com.renveto.ui.my.collect;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import app.util.DialogUtil;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.elsanex.app.android.R;
+import com.renveto.api.ApiClient;
+import com.renveto.api.ApiResponseHandler;
+import com.renveto.base.BaseFragment;
+import com.renveto.bean.CollectStore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import x.telvovio.view.EmptyLayout;
+
+/**
+ * Paged list of favourite shops, 20 per page, with the same refresh and removal flow as the goods
+ * list.
+ */
+public class CollectShopFragment extends BaseFragment {
+
+    private EmptyLayout emptyLayout;
+    private PullToRefreshListView listView;
+
+    private int page = 1;
+    private ArrayList<CollectStore> shops = new ArrayList<>();
+    private CollectShopAdapter adapter;
+
+    /**
+     * 加载页面数据
+     */
+    private void loadPage(int page, boolean needLoading) {
+        // The handler reads this field, not the argument, to decide between replacing and
+        // appending.
+        this.page = page;
+
+        if (needLoading)
+            emptyLayout.b();
+        else
+            emptyLayout.a();
+
+        Map<String, String> params = new HashMap<>();
+        params.put("page", "" + this.page);
+        params.put("pagesize", "20");
+
+        ApiClient.requestMyStore(params,
+                new ApiResponseHandler(getActivity(), "List") {
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        finishRefresh();
+                    }
+
+                    @Override
+                    public void onOk(JSONObject response, String resultCode, String resultMsg, JSONArray dataArray) {
+                        if ("0".equals(resultCode)) {
+                            // Page 1 replaces the list and later pages append to it.
+                            if (CollectShopFragment.this.page == 1)
+                                shops.clear();
+
+                            Gson gson = new Gson();
+                            for (int i = 0; i < dataArray.length(); i++) {
+                                CollectStore data = gson.fromJson(dataArray.optJSONObject(i).toString(),
+                                        CollectStore.class);
+                                shops.add(data);
+                            }
+
+                            refreshList();
+
+                            // Only a page-1 response decides the empty state.
+                            if (CollectShopFragment.this.page != 1) {
+                                showToast("没有更多数据");
+                                return;
+                            }
+
+                            if (dataArray.length() == 0)
+                                emptyLayout.c();
+                            else
+                                emptyLayout.a();
+
+                        } else {
+                            emptyLayout.b(resultMsg);
+                            emptyLayout.c();
+                        }
+                    }
+                }
+        );
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Reuses the goods layout, so the layout must provide ptrLv and emptyLayout.
+        return inflater.inflate(R.layout.activity_my_collect_goods, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        initView();
+        loadPage(1,true);
+    }
+
+    private void initView() {
+        listView = (PullToRefreshListView) findView(R.id.ptrLv);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.getRefreshableView().setDividerHeight(1);
+        listView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+            @Override
+            public void a(PullToRefreshBase<ListView> refreshView) {
+                // Loads the next page. The other callback reloads from page 1.
+                loadPage(page + 1,false);
+            }
+
+            @Override
+            public void b(PullToRefreshBase<ListView> refreshView) {
+                loadPage(1,false);
+            }
+        });
+
+        listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            }
+        });
+
+        listView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                DialogUtil.showCancelDialog(getActivity(), "取消收藏?", new DialogUtil.ConfirmListener() {
+                    @Override
+                    public void onOkClick() {
+                        // Offset by one for the header row that the pull-to-refresh list adds.
+                        cancelFavorite(position - 1);
+                    }
+
+                    @Override
+                    public void onCancelClick() {
+
+                    }
+                });
+                // Returning true consumes the long press, so the click listener does not also
+                // fire.
+                return true;
+            }
+        });
+
+        emptyLayout = (EmptyLayout) findView(R.id.emptyLayout);
+        emptyLayout.a(R.drawable.mine_no_order_shoucang);
+        emptyLayout.b("您还没有收藏记录");
+        emptyLayout.a();
+    }
+
+    /**
+     * position indexes shops as it was at the long press. The item is removed locally only after
+     * the server returns "0".
+     */
+    private void cancelFavorite(final int position) {
+        Map<String, String> params = new HashMap<>();
+        params.put("store_id", shops.get(position).StoreId);
+        params.put("is_delete", "1");
+
+        ApiClient.requestCollect(params,
+                new ApiResponseHandler(getActivity()){
+                    @Override
+                    public void onOk(JSONObject response, String resultCode, String resultMsg, JSONArray dataArray) {
+                        super.onOk(response, resultCode, resultMsg, dataArray);
+
+                        if ("0".equals(resultCode)) {
+                            showToast("取消收藏成功");
+                            shops.remove(position);
+                            refreshList();
+                        } else {
+                            showToast(resultMsg);
+                        }
+                    }
+                }
+        );
+    }
+
+    /**
+     * Called both from refreshList and from onFinish, so it can run twice for one load.
+     */
+    private void finishRefresh() {
+        if (listView.f()) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    listView.h();
+                }
+            }, 500);
+        }
+    }
+
+    /**
+     * The adapter wraps the shops list itself, so updates only need notifyDataSetChanged. The list
+     * object must never be replaced.
+     */
+    private void refreshList() {
+        if (adapter == null) {
+            adapter = new CollectShopAdapter(getActivity(), shops);
+            listView.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+
+        finishRefresh();
+    }
+
+}
