@@ -1,6 +1,6 @@
 package app.image;
 
-import a.c.a.a.b.d.b_2;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.base.Drawables;
+import com.elsanex.app.android.R;
 import app.util.DateUtil;
 import app.util.FileUtil;
 import app.util.StringUtil;
@@ -36,7 +36,7 @@ public class ImageHelper {
     public static DisplayImageOptions displayOptions;
 
     /**
-     * Only the first call builds the loader. The a.c.a.c.c_2.a() call runs on every call. Every
+     * Only the first call builds the loader. The L.disableLogging() call runs on every call. Every
      * display method needs this to have run first, because until then imageLoader is null.
      */
     public static void init(Context context) {
@@ -46,13 +46,13 @@ public class ImageHelper {
             // is already initialised.
             imageLoader = ImageLoader.getInstance();
         }
-        a.c.a.c.c_2.a();
+        com.nostra13.universalimageloader.utils.L.disableLogging();
     }
 
     public static void saveCachedImage(Context context, String uri) {
         // Any failure, including a lookup that finds no file, ends in the failure toast.
         try {
-            File srcFile = new File(imageLoader.b().get(uri).getPath());
+            File srcFile = new File(imageLoader.getDiskCache().get(uri).getPath());
 
             String fileDir = FileUtil.getSubDir("Photo").getAbsolutePath();
             // The name has second precision, for example "Save" followed by 14 digits. Two saves
@@ -119,32 +119,32 @@ public class ImageHelper {
         int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 5); // a fifth of the maximum heap
 
         // Both branches receive the same size, and the SDK level only chooses the class.
-        a.c.a.a.b.c_2 memoryCache = Build.VERSION.SDK_INT >= 9 ? new a.c.a.a.b.d.c_2(memoryCacheSize) : new b_2(memoryCacheSize);
+        com.nostra13.universalimageloader.cache.memory.MemoryCache memoryCache = Build.VERSION.SDK_INT >= 9 ? new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(memoryCacheSize) : new LRULimitedMemoryCache(memoryCacheSize);
 
         DisplayImageOptions.Builder dob_builder = new DisplayImageOptions.Builder();
         // RGB_565 stores 2 bytes per pixel, half of ARGB_8888, but it keeps no alpha channel.
         dob_builder.bitmapConfig(Bitmap.Config.RGB_565);
-        dob_builder.a(true);
-        dob_builder.b(true);
-        dob_builder.c(true);
+        dob_builder.cacheInMemory(true);
+        dob_builder.cacheOnDisk(true);
+        dob_builder.considerExifParams(true);
         // The same icon is passed to all three setters.
-        dob_builder.c(Drawables.image_download_default_icon);
-        dob_builder.a(Drawables.image_download_default_icon);
-        dob_builder.b(Drawables.image_download_default_icon);
+        dob_builder.showImageOnLoading(R.drawable.image_download_default_icon);
+        dob_builder.showImageForEmptyUri(R.drawable.image_download_default_icon);
+        dob_builder.showImageOnFail(R.drawable.image_download_default_icon);
         // displayOptions must be built before the configuration so it can become the
         // configuration's default.
         displayOptions = dob_builder.build();
 
         ImageLoaderConfiguration.Builder ilc_builder = new ImageLoaderConfiguration.Builder(context);
         ilc_builder.defaultDisplayImageOptions(displayOptions);
-        ilc_builder.b();
-        ilc_builder.a(new a.c.a.a.a.d.c_2(FileUtil.getSubDir("Image")));
-        ilc_builder.a(new a.c.a.a.a.e.c_2());
+        ilc_builder.denyCacheImageMultipleSizesInMemory();
+        ilc_builder.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(FileUtil.getSubDir("Image")));
+        ilc_builder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         ilc_builder.memoryCache(memoryCache);
         // The most recently queued display task is processed first.
         ilc_builder.tasksProcessingOrder(QueueProcessingType.LIFO);
-        ilc_builder.b(3);
-        ilc_builder.a(3);
+        ilc_builder.threadPoolSize(3);
+        ilc_builder.threadPriority(3);
         ImageLoaderConfiguration configuration = ilc_builder.build();
 
         ImageLoader.getInstance().init(configuration);

@@ -31,14 +31,15 @@ public final class Logger {
     public static void logThrowable(Throwable e) {
         // Nothing is logged until setEnabled(true) is called.
         if (enabled) {
-            String msg = getCallerInfo();
+            String msg = formatCallerInfo("");
             Log.e(tag, msg, e);
         }
     }
 
     public static void logDebug(String msg) {
         if (enabled) {
-            formatCallerInfo(msg);
+            String logMessage = formatCallerInfo(msg);
+            Log.d(tag, logMessage);
         }
     }
 

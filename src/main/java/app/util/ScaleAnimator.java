@@ -2,9 +2,8 @@ package app.util;
 
 import android.view.View;
 
-import a.b.a.c_2;
-import a.b.a.j;
-import a.b.a.n;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * 缩放动画
@@ -15,15 +14,15 @@ public class ScaleAnimator {
 	 * scales uniformly.
 	 */
 	public static void scaleView(View v, float scale, int duration) {
-		n scalxAnimator = j.a(v, "scaleX", new float[]{1.0F, scale});
-		scalxAnimator.a(1);
-		scalxAnimator.b(2);
-		n scalyAnimator = j.a(v, "scaleY", new float[]{1.0F, scale});
-		scalyAnimator.a(1);
-		scalyAnimator.b(2);
-		c_2 setBuilder = new c_2();
-		setBuilder.a_6(duration);
-		setBuilder.a(scalxAnimator, scalyAnimator);
-		setBuilder.b();
+		ObjectAnimator scalxAnimator = ObjectAnimator.ofFloat(v, "scaleX", 1.0F, scale);
+		scalxAnimator.setRepeatCount(1);
+		scalxAnimator.setRepeatMode(2);
+		ObjectAnimator scalyAnimator = ObjectAnimator.ofFloat(v, "scaleY", 1.0F, scale);
+		scalyAnimator.setRepeatCount(1);
+		scalyAnimator.setRepeatMode(2);
+		AnimatorSet setBuilder = new AnimatorSet();
+		setBuilder.setDuration(duration);
+		setBuilder.playTogether(scalxAnimator, scalyAnimator);
+		setBuilder.start();
 	}
 }

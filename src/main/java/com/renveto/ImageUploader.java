@@ -11,21 +11,21 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 public class ImageUploader {
     public interface UploadCallback {
         void onUploaded(ArrayList<File> uploadedFiles);
     }
 
-    private static com.loopj.android.http.a_2 client = new com.loopj.android.http.a_2();
+    private static com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
     private static int totalCount, doneCount;
 
     private static ProgressDialog progressDialog;
 
     static {
-        client.a(9);
+        client.setMaxConnections(9);
     }
 
 
@@ -79,9 +79,9 @@ public class ImageUploader {
         }
         listener.onStart();
         for (int i = 0; i < urls.size(); i++) {
-            client.a(urls.get(i), new com.loopj.android.http.d(files.get(i)) {
+            client.get(urls.get(i), new com.loopj.android.http.FileAsyncHttpResponseHandler(files.get(i)) {
                 @Override
-                public void a(int i, Header[] headers, File file) {
+                public void onSuccess(int i, Header[] headers, File file) {
                     uploadedFiles.add(file);
                     doneCount++;
                     listener.onProgress(doneCount, totalCount);
@@ -93,7 +93,7 @@ public class ImageUploader {
                 }
 
                 @Override
-                public void a(int i, Header[] headers, Throwable throwable, File file) {
+                public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
                     for (int k = 0; k < uploadedFiles.size(); k++) {
                         FileUtil.deleteFile(uploadedFiles.get(k));
                     }

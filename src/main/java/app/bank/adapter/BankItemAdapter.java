@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.zenbevio.secure.ui.u;
+import com.zenbevio.secure.ui.BankCardItemView2;
 import com.zenbevio.secure.model.BankItem;
 
 import java.util.List;
@@ -38,14 +38,14 @@ public class BankItemAdapter extends BaseAdapter {
 		}// 状态是否选中
 		// A row is checked only when both c and b equal those of the selected item. A null
 		// selection leaves every row unchecked.
-		if (selectedItem != null && selectedItem.c.equals(bankItem.c)
-				&& selectedItem.b.equals(bankItem.b)) {
+		if (selectedItem != null && selectedItem.bankCode.equals(bankItem.bankCode)
+				&& selectedItem.cardType.equals(bankItem.cardType)) {
 			vh.checkView.setVisibility(View.VISIBLE);
 		} else {
 			vh.checkView.setVisibility(View.GONE);
 		}
 
-		vh.nameView.setText(bankItem.a);
+		vh.nameView.setText(bankItem.bankName);
 	}
 
 	public BankItem getBankItem(int position) {
@@ -80,7 +80,7 @@ public class BankItemAdapter extends BaseAdapter {
 	public boolean isEnabled(int position) {
 		// Only items whose d equals "0" are enabled. The rest show the status view, and their root
 		// view is disabled.
-		return getBankItem(position).d.equals("0");
+		return getBankItem(position).status.equals("0");
 	}
 
 	// 返回数据绑定后items视图
@@ -89,7 +89,7 @@ public class BankItemAdapter extends BaseAdapter {
 		BankItemViewHolder vh;// 创建缓存ViewHolder
 		// A recycled view always carries the BankItemViewHolder set as its tag below.
 		if (convertView == null) {
-			convertView = new u(context);
+			convertView = new BankCardItemView2(context);
 			vh = new BankItemViewHolder(convertView);
 			convertView.setTag(vh);
 		} else {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenbevio.secure.ui.l;
+import com.zenbevio.secure.ui.ViewIds;
 
 /**
  * The root view is kept so bindItem can enable or disable the whole row per item.
@@ -21,8 +21,8 @@ class BankItemViewHolder {
 
 	public BankItemViewHolder(View view) {
 		this.rootView = view;
-		nameView = (TextView) view.findViewById(l.g);
-		statusView = (TextView) view.findViewById(l.h);
-		checkView = (ImageView) view.findViewById(l.g0);
+		nameView = (TextView) view.findViewById(ViewIds.viewId100104);
+		statusView = (TextView) view.findViewById(ViewIds.viewId100105);
+		checkView = (ImageView) view.findViewById(ViewIds.viewId100900);
 	}
 }

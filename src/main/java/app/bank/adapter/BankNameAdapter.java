@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.zenbevio.secure.ui.u;
+import com.zenbevio.secure.ui.BankCardItemView2;
 
 public class BankNameAdapter extends BaseAdapter {
 
@@ -50,7 +50,7 @@ public class BankNameAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		BankNameViewHolder vh;
 		if (convertView == null) {
-			convertView = new u(context);
+			convertView = new BankCardItemView2(context);
 			vh = new BankNameViewHolder(convertView);
 			convertView.setTag(vh);
 		} else {

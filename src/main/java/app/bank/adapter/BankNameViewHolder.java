@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenbevio.secure.ui.l;
+import com.zenbevio.secure.ui.ViewIds;
 
 class BankNameViewHolder {
 
@@ -18,9 +18,9 @@ class BankNameViewHolder {
 
 	public BankNameViewHolder(View view) {
 		this.rootView = view;
-		nameView = (TextView) view.findViewById(l.g);
-		hintView = (TextView) view.findViewById(l.h);
-		checkView = (ImageView) view.findViewById(l.g0);
+		nameView = (TextView) view.findViewById(ViewIds.viewId100104);
+		hintView = (TextView) view.findViewById(ViewIds.viewId100105);
+		checkView = (ImageView) view.findViewById(ViewIds.viewId100900);
 		// The row layout is shared with the bank item list. This list shows only the name, so hint
 		// and check stay hidden.
 		hintView.setVisibility(View.GONE);

@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.zenbevio.secure.ui.a_2;
-import com.zenbevio.secure.ui.m;
-import com.zenbevio.secure.ui.s;
+import com.zenbevio.secure.ui.BankCardItemView;
+import com.zenbevio.secure.ui.BankCardStrings;
+import com.zenbevio.secure.ui.SectionHeaderView;
 import com.zenbevio.secure.model.BankCard;
-import com.zenbevio.secure.model.d;
+import com.zenbevio.secure.model.PayContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +33,9 @@ public class CardListAdapter extends BaseAdapter {
 
 	private Context context = null;
 
-	private d session;
+	private PayContext session;
 
-	public CardListAdapter(Context c, d session) {
+	public CardListAdapter(Context c, PayContext session) {
 		context = c;
 		this.session = session;
 	}
@@ -49,28 +49,28 @@ public class CardListAdapter extends BaseAdapter {
 	private String formatCardNumber(BankCard card) {
 		// Only the trailing digits of the card number go into the formatted text. The full number
 		// is never set on a view.
-		String cardIdLastDigits = StringUtils.lastDigits(card.a);
+		String cardIdLastDigits = StringUtils.lastDigits(card.cardNo);
 		return String.format(Locale.getDefault(),
-				m.w, cardIdLastDigits);
+				BankCardStrings.lastDigitsFormat, cardIdLastDigits);
 	}
 
 	private void bindCardView(CardViewHolder viewHolder, CardEntry entry) {
 		BankCard card = entry.card;
-		viewHolder.nameView.setText(card.b);
+		viewHolder.nameView.setText(card.bankName);
 		viewHolder.numberView.setText(formatCardNumber(card));
 
 		// The bound tag takes priority over the expired tag. A null session skips the bound check,
 		// so only expiry can show a tag.
 		if (session != null) {
-			if (BankListChecker.isBoundCard(session.b(), card)) {
+			if (BankListChecker.isBoundCard(session.getBindInfo(), card)) {
 				viewHolder.tagView.setVisibility(View.VISIBLE);
-				viewHolder.tagView.setText(m.t);
+				viewHolder.tagView.setText(BankCardStrings.maintenanceNotice);
 				return;
 			}
 		}
 		if (BankListChecker.isExpired(card)) {
 			viewHolder.tagView.setVisibility(View.VISIBLE);
-			viewHolder.tagView.setText(m.u);
+			viewHolder.tagView.setText(BankCardStrings.expired);
 			return;
 		}
 		// The tag view must be hidden explicitly, because a recycled row may still show the tag
@@ -98,7 +98,7 @@ public class CardListAdapter extends BaseAdapter {
 
 		for (int i = 0; i < bankCards.size(); i++) {
 			BankCard card = (BankCard) bankCards.get(i);
-			if (card.c.equals("1")) {// 1是信用卡，其他是借记卡
+			if (card.cardType.equals("1")) {// 1是信用卡，其他是借记卡
 				// credit card
 				creditCardEntries.add(new CardEntry("", card));
 			} else {
@@ -110,11 +110,11 @@ public class CardListAdapter extends BaseAdapter {
 		// 信用卡多元素设置 cards add creditCardEntries
 		// 储蓄卡多元素设置 cards add debitCardEntries
 		if (creditCardEntries.size() != 0) {
-			cards.add(new CardEntry(m.i, null));
+			cards.add(new CardEntry(BankCardStrings.creditCard, null));
 			cards.addAll(creditCardEntries);
 		}
 		if (debitCardEntries.size() != 0) {
-			cards.add(new CardEntry(m.j, null));
+			cards.add(new CardEntry(BankCardStrings.debitCard, null));
 			cards.addAll(debitCardEntries);
 		}
 		creditCardEntries.clear();
@@ -165,7 +165,7 @@ public class CardListAdapter extends BaseAdapter {
 			// a new row of the right kind is built.
 			if (convertView == null || convertView.getTag() == null
 					|| !(convertView.getTag() instanceof CardViewHolder)) {
-				convertView = new a_2(context);
+				convertView = new BankCardItemView(context);
 				vh = new CardViewHolder(convertView);
 				convertView.setTag(vh);
 			} else {
@@ -176,7 +176,7 @@ public class CardListAdapter extends BaseAdapter {
 			HeaderViewHolder vh = null;
 			if (convertView == null || convertView.getTag() == null
 					|| !(convertView.getTag() instanceof HeaderViewHolder)) {
-				convertView = new s(context);
+				convertView = new SectionHeaderView(context);
 				vh = new HeaderViewHolder(convertView);
 				convertView.setTag(vh);
 			} else {

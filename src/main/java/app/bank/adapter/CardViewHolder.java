@@ -3,7 +3,7 @@ package app.bank.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenbevio.secure.ui.l;
+import com.zenbevio.secure.ui.ViewIds;
 
 /**
  * Caches the three text views of a card row so recycled rows skip findViewById.
@@ -19,8 +19,8 @@ class CardViewHolder {
 
 	// constructor
 	public CardViewHolder(View view) {
-		nameView = (TextView) view.findViewById(l.c0);
-		numberView = (TextView) view.findViewById(l.d0);
-		tagView = (TextView) view.findViewById(l.e0);
+		nameView = (TextView) view.findViewById(ViewIds.viewId100800);
+		numberView = (TextView) view.findViewById(ViewIds.viewId100801);
+		tagView = (TextView) view.findViewById(ViewIds.viewId100802);
 	}
 }

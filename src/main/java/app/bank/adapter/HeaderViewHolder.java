@@ -3,7 +3,7 @@ package app.bank.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenbevio.secure.ui.l;
+import com.zenbevio.secure.ui.ViewIds;
 
 /**
  * Caches the title view of a header row so recycled headers skip findViewById.
@@ -14,7 +14,7 @@ class HeaderViewHolder {
 
 	// constructor
 	public HeaderViewHolder(View view) {
-		titleView = (TextView) view.findViewById(l.f0);
+		titleView = (TextView) view.findViewById(ViewIds.viewId100803);
 	}
 
 }

@@ -1,5 +1,7 @@
 package app.bank.pay;
 
+import lib.common.core.net.RequestBuilder;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -42,22 +44,22 @@ public class AgreementPage extends BasePage {
 		// payProductFlag is compared as text: "1", "2" and anything else choose different pages.
 		agreementInfo = SessionManager.getPayContext(activity.sessionKey).getUserInfo();
 		String agreement_url;
-		if (agreementInfo.payProductFlag.equals("1")) {
-			agreement_url = "https://m.paysdk.example/agreement_vp.html";
+		if (agreementInfo.flagPayProduct.equals("1")) {
+			agreement_url = RequestBuilder.webUrl + "/agreement_vp.html";
 		} else {
-			agreement_url = "https://m.paysdk.example/agreement.html";
+			agreement_url = RequestBuilder.webUrl + "/agreement.html";
 		}
 
 		agreementView.loadUrl(agreement_url);
 		
 		// The page shown is picked here. "1" and "2" each have their own page, and every other
 		// value uses the default agreement.
-		if (agreementInfo.payProductFlag.equals("1")) {
-			agreementView.loadUrl("https://m.paysdk.example/agreement_vp.html");
-		} else if (agreementInfo.payProductFlag.equals("2")) {
-			agreementView.loadUrl("https://www.payportal.example/ysqxy.html");
+		if (agreementInfo.flagPayProduct.equals("1")) {
+			agreementView.loadUrl(RequestBuilder.webUrl + "/agreement_vp.html");
+		} else if (agreementInfo.flagPayProduct.equals("2")) {
+			agreementView.loadUrl(RequestBuilder.webUrl + "/ysqxy.html");
 		} else {
-			agreementView.loadUrl("https://m.paysdk.example/agreement.html"); // 加载需要显示的网页
+			agreementView.loadUrl(RequestBuilder.webUrl + "/agreement.html"); // 加载需要显示的网页
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.zenbevio.secure.ui.BankCardStrings;
 
 import org.json.JSONObject;
 
-import app.bank.pay.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * Callback for SignPasswordSet. On success it tells the user, returns RESULT_OK to the host

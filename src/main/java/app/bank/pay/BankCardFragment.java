@@ -28,16 +28,15 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.bank.pay.dialog.BankListDialog2;
-import app.bank.pay.dialog.DatePickerDialog2;
-import app.bank.pay.dialog.DialogUtil;
-import app.bank.pay.dialog.LoadingDialog;
-import app.bank.pay.dialog.PendingPopup;
-import app.bank.pay.dialog.ProgressPopup;
-import app.bank.pay.util.CardValidator;
-import app.bank.pay.util.IdCardUtil;
-import app.bank.pay.util.SessionManager;
-import app.bank.pay.util.StringUtils;
+import app.bank.dialog.BankListDialog2;
+import app.bank.dialog.DatePickerDialog2;
+import app.bank.dialog.DialogUtil;
+import app.bank.dialog.LoadingDialog;
+import app.bank.dialog.PendingRequest;
+import app.bank.dialog.CountdownTimer;
+import app.bank.util.CardValidator;
+import app.bank.util.SessionManager;
+import app.bank.util.StringUtils;
 
 public class BankCardFragment extends BasePage implements View.OnClickListener {
 
@@ -71,7 +70,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
     View expiryRow;
     View cvvRow;
 
-    com.zenbevio.secure.f.o smsRequest = null;
+    com.zenbevio.secure.request.CardNoCheck smsRequest = null;
 
     Handler uiHandler = new UiHandler(this);
 
@@ -79,7 +78,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
 
     final Calendar calendar = Calendar.getInstance();
 
-    private com.zenbevio.secure.model.g bindStatus;
+    private com.zenbevio.secure.model.CardAuthResult bindStatus;
 
     private String cachedName = "";
     private String cachedId = "";
@@ -89,7 +88,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
      */
     String cardType = "0";
 
-    private void focusView(final View v) {
+    void focusView(final View v) {
         v.setFocusable(true);
         v.setFocusableInTouchMode(true);
         v.requestFocus();
@@ -100,7 +99,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
      * at least five characters long or charAt throws StringIndexOutOfBoundsException. The help
      * link is shown for any non-empty string, even when every checked position is '0'.
      */
-    private void showHelpHints(String flags) {
+    void showHelpHints(String flags) {
         if (StringUtils.isEmpty(flags)) {
             return;
         }
@@ -134,48 +133,48 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
 
     @Override
     public void onCreatePage(final Bundle savedInstanceState) {
-        session = SessionManager.getSession(activity.c);
-        bankInfo = session.b();
-        cardInfo = session.d();
-        bindStatus = session.a();
+        session = SessionManager.getPayContext(activity.sessionKey);
+        bankInfo = session.getBindInfo();
+        cardInfo = session.getUserInfo();
+        bindStatus = session.getCardAuthResult();
 
         // 层的加载
-        setPageView(new com.zenbevio.secure.d.o(activity));
+        setPageView(new com.zenbevio.secure.ui.InputFormView(activity));
 
         // Listeners attach to the views found in bindViews, so that call must come first.
         bindViews();
         bindListeners();
 
-        stepLoader = com.zenbevio.secure.widget.g.a(4);
-        stepLoader.a(countdownListener);
+        stepLoader = com.zenbevio.secure.widget.CodeTimerManager.getInstance(4);
+        stepLoader.setListener(countdownListener);
     }
 
-    com.zenbevio.secure.widget.f countdownListener = new CountdownListener3(this);
+    com.zenbevio.secure.widget.CountdownListener countdownListener = new CountdownListener3(this);
 
     private void bindViews() {
 
         // the view bind.
-        detailsContent = findView(com.zenbevio.secure.d.l.i);
-        fieldContainer = (LinearLayout) findView(com.zenbevio.secure.d.l.l);
-        footerContainer = (LinearLayout) findView(com.zenbevio.secure.d.l.D);
-        nameRow = findView(com.zenbevio.secure.d.l.m);
+        detailsContent = findView(com.zenbevio.secure.ui.ViewIds.viewId100106);
+        fieldContainer = (LinearLayout) findView(com.zenbevio.secure.ui.ViewIds.viewId100109);
+        footerContainer = (LinearLayout) findView(com.zenbevio.secure.ui.ViewIds.viewId100127);
+        nameRow = findView(com.zenbevio.secure.ui.ViewIds.viewId100110);
 
-        expiryRow = findView(com.zenbevio.secure.d.l.t);
-        cvvRow = findView(com.zenbevio.secure.d.l.v);
-        spacerViewA = findView(com.zenbevio.secure.d.l.F);
-        spacerViewB = findView(com.zenbevio.secure.d.l.G);
-        agreementLink = (TextView) findView(com.zenbevio.secure.d.l.y);
-        hintText = (TextView) findView(com.zenbevio.secure.d.l.E);
+        expiryRow = findView(com.zenbevio.secure.ui.ViewIds.viewId100117);
+        cvvRow = findView(com.zenbevio.secure.ui.ViewIds.viewId100119);
+        spacerViewA = findView(com.zenbevio.secure.ui.ViewIds.viewId100129);
+        spacerViewB = findView(com.zenbevio.secure.ui.ViewIds.viewId100130);
+        agreementLink = (TextView) findView(com.zenbevio.secure.ui.ViewIds.viewId100122);
+        hintText = (TextView) findView(com.zenbevio.secure.ui.ViewIds.viewId100128);
 
-        SpannableString ss = new SpannableString(cardInfo.C.equals("1") ? com.zenbevio.secure.d.m.b
-                : com.zenbevio.secure.d.m.a);
+        SpannableString ss = new SpannableString(cardInfo.flagPayProduct.equals("1") ? com.zenbevio.secure.ui.BankCardStrings.agreePaymentAgreement
+                : com.zenbevio.secure.ui.BankCardStrings.agreeServiceAgreement);
         // Only characters from index 2 onward are colored; the first two keep the default color.
         ss.setSpan(new ForegroundColorSpan(StringUtils.getColor(activity, "ll_stand_blue_color")), 2, ss.length(),
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         agreementLink.setText(ss);
 
-        expiryDateText = (TextView) findView(com.zenbevio.secure.d.l.u);
+        expiryDateText = (TextView) findView(com.zenbevio.secure.ui.ViewIds.viewId100118);
 
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based. March gives 3, which is written as "03".
@@ -184,34 +183,34 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         String m = month < 10 ? "0" + month : month + "";
         String y = year + "";
 
-        expiryDateText.setText(String.format(Locale.getDefault(), com.zenbevio.secure.d.m.F, m, y));
+        expiryDateText.setText(String.format(Locale.getDefault(), com.zenbevio.secure.ui.BankCardStrings.expiryFormat, m, y));
 
-        bankNameText = (TextView) findView(com.zenbevio.secure.d.l.g);
-        helpIcon1 = (ImageView) findView(com.zenbevio.secure.d.l.h);
-        helpIcon2 = (ImageView) findView(com.zenbevio.secure.d.l.o);
-        helpIcon3 = (ImageView) findView(com.zenbevio.secure.d.l.r);
-        helpIcon4 = (ImageView) findView(com.zenbevio.secure.d.l.I0);
+        bankNameText = (TextView) findView(com.zenbevio.secure.ui.ViewIds.viewId100104);
+        helpIcon1 = (ImageView) findView(com.zenbevio.secure.ui.ViewIds.viewId100105);
+        helpIcon2 = (ImageView) findView(com.zenbevio.secure.ui.ViewIds.viewId100112);
+        helpIcon3 = (ImageView) findView(com.zenbevio.secure.ui.ViewIds.viewId100115);
+        helpIcon4 = (ImageView) findView(com.zenbevio.secure.ui.ViewIds.viewId101606);
 
-        cardNumberEdit = (EditText) findView(com.zenbevio.secure.d.l.f);
-        nameEdit = (EditText) findView(com.zenbevio.secure.d.l.n);
+        cardNumberEdit = (EditText) findView(com.zenbevio.secure.ui.ViewIds.viewId100103);
+        nameEdit = (EditText) findView(com.zenbevio.secure.ui.ViewIds.viewId100111);
 
-        idEdit = (EditText) findView(com.zenbevio.secure.d.l.q);
-        cvv2Edit = (EditText) findView(com.zenbevio.secure.d.l.w);
-        mobileEdit = (EditText) findView(com.zenbevio.secure.d.l.s);
-        smsCodeEdit = (InputSmsEditText) findView(com.zenbevio.secure.d.l.x);
+        idEdit = (EditText) findView(com.zenbevio.secure.ui.ViewIds.viewId100114);
+        cvv2Edit = (EditText) findView(com.zenbevio.secure.ui.ViewIds.viewId100120);
+        mobileEdit = (EditText) findView(com.zenbevio.secure.ui.ViewIds.viewId100116);
+        smsCodeEdit = (InputSmsEditText) findView(com.zenbevio.secure.ui.ViewIds.smsEditTextId);
 
-        submitButton = (Button) findView(com.zenbevio.secure.d.l.z);
-        smsButton = (Button) findView(com.zenbevio.secure.d.l.A);
+        submitButton = (Button) findView(com.zenbevio.secure.ui.ViewIds.smsButtonId);
+        smsButton = (Button) findView(com.zenbevio.secure.ui.ViewIds.buttonNextId);
 
-        helpLink = (TextView) findView(com.zenbevio.secure.d.l.J0);
+        helpLink = (TextView) findView(com.zenbevio.secure.ui.ViewIds.viewId101607);
 
-        bankSelectRow = findView(com.zenbevio.secure.d.l.H);
+        bankSelectRow = findView(com.zenbevio.secure.ui.ViewIds.viewId100131);
 
-        tipText = (TextView) findView(com.zenbevio.secure.d.l.I);
-        bankSelectLabel = (TextView) findView(com.zenbevio.secure.d.l.K);
+        tipText = (TextView) findView(com.zenbevio.secure.ui.ViewIds.viewId100132);
+        bankSelectLabel = (TextView) findView(com.zenbevio.secure.ui.ViewIds.viewId100134);
 
-        creditTimeIcon = (ImageView) findView(com.zenbevio.secure.d.l.L);
-        cvv2Icon = (ImageView) findView(com.zenbevio.secure.d.l.M);
+        creditTimeIcon = (ImageView) findView(com.zenbevio.secure.ui.ViewIds.viewId100135);
+        cvv2Icon = (ImageView) findView(com.zenbevio.secure.ui.ViewIds.viewId100136);
 
     }
 
@@ -291,30 +290,30 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         // The stored card number takes precedence over the typed one. Spaces are removed before
         // the first ten characters are taken: "6222 0212 3456 7890" gives "6222021234". Shorter
         // numbers are returned whole.
-        String cardNo = StringUtils.isEmpty(cardInfo.w) ? cardNumberEdit.getText().toString().replace(" ", "") : cardInfo.w;
+        String cardNo = StringUtils.isEmpty(cardInfo.cardNo) ? cardNumberEdit.getText().toString().replace(" ", "") : cardInfo.cardNo;
         return cardNo.length() >= 10 ? cardNo.substring(0, 10) : cardNo;
     }
 
     final boolean hasHelpFlag(final int index) {
-        Map o = bankInfo.o;
+        Map o = bankInfo.fieldFlags;
         if (o == null) {
             return false;
         }
 
-        // The flags are keyed by bankItem.c followed by bankItem.b. A missing map, a missing key
+        // The flags are keyed by bankItem.bankCode followed by bankItem.cardType. A missing map, a missing key
         // or a string shorter than seven characters all give false.
-        String flags = (String) o.get(bankItem.c + bankItem.b);
+        String flags = (String) o.get(bankItem.bankCode + bankItem.cardType);
         return flags != null && flags.length() >= 7 && flags.charAt(index) == '1';
     }
 
-    private void showMessage(final JSONObject resp) {
+    void showMessage(final JSONObject resp) {
         StringUtils.dismissDialog(messageDialog);
 
         String msg = resp.optString("ret_msg", "");
 
         messageDialog = DialogUtil.showDialog(activity, //
                 msg, //
-                new ResultOnClickListener(this, resp), //
+                new CancelClickListener(this, resp), //
                 new CloseClickListener(this));
     }
 
@@ -328,7 +327,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         // If the field still shows the masked prefill, the unmasked cached value is validated
         // instead. The ID comparison below ignores case.
         String name = StringUtils.maskName(cachedName).equals(nameEdit.getText().toString().replace(" ", "")) ? cachedName : nameEdit.getText().toString().replace(" ", "");
-        String id = StringUtils.maskIdNumber(cachedId).equalsIgnoreCase(idEdit.getText().toString().replace(" ", "")) ? cachedId : idEdit.getText().toString().replace(" ", "");
+        String id = StringUtils.maskIdNo(cachedId).equalsIgnoreCase(idEdit.getText().toString().replace(" ", "")) ? cachedId : idEdit.getText().toString().replace(" ", "");
 
         String mobile = mobileEdit.getText().toString().replace(" ", "");
         String cvv = cvv2Edit.getText().toString().replace(" ", "");
@@ -337,7 +336,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         if (nameRow.getVisibility() == View.VISIBLE) {
             if (!CardValidator.isValidName(name)) {
                 StringUtils.showToast(activity,
-                        com.zenbevio.secure.d.m.P, 0);
+                        com.zenbevio.secure.ui.BankCardStrings.hintInvalidName, 0);
                 return false;
             }
         } else {
@@ -353,7 +352,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
             }
 
             if (cvv.length() != 3) {
-                StringUtils.showToast(activity, com.zenbevio.secure.d.m.L, 0);
+                StringUtils.showToast(activity, com.zenbevio.secure.ui.BankCardStrings.hintInvalidCvv, 0);
 
                 return false;
             }
@@ -367,20 +366,20 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         if (skipLengthCheck ? (cardNumber.length() < 14 || cardNumber.length() > 19)
                 : (cardNumber.length() < 14 || cardNumber.length() > 19 || (StringUtils.isEmpty(expectedCardLength) ? false : cardNumber.length() != Integer.valueOf(expectedCardLength).intValue()))) {
 
-            StringUtils.showToast(activity, com.zenbevio.secure.d.m.K, 0);
+            StringUtils.showToast(activity, com.zenbevio.secure.ui.BankCardStrings.hintInvalidCardNumber, 0);
 
             return false;
         }
 
         // The ID number is only checked when cardType is "0".
-        if (cardType.equals("0") && !IdCardUtil.isValid(id)) {
-            StringUtils.showToast(activity, com.zenbevio.secure.d.m.M, 0);
+        if (cardType.equals("0") && !CardValidator.isValidIdNo(id)) {
+            StringUtils.showToast(activity, com.zenbevio.secure.ui.BankCardStrings.hintInvalidIdNumber, 0);
 
             return false;
         }
 
-        if (!CardValidator.isValidMobile(mobile)) {
-            StringUtils.showToast(activity, com.zenbevio.secure.d.m.N, 0);
+        if (!CardValidator.isValidPhone(mobile)) {
+            StringUtils.showToast(activity, com.zenbevio.secure.ui.BankCardStrings.hintInvalidPhone, 0);
 
             return false;
         }
@@ -407,7 +406,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         String cvv = cvv2Edit.getText().toString().replace(" ", "");
 
         // only while the countdown is not running
-        if (stepLoader.b()) {
+        if (stepLoader.isFinished()) {
             if (nameRow.getVisibility() == View.VISIBLE && cvvRow.getVisibility() == View.VISIBLE) {
 
                 if (!StringUtils.isEmpty(name) && !StringUtils.isEmpty(id) && !StringUtils.isEmpty(mobile) && !StringUtils.isEmpty(cvv)) {
@@ -446,23 +445,23 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
     public void queryBankInfo(String cardNo) {
         // A lookup is skipped when the in-flight request or the last completed request already
         // used this card number.
-        if ((smsRequest != null && smsRequest.q.equals(cardNo)) || lastRequestedCard.equals(cardNo)) {
+        if ((smsRequest != null && smsRequest.cardNo.equals(cardNo)) || lastRequestedCard.equals(cardNo)) {
             return;
         }
 
         // Only the newest request is kept in smsRequest.
         if (smsRequest != null) {
-            smsRequest.a(true);
+            smsRequest.cancel(true);
             smsRequest = null;
         }
 
         smsRequest = new BankSelectCallback(this, activity, session, 0);
-        smsRequest.c(new String[] { cardNo, "1" });
+        smsRequest.execute(new String[] { cardNo, "1" });
 
     }
 
     protected void refreshCardState() {
-        String cardNo = !StringUtils.isEmpty(cardInfo.w) ? cardInfo.w : cardNumberEdit.getText().toString().replace(" ", "");
+        String cardNo = !StringUtils.isEmpty(cardInfo.cardNo) ? cardInfo.cardNo : cardNumberEdit.getText().toString().replace(" ", "");
 
         if (cardNo.length() >= 10) {
             String bin = cardNo.substring(0, 10);
@@ -471,8 +470,8 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
             // Step "1" redraws the details from the stored bind status after the field views are
             // restored.
             if (stepFlag.equals("1")) {
-                if (bindStatus != null && bindStatus.m != null) {
-                    showCardDetails(bindStatus.j, bindStatus.g, bindStatus.i, bindStatus.m);
+                if (bindStatus != null && bindStatus.idTypes != null) {
+                    showCardDetails(bindStatus.cardType, bindStatus.bankPara, bindStatus.bankName, (HashMap) bindStatus.idTypes);
                 }
             }
 
@@ -483,8 +482,8 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
             resetFields();
         }
 
-        if (!stepLoader.b()) {
-            stepLoader.a();
+        if (!stepLoader.isFinished()) {
+            stepLoader.reset();
         }
     }
 
@@ -519,9 +518,9 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
     @Override
     public void onSaveState(final Bundle savedInstanceState) {
         // 原卡绑卡信息代入、回显
-        if (!StringUtils.isEmpty(cardInfo.w)) {
+        if (!StringUtils.isEmpty(cardInfo.cardNo)) {
             // A stored card number is shown masked and made unfocusable so it cannot be edited.
-            cardNumberEdit.setText(StringUtils.maskCardNumber(cardInfo.w));
+            cardNumberEdit.setText(StringUtils.maskCardNo(cardInfo.cardNo));
             // 禁止编辑
             cardNumberEdit.setOnKeyListener(null);
             cardNumberEdit.setFocusable(false);
@@ -544,18 +543,18 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
     @Override
     public void onDestroyPage() {
         StringUtils.dismissDialog(currentPopup);
-        if (pollTask != null && pollTask.isActive()) {
-            pollTask.close();
+        if (pollTask != null && pollTask.isShowing()) {
+            pollTask.dismiss();
         }
-        if (pendingTask != null && pendingTask.isActive()) {
-            pendingTask.close();
+        if (pendingTask != null && pendingTask.isShowing()) {
+            pendingTask.dismiss();
         }
 
     }
 
     private void submitBindRequest(final String sms, final String tag) {
 
-        stepLoader.c();
+        stepLoader.start();
 
         // For month "05" and a text ending in "2027Y", the value sent is "2705".
         String expirationDate = expiryDateText.getText().toString().replace(" ", "");
@@ -565,10 +564,10 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
 
         // Stored values in cardInfo take precedence over typed ones for name, ID and card number.
         if (bankItem != null) {
-            bankItem.k = StringUtils.isEmpty(cardInfo.t) ? nameEdit.getText().toString().trim() : cardInfo.t;
-            bankItem.j = StringUtils.isEmpty(cardInfo.s) ? idEdit.getText().toString().trim() : cardInfo.s;
-            bankItem.h = StringUtils.isEmpty(cardInfo.w) ? cardNumberEdit.getText().toString().replace(" ", "").trim() : cardInfo.w;
-            bankItem.i = cardType;
+            bankItem.acctName = StringUtils.isEmpty(cardInfo.acctName) ? nameEdit.getText().toString().trim() : cardInfo.acctName;
+            bankItem.idNo = StringUtils.isEmpty(cardInfo.idNo) ? idEdit.getText().toString().trim() : cardInfo.idNo;
+            bankItem.cardNo = StringUtils.isEmpty(cardInfo.cardNo) ? cardNumberEdit.getText().toString().replace(" ", "").trim() : cardInfo.cardNo;
+            bankItem.idType = cardType;
         }
 
         String mobile = mobileEdit.getText().toString().replace(" ", "");
@@ -576,8 +575,8 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
 
         SignCardCallback c = new SignCardCallback(this, activity, session, tag, bankItem, sms);
         // The server call takes its arguments in this order: SMS code, mobile, expiry, CVV,
-        // cardInfo.c.
-        c.c(new String[] { sms, mobile, expirationDate, cvv, cardInfo.c });
+        // bindStatus.oidUserno.
+        c.execute(new String[] { sms, mobile, expirationDate, cvv, bindStatus.oidUserno });
 
     }
 
@@ -598,7 +597,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         } else if (view == smsButton) {
             String sms = smsCodeEdit.getText().toString().replace(" ", "");
             if (sms.length() > 0) {
-                submitBindRequest(sms, com.zenbevio.secure.d.m.O0);
+                submitBindRequest(sms, com.zenbevio.secure.ui.BankCardStrings.loading);
             }
 
         } else if (view == helpIcon1 || view == helpLink) {
@@ -610,8 +609,8 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
             // The previous popup is dismissed first, so only the newest help dialog stays open.
             StringUtils.dismissDialog(currentPopup);
 
-            currentPopup = DialogUtil.showDialog(activity, String.format(Locale.getDefault(), com.zenbevio.secure.d.m.J, bindStatus.n), null, new ClearFieldListener(this));
-            currentPopup.setTitleText(com.zenbevio.secure.d.m.s0);
+            currentPopup = DialogUtil.showHint(activity, String.format(Locale.getDefault(), com.zenbevio.secure.ui.BankCardStrings.bindOwnCardWarning, bindStatus.servicePhone), null, new ClearFieldListener(this));
+            currentPopup.setDialogTitle(com.zenbevio.secure.ui.BankCardStrings.cardholderNote);
 
         } else if (view == helpIcon4) {
             i = new Intent(activity, BaseActivity.class);
@@ -624,7 +623,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         } else if (view == bankSelectRow) {
             // Pairs are built as [key, value]. HashMap iteration order is unspecified, so the list
             // order may vary.
-            HashMap banks = bankItem.f;
+            HashMap banks = bankItem.idTypes;
             Iterator iter = banks.keySet().iterator();
 
             String[][] bankItems = new String[banks.size()][2];
@@ -641,22 +640,22 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         } else if (view == creditTimeIcon) {
             StringUtils.dismissDialog(currentPopup);
 
-            currentPopup = DialogUtil.showDialog(activity,
-                    String.format(Locale.getDefault(), com.zenbevio.secure.d.m.W0, bindStatus.n),
+            currentPopup = DialogUtil.showHintWithImage(activity,
+                    String.format(Locale.getDefault(), com.zenbevio.secure.ui.BankCardStrings.expiryDetailTip, bindStatus.servicePhone),
                     null, new ClearAmountListener(this),
                     StringUtils.getDrawable(activity, "ll_credit_time"));
 
-            currentPopup.setTitleText(com.zenbevio.secure.d.m.U0);
+            currentPopup.setDialogTitle(com.zenbevio.secure.ui.BankCardStrings.expiryNoteTitle);
 
         } else if (view == cvv2Icon) {
             StringUtils.dismissDialog(currentPopup);
 
-            currentPopup = DialogUtil.showDialog(activity,
-                    String.format(Locale.getDefault(), com.zenbevio.secure.d.m.X0, bindStatus.n),
+            currentPopup = DialogUtil.showHintWithImage(activity,
+                    String.format(Locale.getDefault(), com.zenbevio.secure.ui.BankCardStrings.cvv2DetailTip, bindStatus.servicePhone),
                     null, new ClearPhoneListener(this),
                     StringUtils.getDrawable(activity, "ll_credit_cvv2"));
 
-            currentPopup.setTitleText(com.zenbevio.secure.d.m.V0);
+            currentPopup.setDialogTitle(com.zenbevio.secure.ui.BankCardStrings.cvv2NoteTitle);
 
         }
 
@@ -667,7 +666,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
 
     /**
      * Each position in messageFlag switches on one row: 1 for name, 5 for CVV, 6 for expiry. The
-     * name row is also shown whenever a stored name exists in cardInfo.t.
+     * name row is also shown whenever a stored name exists in cardInfo.acctName.
      */
     final void showCardDetails(final String credit, final String messageFlag, final String bankName, final HashMap bankItems) {
         if (stepFlag.equals("1")) {
@@ -679,7 +678,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
 
         detailsContent.setVisibility(View.VISIBLE);
 
-        String cardTypeText = credit.equals("1") ? com.zenbevio.secure.d.m.i : com.zenbevio.secure.d.m.j;
+        String cardTypeText = credit.equals("1") ? com.zenbevio.secure.ui.BankCardStrings.creditCard : com.zenbevio.secure.ui.BankCardStrings.debitCard;
 
         bankNameText.setText(bankName + "  " + cardTypeText);
         fieldContainer.setVisibility(View.VISIBLE);
@@ -688,26 +687,26 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
 
         // The bank choice row is offered when the bank list is unknown or has more than one entry,
         // and only when no stored ID exists.
-        if ((bankItems == null || bankItems.size() > 1) && StringUtils.isEmpty(cardInfo.s)) {
+        if ((bankItems == null || bankItems.size() > 1) && StringUtils.isEmpty(cardInfo.idNo)) {
             bankSelectRow.setVisibility(View.VISIBLE);
 
-            bankSelectLabel.setText(com.zenbevio.secure.d.m.M0);
+            bankSelectLabel.setText(com.zenbevio.secure.ui.BankCardStrings.idNumber);
 
             ViewGroup.LayoutParams lp = bankSelectLabel.getLayoutParams();
             // The width is the converted dip value plus a fixed 20 pixels.
-            lp.width = StringUtils.dipToPx(activity, com.zenbevio.secure.d.k.l) + 20;
+            lp.width = StringUtils.dipToPx(activity, com.zenbevio.secure.ui.Dimens.labelWidth) + 20;
             bankSelectLabel.setLayoutParams(lp);
 
         } else {
             bankSelectRow.setVisibility(View.GONE);
 
-            bankSelectLabel.setText(com.zenbevio.secure.d.m.k);
+            bankSelectLabel.setText(com.zenbevio.secure.ui.BankCardStrings.idCard);
 
         }
 
         // 姓名
         if ((messageFlag != null && messageFlag.length() >= 2 && messageFlag.charAt(1) == '1') //
-                || !StringUtils.isEmpty(cardInfo.t)) {
+                || !StringUtils.isEmpty(cardInfo.acctName)) {
             nameRow.setVisibility(View.VISIBLE);
         } else {
             nameRow.setVisibility(View.GONE);
@@ -731,7 +730,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         if (cardInfo != null) {
             // The assignment sits after &&, so cachedName is refreshed only while the name row is
             // visible. cachedId below is reassigned on every call, even to an empty value.
-            if (nameRow.getVisibility() == View.VISIBLE && !StringUtils.isEmpty(cachedName = cardInfo.t)) {
+            if (nameRow.getVisibility() == View.VISIBLE && !StringUtils.isEmpty(cachedName = cardInfo.acctName)) {
                 nameEdit.setText(StringUtils.maskName(cachedName));
 
                 nameRow.setOnKeyListener(null);
@@ -740,8 +739,8 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
                 nameEdit.setFocusable(false);
             }
 
-            if (!StringUtils.isEmpty(cachedId = cardInfo.s)) {
-                idEdit.setText(StringUtils.maskIdNumber(cachedId));
+            if (!StringUtils.isEmpty(cachedId = cardInfo.idNo)) {
+                idEdit.setText(StringUtils.maskIdNo(cachedId));
 
                 idEdit.setOnKeyListener(null);
                 idEdit.setFocusable(false);
@@ -754,9 +753,9 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
 
     }
 
-    com.zenbevio.secure.model.d session;
-    private com.zenbevio.secure.model.c_2 bankInfo;
-    private com.zenbevio.secure.model.e cardInfo;
+    com.zenbevio.secure.model.PayContext session;
+    private com.zenbevio.secure.model.UserBindInfo bankInfo;
+    private com.zenbevio.secure.model.UserInfo2 cardInfo;
     private View nameRow;
     private LinearLayout fieldContainer;
     private View spacerViewA;
@@ -768,10 +767,10 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
     boolean skipLengthCheck = false;
     String lastRequestedCard = "";
 
-    com.zenbevio.secure.widget.g stepLoader = null;
+    com.zenbevio.secure.widget.CodeTimerManager stepLoader = null;
     private String stepFlag = "0";
 
     private Dialog datePickerDialog;
-    private PendingPopup pendingTask = null;
-    private ProgressPopup pollTask = null;
+    private PendingRequest pendingTask = null;
+    private CountdownTimer pollTask = null;
 }

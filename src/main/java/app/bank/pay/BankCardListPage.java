@@ -36,7 +36,7 @@ public class BankCardListPage extends BasePage implements
 	private void confirmRemoveCard(BankCard card) {
 		// Any earlier dialog is closed before the field is overwritten, so no dialog is left open
 		// without a reference.
-		StringUtils.dismiss(pendingRequest);
+		StringUtils.dismissDialog(pendingRequest);
 
 		pendingRequest = DialogUtil.showDialog(activity,
 				BankCardStrings.confirmUnbindCard, null, null,
@@ -57,7 +57,7 @@ public class BankCardListPage extends BasePage implements
 				activity, payInfo, BankCardStrings.unbinding,
 				card);
 		// The argument order is card id first, then the transfer flag.
-		removeTask.submit(new String[] { card.cardId,
+		removeTask.execute(new String[] { card.agreementNo,
 				need_transfer });
 	}
 
@@ -124,7 +124,7 @@ public class BankCardListPage extends BasePage implements
 	@Override
 	public void onDestroyPage() {
 		// Closes a confirmation dialog that may still be open when the page goes away.
-		StringUtils.dismiss(pendingRequest);
+		StringUtils.dismissDialog(pendingRequest);
 	}
 
 	@Override

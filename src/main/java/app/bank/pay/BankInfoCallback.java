@@ -1,8 +1,8 @@
 package app.bank.pay;
 
-import app.bank.flow.BankInfoListener;
+import app.bank.dialog.CardInfoListener;
 
-class BankInfoCallback implements BankInfoListener {
+class BankInfoCallback implements CardInfoListener {
 
 	final BankCardFragment activity;
 
@@ -11,7 +11,7 @@ class BankInfoCallback implements BankInfoListener {
 	}
 
 	@Override
-	public void onBankInfo(String[] strings) {
+	public void onCardInfo(String[] strings) {
 		// Expects at least two entries: card type, then tip text.
 		activity.cardType = strings[0];
 		activity.tipText.setText(strings[1]);

@@ -1,5 +1,7 @@
 package app.bank.pay;
 
+import lib.common.core.net.RequestBuilder;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -29,7 +31,7 @@ public class BankListPage extends BasePage {
 		// With no pay context, the test host is used with an empty partner id and product flag
 		// "0".
 		if (payInfo==null){
-			String strUrl = "https://test.paysdk.example/h5/bank_list.html"
+			String strUrl = RequestBuilder.testWebUrl + "/bank_list.html"
 					+ "?pro_id=10"
 					+ "&oid_partener="
 					+ ""
@@ -46,11 +48,11 @@ public class BankListPage extends BasePage {
 		String strUrl ;
 		if (isTest)
 		{
-			strUrl = "https://test.paysdk.example/h5/bank_list.html";
+			strUrl = RequestBuilder.testWebUrl + "/bank_list.html";
 		}
 		else
 		{
-			strUrl = "https://paysdk.example/h5/bank_list.html";
+			strUrl = RequestBuilder.webUrl + "/bank_list.html";
 		}
 		// Example: partnerId "123" and flag "1" give the query
 		// ?pro_id=10&oid_partener=123&flag_pay_product=1. Without user info both values are empty.
@@ -61,7 +63,7 @@ public class BankListPage extends BasePage {
 				+ "&flag_pay_product=";
 		
 		if (userInfo!=null){
-			strUrl = strUrl + userInfo.payProductFlag;
+			strUrl = strUrl + userInfo.flagPayProduct;
 		}
 		return strUrl;
 	}

@@ -28,9 +28,9 @@ class BankNumberWatcher extends SimpleTextWatcher {
 		owner.phoneEdit.removeTextChangedListener(this);
 		CardNoFormatter formatter = new CardNoFormatter(s.toString(),
 				owner.phoneEdit.getSelectionStart());
-		CardFormatter.formatCardNo(formatter);
+		CardFormatter.formatPhone(formatter);
 		owner.phoneEdit.setText(formatter.text);
-		owner.phoneEdit.setSelection(formatter.selection);
+		owner.phoneEdit.setSelection(formatter.cursor);
 		owner.phoneEdit.addTextChangedListener(this);
 
 		// At exactly 13 characters, focus jumps to the SMS code box. Message 1 is posted on every

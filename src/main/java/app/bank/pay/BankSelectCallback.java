@@ -7,18 +7,18 @@ import com.zenbevio.secure.model.BankItem;
 
 import org.json.JSONObject;
 
-class BankSelectCallback extends com.zenbevio.secure.f.o {
+class BankSelectCallback extends com.zenbevio.secure.request.CardNoCheck {
 	final BankCardFragment activity;
 
 	BankSelectCallback(BankCardFragment activity, Context context,
-			com.zenbevio.secure.model.d payContext, int intentType) {
+			com.zenbevio.secure.model.PayContext payContext, int intentType) {
 		super(context, payContext, intentType);
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(BankItem item, String rawCardNo, String strLen) {
-		if (c())
+	public void onBankItem(BankItem item, String rawCardNo, String strLen) {
+		if (isCancelled())
 			return;
 
 		activity.lastRequestedCard = rawCardNo;
@@ -27,10 +27,10 @@ class BankSelectCallback extends com.zenbevio.secure.f.o {
 		// only records lastRequestedCard.
 		if (rawCardNo.equals(activity.getCardBin())) {
 			activity.bankItem = item;
-			String bankAccType = item.b;
-			String bankName = item.e;
-			String bankCode = item.a;
-			String bankChannel = item.f;
+			String bankAccType = item.cardType;
+			String bankName = item.bankPara;
+			String bankCode = item.bankName;
+			java.util.HashMap bankChannel = item.idTypes;
 
 			activity.showCardDetails(bankAccType, bankName, bankCode,
 					bankChannel);
@@ -43,18 +43,18 @@ class BankSelectCallback extends com.zenbevio.secure.f.o {
 	}
 
 	@Override
-	protected void b(JSONObject json) {
-		super.b(json);
+	protected void handleResponse(JSONObject json) {
+		super.handleResponse(json);
 		// smsTask is cleared after the superclass has handled the JSON.
-		activity.smsTask = null;
+		activity.smsRequest = null;
 	}
 
 	@Override
-	public void e() {
-		if (c())
+	public void onFailure() {
+		if (isCancelled())
 			return;
 
-		Toast.makeText(activity.activity, com.zenbevio.secure.d.m.S0,
+		Toast.makeText(activity.activity, com.zenbevio.secure.ui.BankCardStrings.cardNotSupported,
 				Toast.LENGTH_LONG).show();
 	}
 }

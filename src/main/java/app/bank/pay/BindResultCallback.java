@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import org.json.JSONObject;
 
-class BindResultCallback extends com.zenbevio.secure.f.x_2 {
+class BindResultCallback extends com.zenbevio.secure.request.SignPasswordVerify {
     final PatternAuthActivity page;
     private final String tag;
 
-    BindResultCallback(final PatternAuthActivity page, final Context context, final com.zenbevio.secure.model.d payContext, final String modulePCode, final String tag) {
+    BindResultCallback(final PatternAuthActivity page, final Context context, final com.zenbevio.secure.model.PayContext payContext, final String modulePCode, final String tag) {
         super(context, payContext, modulePCode);
         this.page = page;
 
@@ -21,7 +21,7 @@ class BindResultCallback extends com.zenbevio.secure.f.x_2 {
      * The page finishes in every case.
      */
     @Override
-    public void a(final JSONObject jsonObject) {
+    public void onSuccess(final JSONObject jsonObject) {
 
         if (page.action.equals("VERIFY")) {
             Intent intent = new Intent();
@@ -33,9 +33,9 @@ class BindResultCallback extends com.zenbevio.secure.f.x_2 {
     }
 
     @Override
-    public void a(final JSONObject jsonObject, final String callbackCode, final String callbackMessage) {
-        super.a(jsonObject, callbackCode, callbackMessage);
-        page.patternView.a();
+    public void onError(final JSONObject jsonObject, final String callbackCode, final String callbackMessage) {
+        super.onError(jsonObject, callbackCode, callbackMessage);
+        page.patternView.clearPattern();
 
     }
 }

@@ -29,6 +29,6 @@ class CancelClickListener implements View.OnClickListener {
             owner.session.notifyResult(new PayResult(resultJson.toString()));
         }
         // The loader is dismissed even when there is no session.
-        owner.stepLoader.dismiss();
+        owner.stepLoader.reset();
     }
 }

@@ -36,11 +36,9 @@ import app.bank.dialog.CountdownTimer;
 import app.bank.dialog.DatePickerDialog2;
 import app.bank.dialog.DialogUtil;
 import app.bank.dialog.LoadingDialog;
-import app.bank.dialog.NetTask;
 import app.bank.dialog.PendingRequest;
 import app.bank.util.BankListChecker;
 import app.bank.util.CardValidator;
-import app.bank.util.IdCardUtil;
 import app.bank.util.SessionManager;
 import app.bank.util.StringUtils;
 
@@ -61,7 +59,9 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
     UserBindInfo bankConfig;
     BankItem selectedBank;
     CardNoCheck queryTask;
-    NetTask netTask;
+    /** Whether the last card number lookup failed. */
+    boolean queryFailed;
+    CountdownTimer netTask;
     /**
      * The bin that queryBankCardInfo will not look up again. refreshCardBin clears it when fewer
      * than 10 digits remain, so re-entering the same prefix triggers a new lookup.
@@ -149,9 +149,9 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
 
     @Override
     public void onCreatePage(Bundle savedInstanceState) {
-        // The session must be loaded before findViews, because findViews reads userInfo.payType
+        // The session must be loaded before findViews, because findViews reads userInfo.flagPayProduct
         // and payProduct.
-        this.session = SessionManager.getSession(this.activity.sessionKey);
+        this.session = SessionManager.getPayContext(this.activity.sessionKey);
         this.bankConfig = this.session.getBindInfo();
         this.userInfo = this.session.getUserInfo();
         this.activity.setContentView(new InputFormView(this.activity));
@@ -162,6 +162,10 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
         this.showBankInfo();
         this.addListeners();
         (this.dialogHolder = CodeTimerManager.getInstance(4)).setListener(this.bankWidgetListener);
+        // A bank already found for the order's card number (PayEntryPage) is shown at once.
+        if (item != null) {
+            this.showBankItem(item, 1);
+        }
     }
 
     @Override
@@ -259,10 +263,10 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
             // Only one lookup is kept: a task for a different bin is aborted and dropped before
             // the new one starts.
             if (this.queryTask != null) {
-                this.queryTask.abort(true);
+                this.queryTask.cancel(true);
                 this.queryTask = null;
             }
-            (this.queryTask = new CardQueryCallback(this, this.activity, this.session, 0)).startRequest(new String[] { cardBin, "1" });
+            (this.queryTask = new CardQueryCallback(this, this.activity, this.session, 0)).execute(new String[] { cardBin, "1" });
         }
     }
 
@@ -310,7 +314,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
                 card.idNo = this.cachedIdNumber;
             }
         }
-        else if (!this.userInfo.payType.equals("1")) {
+        else if (!this.userInfo.flagPayProduct.equals("1")) {
             card.idNo = this.userInfo.idNo;
         }
         else {
@@ -327,7 +331,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
         else {
             card.acctName = holderName;
         }
-        card.phone = phone;
+        card.bindMob = phone;
         card.channelFlag = this.channelFlag;
         return card;
     }
@@ -337,16 +341,16 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
      * the row is not hidden again at the end.
      */
     private void updateCardTypeText() {
-        if (this.userInfo.payType.equals("1")) {
+        if (this.userInfo.flagPayProduct.equals("1")) {
             this.cardTypeText.setText(BankCardStrings.cardTypeHint1);
         }
-        else if (this.userInfo.payType.equals("2")) {
+        else if (this.userInfo.flagPayProduct.equals("2")) {
             this.cardTypeText.setText(BankCardStrings.cardTypeHint2);
         }
-        else if (this.userInfo.payType.equals("3")) {
+        else if (this.userInfo.flagPayProduct.equals("3")) {
             this.cardTypeText.setText(BankCardStrings.cardTypeHint3);
             this.cardTypeTipRow.setVisibility(0);
-            this.limitHintText.setText(BankCardStrings.limitHint);
+            this.limitHintText.setText(BankCardStrings.idTypeHint);
             final ViewGroup.LayoutParams layoutParams = this.limitHintText.getLayoutParams();
             layoutParams.width += 20;
             return;
@@ -361,7 +365,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
      * Mode 1 writes the bank and card type into bankInfoRow, and mode 2 into selectBankText. Any
      * other mode updates neither text but still sets up the rows.
      */
-    private void showBankItem(final BankItem bankItem, final int mode) {
+    void showBankItem(final BankItem bankItem, final int mode) {
         this.selectedBank = bankItem;
         if (this.expiryFlag.equals("1")) {
             this.resetRows();
@@ -372,25 +376,26 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
         if (mode == 1) {
             this.bankInfoRow.setVisibility(0);
             String cardType = null;
-            if (bankItem.cardType.equals("1")) {
-                cardType = BankCardStrings.debitCardLabel;
+            if (bankItem.cardType.equals("1")) {// "1" is a credit card, as everywhere in the SDK
+                cardType = BankCardStrings.creditCard;
             }
             else {
-                cardType = BankCardStrings.creditCardLabel;
+                cardType = BankCardStrings.debitCard;
             }
             this.bankDetailText.setText(bankItem.bankName + "  " + cardType);
         }
         else if (mode == 2) {
             String cardType = null;
-            if (bankItem.cardType.equals("1")) {
-                cardType = BankCardStrings.debitCardLabel;
+            if (bankItem.cardType.equals("1")) {// "1" is a credit card, as everywhere in the SDK
+                cardType = BankCardStrings.creditCard;
             }
             else {
-                cardType = BankCardStrings.creditCardLabel;
+                cardType = BankCardStrings.debitCard;
             }
             this.selectBankText.setText(bankItem.bankName + "  " + cardType);
         }
         this.rowContainer.setVisibility(0);
+        this.extraRow.setVisibility(0);// the holder name row
         this.bottomLayout.setVisibility(0);
         // Flag positions: 1 is the id number, 5 is cvv2 and 6 is expiry. A null or too-short
         // string hides the row rather than throwing. The id row is also shown whenever userInfo
@@ -417,7 +422,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
         // Both branches prefill masked id and name. Only users with verifiedFlag "1" or payType
         // "1" also get those inputs locked.
         if (this.userInfo != null) {
-            if (!this.userInfo.verifiedFlag.equals("1") && !this.userInfo.payType.equals("1")) {
+            if (!this.userInfo.verifiedFlag.equals("1") && !this.userInfo.flagPayProduct.equals("1")) {
                 if (this.idNumberRow.getVisibility() == 0) {
                     this.cachedIdNumber = this.userInfo.idNo;
                     this.idNumberInput.setText(StringUtils.maskIdNo(this.cachedIdNumber));
@@ -447,7 +452,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
      * cardBin is a binary flag string: 0x40 shows the id number row,
      * 0x4 the cvv2 row and 0x2 the expiry row.
      */
-    private void showRequiredRows(final boolean focusCard, final String cardBin) {
+    void showRequiredRows(final boolean focusCard, final String cardBin) {
         if (StringUtils.isEmpty(cardBin)) {
             return;
         }
@@ -485,7 +490,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
      * Makes the view focusable again before requesting focus, since showBankItem can turn focus
      * off on these inputs.
      */
-    private void focusInput(final View radio) {
+    void focusInput(final View radio) {
         radio.setFocusable(true);
         radio.setFocusableInTouchMode(true);
         radio.requestFocus();
@@ -496,20 +501,20 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
         this.tipRow = this.findView(ViewIds.viewId100107);
         this.rowContainer = (LinearLayout)this.findView(ViewIds.viewId100109);
         this.bottomLayout = (LinearLayout)this.findView(ViewIds.viewId100127);
-        this.idNumberRow = this.findView(ViewIds.viewId100110);
+        this.idNumberRow = this.findView(ViewIds.viewId100129);
         this.expiryRow = this.findView(ViewIds.viewId100117);
         this.cvv2Row = this.findView(ViewIds.viewId100119);
-        this.extraRow = this.findView(ViewIds.viewId100129);
+        this.extraRow = this.findView(ViewIds.viewId100110);
         this.agreementRow = this.findView(ViewIds.viewId100130);
         this.userNameText = (TextView)this.findView(ViewIds.viewId100101);
         this.limitText = (TextView)this.findView(ViewIds.viewId100102);
         this.agreementText = (TextView)this.findView(ViewIds.viewId100122);
         String agreementHint = null;
-        if (this.userInfo.payType.equals("1")) {
-            agreementHint = BankCardStrings.agreementHintType1;
+        if (this.userInfo.flagPayProduct.equals("1")) {
+            agreementHint = BankCardStrings.agreePaymentAgreement;
         }
         else {
-            agreementHint = BankCardStrings.agreementHint;
+            agreementHint = BankCardStrings.agreeServiceAgreement;
         }
         SpannableString signedAgreementHint = new SpannableString(agreementHint);
         // Colours from index 2 to the end; 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. The hint must
@@ -538,8 +543,8 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
         this.helpIconCvv2 = (ImageView)this.findView(ViewIds.viewId100115);
         this.helpIconPhone = (ImageView)this.findView(ViewIds.viewId101606);
         this.cardNumberInput = (EditText)this.findView(ViewIds.viewId100103);
-        this.idNumberInput = (EditText)this.findView(ViewIds.viewId100111);
-        this.holderNameInput = (EditText)this.findView(ViewIds.viewId100114);
+        this.idNumberInput = (EditText)this.findView(ViewIds.viewId100114);
+        this.holderNameInput = (EditText)this.findView(ViewIds.viewId100111);
         this.cvv2Input = (EditText)this.findView(ViewIds.viewId100120);
         this.phoneInput = (EditText)this.findView(ViewIds.viewId100116);
         this.smsCodeInput = (InputSmsEditText)this.findView(ViewIds.smsEditTextId);
@@ -550,7 +555,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
         this.helpIconSms = (ImageView)this.findView(ViewIds.viewId100113);
         this.cardTypeText = (TextView)this.findView(ViewIds.viewId100125);
         this.supportBankLink = (TextView)this.findView(ViewIds.viewId100126);
-        this.supportBankLink.setText(String.format(Locale.getDefault(), BankCardStrings.supportBankFormat, BankListChecker.getSupportBankText(this.activity, this.userInfo.payProduct)));
+        this.supportBankLink.setText(String.format(Locale.getDefault(), BankCardStrings.supportedBanksCount, BankListChecker.getSupportBankText(this.activity, this.userInfo.flagPayProduct)));
         this.hintText = (TextView)this.findView(ViewIds.viewId101607);
         this.cardTypeTipRow = this.findView(ViewIds.viewId100131);
         this.tipText = (TextView)this.findView(ViewIds.viewId100132);
@@ -563,7 +568,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
     /**
      * Reads positions 0, 1, 3 and 4, so a non-empty string shorter than 5 characters throws.
      */
-    private void showHelpIcons(final String cardBin) {
+    void showHelpIcons(final String cardBin) {
         if (StringUtils.isEmpty(cardBin)) {
             return;
         }
@@ -679,7 +684,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
         final String cvv2Code = this.cvv2Input.getText().toString().replace(" ", "");
         if (this.idNumberRow.getVisibility() == 0) {
             if (!CardValidator.isValidIdNo(idCardNo)) {
-                StringUtils.showToast(this.activity, BankCardStrings.invalidIdNo, 0);
+                StringUtils.showToast(this.activity, BankCardStrings.hintInvalidIdNumber, 0);
                 return false;
             }
         }
@@ -692,7 +697,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
                 return false;
             }
             if (cvv2Code.length() != 3) {
-                StringUtils.showToast(this.activity, BankCardStrings.invalidCvv2, 0);
+                StringUtils.showToast(this.activity, BankCardStrings.hintInvalidCvv, 0);
                 return false;
             }
         }
@@ -709,15 +714,15 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
             cardNoError = (length < 14 || length > 19 || (!StringUtils.isEmpty(this.fixedCardLength) && length != Integer.valueOf(this.fixedCardLength)));
         }
         if (cardNoError) {
-            StringUtils.showToast(this.activity, BankCardStrings.invalidCardNo, 0);
+            StringUtils.showToast(this.activity, BankCardStrings.hintInvalidCardNumber, 0);
             return false;
         }
-        if (!IdCardUtil.isValidName(accountName)) {
-            StringUtils.showToast(this.activity, BankCardStrings.invalidName, 0);
+        if (!CardValidator.isValidName(accountName)) {
+            StringUtils.showToast(this.activity, BankCardStrings.hintInvalidName, 0);
             return false;
         }
         if (!CardValidator.isValidPhone(phone)) {
-            StringUtils.showToast(this.activity, BankCardStrings.invalidPhone, 0);
+            StringUtils.showToast(this.activity, BankCardStrings.hintInvalidPhone, 0);
             return false;
         }
         return true;
@@ -725,8 +730,8 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
 
     private void addListeners() {
         this.cardNumberInput.addTextChangedListener(new CardNumberWatcher(this));
-        this.idNumberInput.addTextChangedListener(new ChangeNotifyWatcher(this));
-        this.holderNameInput.addTextChangedListener(new IdCardWatcher(this));
+        this.idNumberInput.addTextChangedListener(new IdCardWatcher(this));
+        this.holderNameInput.addTextChangedListener(new ChangeNotifyWatcher(this));
         this.expiryDateText.setOnFocusChangeListener(new FocusRefreshListener(this));
         this.expiryDateText.addTextChangedListener(new KeyboardToggleWatcher(this));
         this.cvv2Input.addTextChangedListener(new ExpiryWatcher(this));
@@ -755,7 +760,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
         this.idNumberRow.setVisibility(8);
         this.rowContainer.setVisibility(8);
         this.bottomLayout.setVisibility(8);
-        this.selectBankText.setText(BankCardStrings.selectBankHint);
+        this.selectBankText.setText(BankCardStrings.chooseBankCard);
         this.cvv2Input.setText("");
         this.errorText.setText("");
         this.errorText.setVisibility(8);
@@ -784,7 +789,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
 
     private void showBankInfo() {
         this.userNameText.setText(this.session.getUserInfo().userName);
-        this.limitText.setText(this.session.getUserInfo().amount + BankCardStrings.amountUnit);
+        this.limitText.setText(this.session.getUserInfo().amount + BankCardStrings.yuan);
     }
 
     @Override
@@ -802,7 +807,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
                 this.dialogHolder.start();
                 final BankCard card = this.buildBankCard();
                 this.smsCodeInput.setPayInfo(StringUtils.maskCardNo(card.cardNo), this.session.getUserInfo().amount);
-                new CardSubmitTask(this, this.activity, this.session, card, 0).startRequest(new String[] { this.session.getBindInfo().token, "", "", this.expiryFlag });
+                new PayResultCallback(this, this.activity, this.session, card, 0).execute(new String[] { this.session.getBindInfo().token, "", "", this.expiryFlag });
             }
             return;
         }
@@ -811,7 +816,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
             // validates first.
             final String smsCode = this.smsCodeInput.getText().toString().replace(" ", "");
             final BankCard bindCard = this.buildBankCard();
-            new CardPayCallback(this, this.activity, this.session, bindCard, BankCardStrings.payingHint, bindCard).startRequest(new String[] { this.session.getBindInfo().token, "", smsCode, this.expiryFlag });
+            new CardPayCallback(this, this.activity, this.session, bindCard, BankCardStrings.paying, bindCard).execute(new String[] { this.session.getBindInfo().token, "", smsCode, this.expiryFlag });
             return;
         }
         else if (view == this.selectBankText || view == this.helpIconSms) {
@@ -826,8 +831,8 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
         else if (view == this.helpIconName || view == this.helpIconCvv2) {
             // The previous hint dialog is dismissed first, so at most one activeDialog is open.
             StringUtils.dismissDialog(this.activeDialog);
-            this.activeDialog = DialogUtil.showHint(this.activity, String.format(Locale.getDefault(), BankCardStrings.helpFormat, this.bankConfig.servicePhone), null, new SubmitClickListener(this));
-            this.activeDialog.setDialogTitle(BankCardStrings.helpTitle);
+            this.activeDialog = DialogUtil.showHint(this.activity, String.format(Locale.getDefault(), BankCardStrings.bindOwnCardWarning, this.bankConfig.servicePhone), null, new SubmitClickListener(this));
+            this.activeDialog.setDialogTitle(BankCardStrings.cardholderNote);
             return;
         }
         else if (view == this.expiryDateText) {
@@ -849,13 +854,13 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
             intent.putExtra("EXTRA_SUPPORT_BANKITEM", this.selectedBank);
         }
         else if (view == this.cardTypeTipRow) {
-            new BankListDialog2().show(this.activity, new CardInfoCallback(this));
+            new BankListDialog2().setItems(this.selectedBank == null ? null : this.selectedBank.idTypes).show(this.activity, new CardInfoCallback(this));
             return;
         }
         else if (view == this.helpIconExpiry) {
             StringUtils.dismissDialog(this.activeDialog);
-            this.activeDialog = DialogUtil.showHintWithImage(this.activity, String.format(Locale.getDefault(), BankCardStrings.expiryHelpFormat, this.bankConfig.servicePhone), null, new NextClickListener(this), StringUtils.getDrawable(this.activity, "ll_credit_time"));
-            this.activeDialog.setDialogTitle(BankCardStrings.expiryHelpTitle);
+            this.activeDialog = DialogUtil.showHintWithImage(this.activity, String.format(Locale.getDefault(), BankCardStrings.expiryDetailTip, this.bankConfig.servicePhone), null, new NextClickListener(this), StringUtils.getDrawable(this.activity, "ll_credit_time"));
+            this.activeDialog.setDialogTitle(BankCardStrings.expiryNoteTitle);
             return;
         }
         else {
@@ -863,8 +868,8 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
                 return;
             }
             StringUtils.dismissDialog(this.activeDialog);
-            this.activeDialog = DialogUtil.showHintWithImage(this.activity, String.format(Locale.getDefault(), BankCardStrings.cvv2HelpFormat, this.bankConfig.servicePhone), null, new ConfirmClickListener(this), StringUtils.getDrawable(this.activity, "ll_credit_cvv2"));
-            this.activeDialog.setDialogTitle(BankCardStrings.cvv2HelpTitle);
+            this.activeDialog = DialogUtil.showHintWithImage(this.activity, String.format(Locale.getDefault(), BankCardStrings.cvv2DetailTip, this.bankConfig.servicePhone), null, new ConfirmClickListener(this), StringUtils.getDrawable(this.activity, "ll_credit_cvv2"));
+            this.activeDialog.setDialogTitle(BankCardStrings.cvv2NoteTitle);
             return;
         }
         this.startPage(intent);

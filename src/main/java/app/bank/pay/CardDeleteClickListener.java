@@ -28,7 +28,7 @@ class CardDeleteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Starts the unbind request first, then closes the confirmation dialog.
 		owner.removeCard(this.card);
-		StringUtils.dismiss(owner.pendingRequest);
+		StringUtils.dismissDialog(owner.pendingRequest);
 	}
 
 	private final BankCard card;

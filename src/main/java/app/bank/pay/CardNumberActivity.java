@@ -25,17 +25,17 @@ public class CardNumberActivity extends BasePage implements
 	Button submitButton;
 	EditText cardNoInput;
 
-	com.zenbevio.secure.model.d payInfo;
-	com.zenbevio.secure.model.e bankInfo;
+	com.zenbevio.secure.model.PayContext payInfo;
+	com.zenbevio.secure.model.UserInfo2 bankInfo;
 	private TextView hintView;
 
 	private void initViews() {
-		submitButton = (Button) findView(com.zenbevio.secure.d.l.A);
-		cardNoInput = (EditText) findView(com.zenbevio.secure.d.l.b0);
-		hintView = (TextView) findView(com.zenbevio.secure.d.l.a0);
-		// bankInfo.C ending in "1" takes the hint from the last card of the list. Otherwise it
-		// uses the card held in payInfo.b().
-		String str = bankInfo.C.endsWith("1") ? buildLastCardHint()
+		submitButton = (Button) findView(com.zenbevio.secure.ui.ViewIds.buttonNextId);
+		cardNoInput = (EditText) findView(com.zenbevio.secure.ui.ViewIds.cardEditTextId);
+		hintView = (TextView) findView(com.zenbevio.secure.ui.ViewIds.cardLabelId);
+		// bankInfo.flagPayProduct ending in "1" takes the hint from the last card of the list. Otherwise it
+		// uses the card held in payInfo.getBindInfo().
+		String str = bankInfo.flagPayProduct.endsWith("1") ? buildLastCardHint()
 				: buildCardHint();
 		hintView.setText(Html.fromHtml(str));
 
@@ -47,21 +47,21 @@ public class CardNumberActivity extends BasePage implements
 	}
 
 	private String buildCardHint() {
-		com.zenbevio.secure.model.c_2 info = payInfo.b();
-		BankCard card = (info != null) ? info.e : null;
+		com.zenbevio.secure.model.UserBindInfo info = payInfo.getBindInfo();
+		BankCard card = (info != null) ? info.firstCard : null;
 
 		if (card != null) {
-			String cardTypeStr = com.zenbevio.secure.d.m.j;
-			if (card.c.equals("1")) {
-				cardTypeStr = com.zenbevio.secure.d.m.i;
+			String cardTypeStr = com.zenbevio.secure.ui.BankCardStrings.debitCard;
+			if (card.cardType.equals("1")) {
+				cardTypeStr = com.zenbevio.secure.ui.BankCardStrings.creditCard;
 			}
-			String rawCardNo = card.a;
+			String rawCardNo = card.cardNo;
 			// Only the last four characters are shown, e.g. "6222021234" gives "1234". A shorter
 			// number is shown whole.
 			String lastFourDigits = rawCardNo.length() >= 4 ? rawCardNo
 					.substring(rawCardNo.length() - 4) : rawCardNo;
 			return String.format(Locale.getDefault(),
-					com.zenbevio.secure.d.m.g, card.b, cardTypeStr,
+					com.zenbevio.secure.ui.BankCardStrings.hintIdLastDigitsFormat, card.bankName, cardTypeStr,
 					"<font color='#fe5000'>" + lastFourDigits + "</font>",
 					"<font color='#fe5000'>4</font>");
 		}
@@ -70,26 +70,26 @@ public class CardNumberActivity extends BasePage implements
 	}
 
 	private String buildLastCardHint() {
-		com.zenbevio.secure.model.c_2 info = payInfo.b();
+		com.zenbevio.secure.model.UserBindInfo info = payInfo.getBindInfo();
 
 		BankCard card = null;
 
 		if (info != null) {
 			// Requires info.b to be non-empty. An empty list makes lastIndex -1.
-			int lastIndex = info.b.size() - 1;
-			card = (BankCard) info.b.get(lastIndex);
+			int lastIndex = info.cards.size() - 1;
+			card = (BankCard) info.cards.get(lastIndex);
 		}
 
 		if (card != null) {
-			String cardTypeStr = com.zenbevio.secure.d.m.j;
-			if (card.c.equals("1")) {
-				cardTypeStr = com.zenbevio.secure.d.m.i;
+			String cardTypeStr = com.zenbevio.secure.ui.BankCardStrings.debitCard;
+			if (card.cardType.equals("1")) {
+				cardTypeStr = com.zenbevio.secure.ui.BankCardStrings.creditCard;
 			}
-			String rawLastCardNo = card.a;
+			String rawLastCardNo = card.cardNo;
 			String lastFourDigits = rawLastCardNo.length() >= 4 ? rawLastCardNo
 					.substring(rawLastCardNo.length() - 4) : rawLastCardNo;
 			return String.format(Locale.getDefault(),
-					com.zenbevio.secure.d.m.g, card.b,
+					com.zenbevio.secure.ui.BankCardStrings.hintIdLastDigitsFormat, card.bankName,
 					cardTypeStr,
 					"<font color='#fe5000'>" + lastFourDigits + "</font>",
 					"<font color='#fe5000'>4</font>");
@@ -111,10 +111,10 @@ public class CardNumberActivity extends BasePage implements
 
 	@Override
 	public void onCreatePage(Bundle savedInstanceState) {
-		setPageView(new com.zenbevio.secure.d.h0(activity));
+		setPageView(new com.zenbevio.secure.ui.CardInputView(activity));
 		// bankInfo comes from payInfo, and initViews reads both, so this order must stay.
-		payInfo = SessionManager.load(activity.c);
-		bankInfo = payInfo.d();
+		payInfo = SessionManager.getPayContext(activity.sessionKey);
+		bankInfo = payInfo.getUserInfo();
 		initViews();
 		bindListeners();
 
@@ -140,14 +140,14 @@ public class CardNumberActivity extends BasePage implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == com.zenbevio.secure.d.l.A) {
+		if (v.getId() == com.zenbevio.secure.ui.ViewIds.buttonNextId) {
 			// Spaces are stripped so the value sent matches the four characters the watcher
 			// counted.
 			String rawCardNo = cardNoInput.getText().toString()
 					.replaceAll(" ", "");
 			new BindCardTask(this, activity, payInfo,
-					com.zenbevio.secure.d.m.h, rawCardNo)
-					.c(rawCardNo);
+					com.zenbevio.secure.ui.BankCardStrings.verifyingHint, rawCardNo)
+					.execute(new String[] {rawCardNo});
 		}
 	}
 

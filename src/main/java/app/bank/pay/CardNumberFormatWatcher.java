@@ -28,9 +28,9 @@ class CardNumberFormatWatcher extends SimpleTextWatcher {
 		owner.mobileEdit.removeTextChangedListener(this);
 		CardNoFormatter formatter = new CardNoFormatter(s.toString(),
 				owner.mobileEdit.getSelectionStart());
-		CardFormatter.formatCardNo(formatter);
+		CardFormatter.formatPhone(formatter);
 		owner.mobileEdit.setText(formatter.text);
-		owner.mobileEdit.setSelection(formatter.selection);
+		owner.mobileEdit.setSelection(formatter.cursor);
 		owner.mobileEdit.addTextChangedListener(this);
 
 		String text = s.toString();

@@ -20,7 +20,7 @@ class CardNumberWatcher2 extends SimpleTextWatcher {
         owner.cardNumberEdit.removeTextChangedListener(this);
         CardNoFormatter formatter = new CardNoFormatter(
                 editable.toString(), owner.cardNumberEdit.getSelectionStart());
-        CardFormatter.format(formatter);
+        CardFormatter.formatCardNo(formatter);
         owner.cardNumberEdit.setText(formatter.text);
         owner.cardNumberEdit.setSelection(formatter.cursor);
         owner.cardNumberEdit.addTextChangedListener(this);

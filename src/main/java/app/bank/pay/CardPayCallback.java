@@ -11,7 +11,7 @@ import com.zenbevio.secure.model.PayResult;
 import com.zenbevio.secure.request.PayRequest;
 import com.zenbevio.secure.widget.CodeTimerManager;
 
-import app.bank.dialog.NetTask;
+import app.bank.dialog.CountdownTimer;
 import app.bank.dialog.PendingRequest;
 
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ class CardPayCallback extends PayRequest {
 		// A missing add_pay_para yields "" from optString. The user id comes from the current bind
 		// info.
 		owner.pendingRequest = new PendingRequest(context,
-				payContext, bankCard, payContext
+				listener, bankCard, listener
 						.getBindInfo().userId, "",
 				entry.optString("add_pay_para"));
 		owner.pendingRequest.show();
@@ -73,8 +73,8 @@ class CardPayCallback extends PayRequest {
 
 		// Starts the shared timer instance 3 before the SMS request is sent.
 		CodeTimerManager.getInstance(3).start();
-		owner.netTask = new NetTask(owner.activity,
-				payContext, bankCard, payContext
+		owner.netTask = new CountdownTimer(owner.activity,
+				listener, bankCard, listener
 						.getBindInfo().userId, "");
 		owner.netTask.start();
 
@@ -87,7 +87,7 @@ class CardPayCallback extends PayRequest {
 	@Override
 	public void onPaySuccess(PayResult result) {
 		// Only stores the result in the pay context; no page is opened here.
-		payContext.setPayResult(result);
+		listener.setPayResult(result);
 	}
 
 	final CardBindFragment owner;

@@ -26,7 +26,7 @@ class CardQueryCallback extends CardNoCheck {
             return;
         // With payType "2" only a toast is shown. The last queried BIN and the failure flag stay
         // as they were.
-        if (owner.userInfo.payType.equals("2")) {
+        if (owner.userInfo.flagPayProduct.equals("2")) {
             Toast.makeText(owner.activity,
                     BankCardStrings.cardNotSupported,
                     Toast.LENGTH_LONG).show();
@@ -35,7 +35,7 @@ class CardQueryCallback extends CardNoCheck {
         owner.lastQueriedBin = cardNo;
         // The rows change only if the answer is for the BIN still entered. A stale reply only
         // updates the recorded BIN and flag.
-        if (cardNo.equals(owner.getCardBin())) {
+        if (cardNo.equals(owner.currentCardBin())) {
             owner.tipRow.setVisibility(View.VISIBLE);
             owner.bankInfoRow.setVisibility(View.GONE);
         }
@@ -54,7 +54,7 @@ class CardQueryCallback extends CardNoCheck {
         if (isCancelled())
             return;
         owner.lastQueriedBin = bin;
-        if (bin.equals(owner.getCardBin())) {
+        if (bin.equals(owner.currentCardBin())) {
             owner.showBankItem(item, 1);
             owner.tipRow.setVisibility(View.GONE);
             owner.fixedCardLength = cardLength;

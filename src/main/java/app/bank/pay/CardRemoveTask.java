@@ -47,7 +47,7 @@ class CardRemoveTask extends BankCardRemove {
 		// after the removal. If no id matches, the list and the view stay unchanged.
 		for (int index = 0; index < binds.size(); ++index) {
 			BankCard cur = binds.get(index);
-			if (cur.cardId.equals(channel.cardId)) {
+			if (cur.agreementNo.equals(channel.agreementNo)) {
 				owner.cardList.cards.remove(index);
 				owner.refreshCardList();
 				return;

@@ -70,7 +70,7 @@ class CardSignCallback extends BankCardRequest {
 				context, listener,card, listener.getBindInfo().bindType,"",json.optString("add_pay_para"));
 		owner.signTask.show();
 		owner.signTask.setCancelable(true);
-		owner.signTask.setStateListener(new SignStateCallback
+		owner.signTask.setSignStateListener(new SignStateCallback
 			(this, card));
 	}
 

@@ -14,6 +14,6 @@ class ClearPhoneListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Dismisses the fragment's current popup. The clicked view is not used.
-		StringUtils.dismiss(activity.currentPopup);
+		StringUtils.dismissDialog(activity.currentPopup);
 	}
 }

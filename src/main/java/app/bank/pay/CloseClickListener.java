@@ -17,6 +17,6 @@ class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         StringUtils.dismissDialog(owner.messageDialog);
-        owner.stepLoader.dismiss();
+        owner.stepLoader.reset();
     }
 }

@@ -1,14 +1,13 @@
 package app.bank.pay;
 
 import com.zenbevio.secure.ui.BankCardStrings;
-import com.zenbevio.secure.widget.CountdownCallback;
 
 import java.util.Locale;
 
 /**
  * 计时器
  */
-class CountdownListener implements CountdownCallback {
+class CountdownListener implements com.zenbevio.secure.widget.CountdownListener {
 
 	/**
 	 * 默认构造函数

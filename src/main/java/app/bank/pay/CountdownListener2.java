@@ -2,7 +2,7 @@ package app.bank.pay;
 
 import java.util.Locale;
 
-class CountdownListener2 implements com.zenbevio.secure.widget.f {
+class CountdownListener2 implements com.zenbevio.secure.widget.CountdownListener {
     final CardBindFragment fragment;
 
     CountdownListener2(final CardBindFragment fragment) {
@@ -11,10 +11,10 @@ class CountdownListener2 implements com.zenbevio.secure.widget.f {
 
     // countdown tick: show the remaining seconds
     @Override
-    public void a(final long millisUntilFinished) {
+    public void onTick(final long millisUntilFinished) {
         fragment.submitButton.setEnabled(false);
         fragment.submitButton.setText(String.format(Locale.getDefault(),
-                com.zenbevio.secure.d.m.e,
+                com.zenbevio.secure.ui.BankCardStrings.secondsCountdown,
                 millisUntilFinished / 1000L));
     }
 
@@ -24,6 +24,6 @@ class CountdownListener2 implements com.zenbevio.secure.widget.f {
     @Override
     public void onFinish() {
         fragment.updateSubmitButton();
-        fragment.submitButton.setText(com.zenbevio.secure.d.m.x);
+        fragment.submitButton.setText(com.zenbevio.secure.ui.BankCardStrings.getCode);
     }
 }

@@ -18,7 +18,7 @@ class CountdownListener3 implements CountdownListener {
         // as 59.
         owner.submitButton.setEnabled(false);
         owner.submitButton.setText(String.format(Locale.getDefault(),
-                BankCardStrings.getCodeCountdown, remaining / 1000));
+                BankCardStrings.secondsCountdown, remaining / 1000));
     }
 
     @Override

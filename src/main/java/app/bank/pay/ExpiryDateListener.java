@@ -26,19 +26,19 @@ class ExpiryDateListener implements DatePickerListener {
 		// strMonth holds the year argument.
 		String strYear = month < 10 ? "0" + month : month + "";
 		String strMonth = year + "";
-		String strNowMonth = (owner.cal.get(Calendar.MONTH) + 1) < 10
+		String strNowMonth = (owner.calendar.get(Calendar.MONTH) + 1) < 10
 				?
-				"0" + (owner.cal.get(Calendar.MONTH) + 1)
+				"0" + (owner.calendar.get(Calendar.MONTH) + 1)
 				:
-				(owner.cal.get(Calendar.MONTH) + 1) + "";
+				(owner.calendar.get(Calendar.MONTH) + 1) + "";
 		// The current month as a yyyyMM number, with the month part padded to two digits.
-		String val = owner.cal.get(Calendar.YEAR) + strNowMonth;
+		String val = owner.calendar.get(Calendar.YEAR) + strNowMonth;
 
 		// A picked month earlier than the current month is replaced by the current month and year.
 		if (Integer.parseInt(strMonth + strYear) < Integer.parseInt(val)) {
 			owner.expiryView.setText(String.format(Locale.getDefault(),
 					BankCardStrings.expiryFormat, strNowMonth,
-					owner.cal.get(Calendar.YEAR)));
+					owner.calendar.get(Calendar.YEAR)));
 		} else {
 			owner.expiryView.setText(String.format(Locale.getDefault(),
 					BankCardStrings.expiryFormat, strYear, strMonth));

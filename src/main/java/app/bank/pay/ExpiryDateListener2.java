@@ -3,7 +3,7 @@ package app.bank.pay;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.bank.pay.dialog.DatePickerListener;
+import app.bank.dialog.DatePickerListener;
 import com.zenbevio.secure.ui.BankCardStrings;
 
 class ExpiryDateListener2 implements DatePickerListener {

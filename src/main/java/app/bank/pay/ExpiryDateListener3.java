@@ -3,9 +3,9 @@ package app.bank.pay;
 import java.util.Calendar;
 import java.util.Locale;
 
-import app.bank.flow.DateSelectListener;
+import app.bank.dialog.DatePickerListener;
 
-class ExpiryDateListener3 implements DateSelectListener {
+class ExpiryDateListener3 implements DatePickerListener {
 	final BankCardFragment activity;
 
 	ExpiryDateListener3(BankCardFragment activity) {
@@ -34,13 +34,13 @@ class ExpiryDateListener3 implements DateSelectListener {
 				.parseInt(currentDate)) {
 			activity.expiryDateText.setText(String.format(
 					Locale.getDefault(),
-					com.zenbevio.secure.d.m.F,
+					com.zenbevio.secure.ui.BankCardStrings.expiryFormat,
 					currentMonth,
 					activity.calendar
 							.get(Calendar.YEAR)));
 		} else {
 			activity.expiryDateText.setText(String.format(
-					Locale.getDefault(), com.zenbevio.secure.d.m.F,
+					Locale.getDefault(), com.zenbevio.secure.ui.BankCardStrings.expiryFormat,
 					selMonth, selYear));
 		}
 	}

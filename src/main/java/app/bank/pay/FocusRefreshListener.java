@@ -11,7 +11,8 @@ class FocusRefreshListener implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		// Runs on both gaining and losing focus, since hasFocus is not checked.
-		activity.showExpiryPicker();
+		// Opens the picker when the expiry field gains focus.
+		if (hasFocus)
+			activity.showExpiryPicker();
 	}
 }

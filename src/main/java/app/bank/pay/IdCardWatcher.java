@@ -18,27 +18,27 @@ class IdCardWatcher extends SimpleTextWatcher {
 	public void afterTextChanged(Editable s) {
 
 		CardNoFormatter formatter = new CardNoFormatter(s.toString(),
-				activity.holderNameInput.getSelectionStart());
+				activity.idNumberInput.getSelectionStart());
 
 		String text = formatter.text;
 
 		// Under 18 characters x is removed. At exactly 18, X is lowered, so x is kept only as the
 		// 18th character.
 		if (!StringUtils.isEmpty(text) && text.contains("x") && text.length() < 18) {
-			activity.holderNameInput.setText(text.replaceAll("x", ""));
+			activity.idNumberInput.setText(text.replaceAll("x", ""));
 			// For a 17-character text with one x, the new length is 16, so the cursor lands at the
 			// end.
-			activity.holderNameInput.setSelection(text.length() - 1);
+			activity.idNumberInput.setSelection(text.length() - 1);
 		}
 
 		if (!StringUtils.isEmpty(text) && text.contains("X") && text.length() == 18) {
-			activity.holderNameInput.setText(text.replace("X", "x"));
-			activity.holderNameInput.setSelection(formatter.cursor);
+			activity.idNumberInput.setText(text.replace("X", "x"));
+			activity.idNumberInput.setSelection(formatter.cursor);
 		}
 
 		// A full 18 characters while focused moves focus on: first expiry, then CVV2, then phone.
 		// A row is skipped when hidden or when isFieldRequired(6) is true.
-		if (activity.holderNameInput.isFocused() && !StringUtils.isEmpty(text)
+		if (activity.idNumberInput.isFocused() && !StringUtils.isEmpty(text)
 				&& text.length() == 18) {
 
 			if (activity.expiryRow.getVisibility() == View.VISIBLE

@@ -21,7 +21,7 @@ class NextClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only closes the active dialog.
-		StringUtils.dismiss(owner.activeDialog);
+		StringUtils.dismissDialog(owner.activeDialog);
 	}
 
 	private final CardBindFragment owner;

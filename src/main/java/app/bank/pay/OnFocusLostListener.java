@@ -19,8 +19,9 @@ class OnFocusLostListener implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		// Runs on both gaining and losing focus, because hasFocus is not checked.
-		owner.showExpiryPicker();
+		// Opens the picker when the expiry field gains focus.
+		if (hasFocus)
+			owner.showExpiryPicker();
 	}
 
 	/**

@@ -15,7 +15,8 @@ class OwnerFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		// hasFocus is not checked, so the picker opens on both gaining and losing focus.
-		owner.showExpiryPicker();
+		// Opens the picker when the expiry field gains focus.
+		if (hasFocus)
+			owner.showExpiryPicker();
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.model.BankCard;
 import com.zenbevio.secure.model.PayContext;
-import com.zenbevio.secure.model.UserInfo;
+import com.zenbevio.secure.model.UserInfo2;
 import com.zenbevio.secure.ui.BankCardStrings;
 import com.zenbevio.secure.ui.LockPatternPage;
 import com.zenbevio.secure.ui.ViewIds;
@@ -23,8 +23,8 @@ import com.zenbevio.secure.widget.PatternUtils;
 import java.util.Iterator;
 import java.util.List;
 
-import app.bank.pay.util.SessionManager;
-import app.bank.pay.util.StringUtils;
+import app.bank.util.SessionManager;
+import app.bank.util.StringUtils;
 
 /**
  * 手势密码设置、找回与验证页面
@@ -33,7 +33,7 @@ public class PatternAuthActivity extends BasePage implements View.OnClickListene
         ItemVisibilityListener {
 
     private PayContext payInfo;
-    private UserInfo config;
+    private UserInfo2 config;
     private BankCard selectedCard;
     String action;
     private int patternStep = 0;
@@ -93,14 +93,14 @@ public class PatternAuthActivity extends BasePage implements View.OnClickListene
             if (payContext != null) {
                 UserBindInfo userBindInfo = payContext.getBindInfo();
                 if (userBindInfo != null) {
-                    BankCard bankCard = userBindInfo.bankCard;
+                    BankCard bankCard = userBindInfo.firstCard;
                     if (bankCard != null)
                         cardNo = bankCard.cardNo;
                 }
             }
             // With payType "1" the second parameter is the ID number. Otherwise it is the bound
             // card number, or "" when the context, bind info or card is absent.
-            String bindCardParam = config.payType.equals("1") ? idNo : cardNo;
+            String bindCardParam = config.flagPayProduct.equals("1") ? idNo : cardNo;
             new AuthSuccessCallback(this, activity, payInfo,
                     BankCardStrings.settingUp).execute(
                     new String[]{firstPattern, bindCardParam});
@@ -142,7 +142,7 @@ public class PatternAuthActivity extends BasePage implements View.OnClickListene
 
         // The ID number is read only when payType is "1". It is replaced after the ID-card check
         // returns.
-        if (config.payType.equals("1"))
+        if (config.flagPayProduct.equals("1"))
             idNo = activity.getIntent().getStringExtra("intent_id_no");
 
         initViews();
@@ -157,7 +157,7 @@ public class PatternAuthActivity extends BasePage implements View.OnClickListene
         if ((paramInt2 == Activity.RESULT_OK) && (paramInt1 == 2)) {
             Intent localIntent = new Intent(activity,
                     BaseActivity.class);
-            if (config.payType.equals("1"))
+            if (config.flagPayProduct.equals("1"))
                 idNo = paramIntent
                         .getStringExtra("intent_id_no");
             localIntent.putExtra("activity_proxy",
@@ -168,7 +168,7 @@ public class PatternAuthActivity extends BasePage implements View.OnClickListene
     }
 
     @Override
-    public void onPausePage() {
+    public void onResumePage() {
         // Leaves the page when the bound-card list is empty or no longer contains the selected
         // card. With no pay context, bind info or selected card, nothing happens.
         selectedCard = activity.getIntent().getParcelableExtra(
@@ -179,7 +179,7 @@ public class PatternAuthActivity extends BasePage implements View.OnClickListene
             return;
         }
         List<BankCard> bankCards = SessionManager.getPayContext(activity.sessionKey)
-                .getBindInfo().bankCards;
+                .getBindInfo().cards;
         if ((bankCards != null) && (bankCards.isEmpty())) {
             finishPage();
             return;
@@ -191,8 +191,8 @@ public class PatternAuthActivity extends BasePage implements View.OnClickListene
 
         Iterator<BankCard> localIterator = bankCards.iterator();
         while (localIterator.hasNext()) {
-            String str = localIterator.next().cardId;
-            if (!selectedCard.cardId.equals(str))
+            String str = localIterator.next().agreementNo;
+            if (!selectedCard.agreementNo.equals(str))
                 continue;
             bool = true;
             break;
@@ -204,7 +204,7 @@ public class PatternAuthActivity extends BasePage implements View.OnClickListene
     }
 
     @Override
-    public void onResumePage() {
+    public void onPausePage() {
     }
 
     @Override

@@ -96,10 +96,10 @@ public class PayEntryPage extends BasePage {
 
         // Only numbers longer than ten characters give a prefix. A 16-digit number yields its
         // first 10 digits, while a 10-digit number yields none and falls through to the card list.
-        int len = orderInfo.cardNumber.length();
+        int len = orderInfo.cardNo.length();
         String cardNumberPrefix = "";
         if (len > 10) {
-        	cardNumberPrefix = orderInfo.cardNumber.substring(0, 10);
+        	cardNumberPrefix = orderInfo.cardNo.substring(0, 10);
         }
         
         // The default card only fills in when the order names no card.
@@ -113,7 +113,7 @@ public class PayEntryPage extends BasePage {
             if (mCards != null && !mCards.isEmpty()) {
                 for (int i = 0; i < mCards.size(); i++) {
                     // The first card whose id matches is used.
-                    if(mCards.get(i).cardId.equals(preferredCardId)){
+                    if(mCards.get(i).agreementNo.equals(preferredCardId)){
                     	item = mCards.get(i);
                         break;
                     }

@@ -112,7 +112,7 @@ public class PayFailurePage extends BasePage implements View.OnClickListener{
         messageView = (TextView) findView(ViewIds.failureTextId);
         retryButton = (Button) findView(ViewIds.payAgainButtonId);
         closeButton = (Button) findView(ViewIds.backButtonId);
-        dialButton = findView(ViewIds.dialButtonId);
+        dialButton = findView(ViewIds.supportRowId);
     }
 
 	@Override
@@ -169,7 +169,7 @@ public class PayFailurePage extends BasePage implements View.OnClickListener{
         if(retCode.equals("032008")){
         	messageView.setText(BankCardStrings.processingTransaction);
         	messageView.setCompoundDrawablesWithIntrinsicBounds(
-                    StringUtils.loadDrawable(activity, "ll_fail_process"), null, null, null);
+                    StringUtils.getDrawable(activity, "ll_fail_process"), null, null, null);
         }
         View cmbcView = findView(ViewIds.cmbcViewId);
         if(cmbcView != null){

@@ -75,8 +75,8 @@ class PayResultCallback extends PayRequest {
 		owner.errorText.setText(entry.optString("ret_msg", ""));
 		owner.errorText.setVisibility(View.VISIBLE);
 		// The dialog is shown only if it is not already open, so it is never shown twice.
-		if (!owner.dialogHolder.isShowing())
-			owner.dialogHolder.show();
+		if (owner.dialogHolder.isFinished())
+			owner.dialogHolder.start();
 	}
 
 	@Override
@@ -92,8 +92,8 @@ class PayResultCallback extends PayRequest {
 		// Base handling runs first. Codes starting with "7003" then reopen the dialog if it is
 		// closed.
 		super.onError(entry, retCode, fallback);
-		if (retCode.startsWith("7003") && !owner.dialogHolder.isShowing()) {
-			owner.dialogHolder.show();
+		if (retCode.startsWith("7003") && owner.dialogHolder.isFinished()) {
+			owner.dialogHolder.start();
 		}
 	}
 

@@ -49,7 +49,7 @@ class PayResultCallback2 extends CardAuthSign {
                 // The result is still sent.
                 e.printStackTrace();
             }
-            listener.onPayResult(new PayResult(json.toString()));
+            listener.notifyResult(new PayResult(json.toString()));
         }
     }
 
@@ -60,7 +60,7 @@ class PayResultCallback2 extends CardAuthSign {
     @Override
     public void onBinaryHelp(JSONObject response) {
         // Shows the binary_help text, or "" when it is absent.
-        owner.displayBank(response.optString(
+        owner.showHint(response.optString(
                 "binary_help", ""));
     }
 

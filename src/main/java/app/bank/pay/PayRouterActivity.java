@@ -18,8 +18,8 @@ import app.bank.util.SessionManager;
  */
 public class PayRouterActivity extends BasePage {
 
-	private com.zenbevio.secure.model.d payInfo;
-	private com.zenbevio.secure.model.c_2 orderInfo;
+	private com.zenbevio.secure.model.PayContext payInfo;
+	private com.zenbevio.secure.model.UserBindInfo orderInfo;
 	private CardPayFlow cardPayTask = null;
 	private PayFlow payTask = null;
 	private QueryFlow queryTask = null;
@@ -33,7 +33,7 @@ public class PayRouterActivity extends BasePage {
 	}
 
 	private void startPayFlow() {
-		String cardBin = orderInfo.l;
+		String cardBin = orderInfo.bindType;
 		// "1", "2" and "5" start PayFlow, and "4" starts CardPayFlow. Any other value starts
 		// nothing.
 		if (cardBin.equalsIgnoreCase("2")
@@ -60,14 +60,14 @@ public class PayRouterActivity extends BasePage {
 
 	@Override
 	public void onCreatePage(Bundle savedInstanceState) {
-		payInfo = SessionManager.load(activity.c);
+		payInfo = SessionManager.getPayContext(activity.sessionKey);
 		// With no session nothing starts and orderInfo stays null, which onResumePage checks.
 		if (payInfo == null) {
 			return;
 		}
-		orderInfo = payInfo.b();
+		orderInfo = payInfo.getBindInfo();
 		// "true" in any letter case selects the query flow instead of paying.
-		if ("true".equalsIgnoreCase(orderInfo.j)) {
+		if ("true".equalsIgnoreCase(orderInfo.queryOnly)) {
 			startQueryFlow();
 		} else {
 			startPayFlow();
@@ -91,9 +91,9 @@ public class PayRouterActivity extends BasePage {
 		}
 		// A missing, empty or unsupported bank list opens the PayMain proxy page and closes this
 		// one.
-		if (orderInfo.b == null || orderInfo.b.isEmpty()
-				|| !BankListChecker.isSupported(orderInfo,
-						orderInfo.b)) {
+		if (orderInfo.cards == null || orderInfo.cards.isEmpty()
+				|| !BankListChecker.shouldShowBankList(orderInfo,
+						orderInfo.cards)) {
 			Intent intent = new Intent(activity, BaseActivity.class);
 			intent.putExtra("activity_proxy", "PayMain");
 			startPage(intent);

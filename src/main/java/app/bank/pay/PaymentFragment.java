@@ -53,17 +53,17 @@ public class PaymentFragment extends BasePage implements View.OnClickListener {
 
 	final Calendar calendar = Calendar.getInstance();
 
-	private com.zenbevio.secure.widget.g progressDialog = null;
+	private com.zenbevio.secure.widget.CodeTimerManager progressDialog = null;
 
 	private Dialog dialog;
 
 	private ImageView helpIconView;
 
-	private com.zenbevio.secure.model.d session;
+	private com.zenbevio.secure.model.PayContext session;
 
-	private com.zenbevio.secure.model.g orderInfo;
+	private com.zenbevio.secure.model.CardAuthResult orderInfo;
 
-	private com.zenbevio.secure.model.e cardInfo;
+	private com.zenbevio.secure.model.UserInfo2 cardInfo;
 
 	/**
 	 * 支持银行列表cardinfo
@@ -78,72 +78,69 @@ public class PaymentFragment extends BasePage implements View.OnClickListener {
 	/**
 	 * Countdown Listener
 	 */
-	com.zenbevio.secure.widget.f listener = new CountdownListener(this);
+	com.zenbevio.secure.widget.CountdownListener listener = new CountdownListener(this);
 
 	@Override
 	public void onCreatePage(Bundle savedInstanceState) {
 		// get current context
-		session = SessionManager.getPayContext(activity.c);
+		session = SessionManager.getPayContext(activity.sessionKey);
 		// get card auth result
-		orderInfo = session.a();
-		cardInfo = session.d();
+		orderInfo = session.getCardAuthResult();
+		cardInfo = session.getUserInfo();
 		/**
 		 * bankItem 支持列表bankitem对象cardinfo hashcode bankcode
 		 */
-		bankItem.c = orderInfo.h;
+		bankItem.bankCode = orderInfo.bankCode;
 		// The help page receives this item, filled from order fields h and j.
-		bankItem.b = orderInfo.j;
+		bankItem.cardType = orderInfo.cardType;
 		// set content view
-		activity.setContentView(new com.zenbevio.secure.d.n(activity));
+		activity.setContentView(new com.zenbevio.secure.ui.CardInfoForm(activity));
 		// init views
 		initViews();
 		// bind listeners
 		bindListeners();
 
 		// Its b() state disables the pay button and decides cleanup in onDestroyPage.
-		progressDialog = com.zenbevio.secure.widget.g.a(4);
-		progressDialog.a(listener);
+		progressDialog = com.zenbevio.secure.widget.CodeTimerManager.getInstance(4);
+		progressDialog.setListener(listener);
 	}
 
 	/**
 	 * init views
 	 */
 	private void initViews() {
-		orderNameView = (TextView) findView(com.zenbevio.secure.d.l.C0);
-		orderNameView.setText(orderInfo.f);
+		orderNameView = (TextView) findView(com.zenbevio.secure.ui.ViewIds.viewId101600);
+		orderNameView.setText(orderInfo.nameTrader);
 
-		cardNumberView = (TextView) findView(com.zenbevio.secure.d.l.D0);
-		cardNumberView.setText(StringUtils
-				.formatCardNumber(cardInfo.t));
-		bankNameView = (TextView) findView(com.zenbevio.secure.d.l.F0);
-		bankNameView.setText(StringUtils
-				.formatBankName(cardInfo.s));
-		cardTypeView = (TextView) findView(com.zenbevio.secure.d.l.G0);
-		cardTypeView.setText(StringUtils
-				.formatCardType(cardInfo.w));
-		amountView = (TextView) findView(com.zenbevio.secure.d.l.H0);
+		cardNumberView = (TextView) findView(com.zenbevio.secure.ui.ViewIds.viewId101601);
+		cardNumberView.setText(StringUtils.maskName(cardInfo.acctName));
+		bankNameView = (TextView) findView(com.zenbevio.secure.ui.ViewIds.viewId101603);
+		bankNameView.setText(StringUtils.maskIdNo(cardInfo.idNo));
+		cardTypeView = (TextView) findView(com.zenbevio.secure.ui.ViewIds.viewId101604);
+		cardTypeView.setText(StringUtils.maskCardNo(cardInfo.cardNo));
+		amountView = (TextView) findView(com.zenbevio.secure.ui.ViewIds.viewId101605);
 		String cardName = "  信用卡";// 0是借记卡，其他是信用卡
 		// Only "0" in order field j gives the debit label. Any other value shows the credit label.
-		if (orderInfo.j.equals("0")) {
+		if (orderInfo.cardType.equals("0")) {
 			cardName = "  借记卡";
 		}
-		amountView.setText(orderInfo.i + cardName);
+		amountView.setText(orderInfo.bankName + cardName);
 
-		phoneEdit = (EditText) findView(com.zenbevio.secure.d.l.s);
-		smsCodeEdit = (InputSmsEditText) findView(com.zenbevio.secure.d.l.x);
-		payButton = (Button) findView(com.zenbevio.secure.d.l.z);
-		smsButton = (Button) findView(com.zenbevio.secure.d.l.A);
+		phoneEdit = (EditText) findView(com.zenbevio.secure.ui.ViewIds.viewId100116);
+		smsCodeEdit = (InputSmsEditText) findView(com.zenbevio.secure.ui.ViewIds.smsEditTextId);
+		payButton = (Button) findView(com.zenbevio.secure.ui.ViewIds.smsButtonId);
+		smsButton = (Button) findView(com.zenbevio.secure.ui.ViewIds.buttonNextId);
 		payButton.setOnClickListener(this);
 		smsButton.setOnClickListener(this);
 
-		expiryLayout = (LinearLayout) findView(com.zenbevio.secure.d.l.t);
-		cvvLayout = (LinearLayout) findView(com.zenbevio.secure.d.l.v);
+		expiryLayout = (LinearLayout) findView(com.zenbevio.secure.ui.ViewIds.viewId100117);
+		cvvLayout = (LinearLayout) findView(com.zenbevio.secure.ui.ViewIds.viewId100119);
 		// Must run before any button update, because validation branches on these two layouts'
 		// visibility.
-		updateFieldVisibility(orderInfo.g);
+		updateFieldVisibility(orderInfo.bankPara);
 
-		cvvEdit = (EditText) findView(com.zenbevio.secure.d.l.w);
-		expiryView = (TextView) findView(com.zenbevio.secure.d.l.u);
+		cvvEdit = (EditText) findView(com.zenbevio.secure.ui.ViewIds.viewId100120);
+		expiryView = (TextView) findView(com.zenbevio.secure.ui.ViewIds.viewId100118);
 		int year = calendar.get(Calendar.YEAR);
 		// Calendar months are zero-based, hence +1. Month 3 is padded to "03"; month 11 stays
 		// "11".
@@ -151,19 +148,19 @@ public class PaymentFragment extends BasePage implements View.OnClickListener {
 		String m = month < 10 ? "0" + month : month + "";
 		String y = year + "";
 		expiryView.setText(String.format(Locale.getDefault(),
-				com.zenbevio.secure.d.m.F, m, y));
+				com.zenbevio.secure.ui.BankCardStrings.expiryFormat, m, y));
 
-		helpIconView = (ImageView) findView(com.zenbevio.secure.d.l.I0);
+		helpIconView = (ImageView) findView(com.zenbevio.secure.ui.ViewIds.viewId101606);
 		helpIconView.setOnClickListener(this);
 
-		agreementView = (TextView) findView(com.zenbevio.secure.d.l.y);
+		agreementView = (TextView) findView(com.zenbevio.secure.ui.ViewIds.viewId100122);
 		agreementView.setOnClickListener(this);
 		String str;
-		boolean flag = cardInfo.C.equals("1");
+		boolean flag = cardInfo.flagPayProduct.equals("1");
 		if (flag) {
-			str = com.zenbevio.secure.d.m.b;
+			str = com.zenbevio.secure.ui.BankCardStrings.agreePaymentAgreement;
 		} else {
-			str = com.zenbevio.secure.d.m.a;
+			str = com.zenbevio.secure.ui.BankCardStrings.agreeServiceAgreement;
 		}
 		SpannableString agreementSpan = new SpannableString(str);
 		// Colouring starts at index 2, so the first two characters stay plain. The text must have
@@ -172,7 +169,7 @@ public class PaymentFragment extends BasePage implements View.OnClickListener {
 				activity, "ll_stand_blue_color")), 2, str.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		agreementView.setText(agreementSpan);
-		helpTextView = (TextView) findView(com.zenbevio.secure.d.l.J0);
+		helpTextView = (TextView) findView(com.zenbevio.secure.ui.ViewIds.viewId101607);
 		helpTextView.setOnClickListener(this);
 	}
 
@@ -196,7 +193,7 @@ public class PaymentFragment extends BasePage implements View.OnClickListener {
 	 */
 
 	private void submitPayment(String code, String hint) {
-		progressDialog.c();
+		progressDialog.start();
 
 		String exp = expiryView.getText().toString().replace(" ", "");
 		// Assumes month digits first and a four-digit year plus one trailing character at the end.
@@ -206,7 +203,7 @@ public class PaymentFragment extends BasePage implements View.OnClickListener {
 		// The callback reads its arguments by position: code, phone, expiry, CVV, then cardInfo.c.
 		new PayResultCallback2(this, activity, session, hint, code)
 				.execute(new String[] { code, phoneEdit.getText().toString().replace(" ", ""),
-						exp, cvvEdit.getText().toString().replace(" ", ""), cardInfo.c });// 向子线程传参活动执行
+						exp, cvvEdit.getText().toString().replace(" ", ""), orderInfo.oidUserno });// 向子线程传参活动执行
 	}
 
 	final void updateSmsButton() {
@@ -224,8 +221,8 @@ public class PaymentFragment extends BasePage implements View.OnClickListener {
 		String phone = phoneEdit.getText().toString().replace(" ", "");
 		String cvv = cvvEdit.getText().toString().replace(" ", "");
 		String exp = expiryView.getText().toString().replace(" ", "");
-		// While progressDialog.b() is false, the pay button stays disabled whatever the input.
-		if (!progressDialog.b()) {
+		// While progressDialog.isFinished() is false, the pay button stays disabled whatever the input.
+		if (!progressDialog.isFinished()) {
 			payButton.setEnabled(false);
 			return;
 		}
@@ -367,14 +364,14 @@ public class PaymentFragment extends BasePage implements View.OnClickListener {
 
 	@Override
 	public void onSaveState(Bundle savedInstanceState) {
-		findView(com.zenbevio.secure.d.l.c).setVisibility(View.GONE);// 页面顶端
+		findView(com.zenbevio.secure.ui.ViewIds.viewId100002).setVisibility(View.GONE);// 页面顶端
 	}
 
 	@Override
 	public void onDestroyPage() {
 		// a() is called only while b() is false, the same state that disables the pay button.
-		if (!progressDialog.b()) {
-			progressDialog.a();
+		if (!progressDialog.isFinished()) {
+			progressDialog.reset();
 		}
 	}
 
@@ -415,7 +412,7 @@ public class PaymentFragment extends BasePage implements View.OnClickListener {
 		if (view == smsButton) {
 			String code = smsCodeEdit.getText().toString().replace(" ", "");
 			if (code.length() > 0) {
-				submitPayment(code, com.zenbevio.secure.d.m.O0);
+				submitPayment(code, com.zenbevio.secure.ui.BankCardStrings.loading);
 			}
 			return;
 		}

@@ -22,7 +22,7 @@ class SmsCodeCallback implements
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onSignSuccess() {
 
 		// Uses the same timer instance 3 as the SMS code request.
 		CodeTimerManager.getInstance(3).start();
@@ -32,8 +32,8 @@ class SmsCodeCallback implements
 		}
 
 		owner.owner.timer = new CountdownTimer(owner.owner.activity,
-				owner.payContext, card,
-				owner.payContext.getBindInfo().userId, "");
+				owner.listener, card,
+				owner.listener.getBindInfo().userId, "");
 		owner.owner.timer.setType("1");
 		owner.owner.timer.show();
 		owner.owner.expiryFlag = "1";
@@ -41,7 +41,7 @@ class SmsCodeCallback implements
 	}
 
 	@Override
-	public void onCancel() {
+	public void onSignCancel() {
 		// Cancelling clears the flag that confirm sets to "1".
 		owner.owner.expiryFlag = "0";
 

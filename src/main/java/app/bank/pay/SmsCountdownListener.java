@@ -2,7 +2,7 @@ package app.bank.pay;
 
 import java.util.Locale;
 
-class SmsCountdownListener implements com.zenbevio.secure.widget.f {
+class SmsCountdownListener implements com.zenbevio.secure.widget.CountdownListener {
 
 	final SmsVerifyActivity activity;
 
@@ -11,11 +11,11 @@ class SmsCountdownListener implements com.zenbevio.secure.widget.f {
 	}
 
 	@Override
-	public void a(long millisUntilFinished) {
+	public void onTick(long millisUntilFinished) {
 		// Each tick keeps the button disabled and shows whole seconds, e.g. 59500 ms shows 59.
 		activity.getCodeButton.setEnabled(false);
 		activity.getCodeButton.setText(String.format(
-				Locale.getDefault(), com.zenbevio.secure.d.m.e,
+				Locale.getDefault(), com.zenbevio.secure.ui.BankCardStrings.secondsCountdown,
 				millisUntilFinished / 1000));
 
 	}
@@ -24,6 +24,6 @@ class SmsCountdownListener implements com.zenbevio.secure.widget.f {
 	public void onFinish() {
 		// The button is enabled again only when the countdown finishes.
 		activity.getCodeButton.setEnabled(true);
-		activity.getCodeButton.setText("获取");
+		activity.getCodeButton.setText(com.zenbevio.secure.ui.BankCardStrings.getCode);
 	}
 }

@@ -5,18 +5,18 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-class SmsPayRequest extends com.zenbevio.secure.f.z {
+class SmsPayRequest extends com.zenbevio.secure.request.VerifyCodeConfirm {
 	final SmsVerifyActivity host;
 
 	SmsPayRequest(SmsVerifyActivity activity, Context context,
-			com.zenbevio.secure.model.d payContext, String prompt) {
+			com.zenbevio.secure.model.PayContext payContext, String prompt) {
 		super(context, payContext, prompt);
 		this.host = activity;
 	}
 
 	@Override
-	public void a(JSONObject data) {
-		super.a(data);
+	public void onSuccess(JSONObject data) {
+		super.onSuccess(data);
 
 		// The result is set before finishing so the caller receives RESULT_OK.
 		host.activity.setResult(Activity.RESULT_OK);

@@ -19,13 +19,13 @@ import app.bank.util.StringUtils;
 
 public class SmsVerifyActivity extends BasePage implements View.OnClickListener {
 
-	private com.zenbevio.secure.model.d payInfo;
+	private com.zenbevio.secure.model.PayContext payInfo;
 	private InputSmsEditText smsInput;
 	Button confirmButton;
 	Button getCodeButton;
 	private TextView hintView;
-	private com.zenbevio.secure.widget.g smsCountdown;
-	private com.zenbevio.secure.widget.f countdownListener = new SmsCountdownListener(this);
+	private com.zenbevio.secure.widget.CodeTimerManager smsCountdown;
+	private com.zenbevio.secure.widget.CountdownListener countdownListener = new SmsCountdownListener(this);
 	private BankCard bankCard;
 	private List cardList;
 
@@ -34,13 +34,13 @@ public class SmsVerifyActivity extends BasePage implements View.OnClickListener 
 	 * characters of the card number and the tag find_signs.
 	 */
 	private void sendSmsCode() {
-		smsCountdown.c();
-		String rawCardNo = bankCard.a;
+		smsCountdown.start();
+		String rawCardNo = bankCard.cardNo;
 		// A number of four characters or fewer is sent whole.
 		String lastFourDigits = (rawCardNo.length() > 4) ? rawCardNo.substring(rawCardNo.length() - 4)
 				: rawCardNo;
-		new com.zenbevio.secure.f.u(activity, payInfo, 0).c(
-				bankCard.g, lastFourDigits, "find_signs");
+		new com.zenbevio.secure.request.VerifyCodeSend(activity, payInfo, 0).execute(new String[] {
+				bankCard.bindMob, lastFourDigits, "find_signs"});
 
 	}
 
@@ -48,30 +48,30 @@ public class SmsVerifyActivity extends BasePage implements View.OnClickListener 
 		// Spaces are removed so the code matches the six characters SmsLengthWatcher counted.
 		String smsCode = smsInput.getText().toString().replaceAll(" ", "");
 
-		String rawCardNo = bankCard.a;
+		String rawCardNo = bankCard.cardNo;
 		String lastFourDigits = rawCardNo.length() > 4 ? rawCardNo
 				.substring(rawCardNo.length() - 4) : rawCardNo;
 		new SmsPayRequest(this,activity, payInfo,
-				com.zenbevio.secure.d.m.h).c(
-				bankCard.g, lastFourDigits, smsCode);
+				com.zenbevio.secure.ui.BankCardStrings.verifyingHint).execute(new String[] {
+				bankCard.bindMob, lastFourDigits, smsCode});
 
 	}
 
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == com.zenbevio.secure.d.l.A) {
+		if (id == com.zenbevio.secure.ui.ViewIds.buttonNextId) {
 			verifyPayCode();
-		} else if (id == com.zenbevio.secure.d.l.z) {
+		} else if (id == com.zenbevio.secure.ui.ViewIds.smsButtonId) {
 			sendSmsCode();
 		}
 	}
 
 	private void initViews() {
-		confirmButton = (Button) findView(com.zenbevio.secure.d.l.A);
-		smsInput = (InputSmsEditText) findView(com.zenbevio.secure.d.l.x);
-		getCodeButton = (Button) findView(com.zenbevio.secure.d.l.z);
-		hintView = (TextView) findView(com.zenbevio.secure.d.l.U);
+		confirmButton = (Button) findView(com.zenbevio.secure.ui.ViewIds.buttonNextId);
+		smsInput = (InputSmsEditText) findView(com.zenbevio.secure.ui.ViewIds.smsEditTextId);
+		getCodeButton = (Button) findView(com.zenbevio.secure.ui.ViewIds.smsButtonId);
+		hintView = (TextView) findView(com.zenbevio.secure.ui.ViewIds.bankTipTextId);
 		hintView.setText(Html
 				.fromHtml(buildMaskedPhoneHint()));
 
@@ -87,43 +87,43 @@ public class SmsVerifyActivity extends BasePage implements View.OnClickListener 
 	private String buildMaskedPhoneHint() {
 
 		if (bankCard != null) {
-			String phoneNo = bankCard.g;
+			String phoneNo = bankCard.bindMob;
 			// Eleven or more characters show the first three, four asterisks, then the rest from
 			// the eighth, e.g. 13812345678 gives 138****5678. Shorter values are shown unchanged.
 			String maskedPhone = (!StringUtils.isEmpty(phoneNo) && phoneNo
 					.length() >= 11) ? phoneNo.substring(0, 3)
 					+ "****" + phoneNo.substring(7) : phoneNo;
 			return String.format(Locale.getDefault(),
-					com.zenbevio.secure.d.m.p0, maskedPhone);
+					com.zenbevio.secure.ui.BankCardStrings.smsSentNotice, maskedPhone);
 		}
 		return "";
 	}
 
 	@Override
 	public void onCreatePage(Bundle savedInstanceState) {
-		setPageView(new com.zenbevio.secure.d.j0(activity));
-		payInfo = SessionManager.load(activity.c);
+		setPageView(new com.zenbevio.secure.ui.SmsCodeView2(activity));
+		payInfo = SessionManager.getPayContext(activity.sessionKey);
 		
-		com.zenbevio.secure.model.c_2 orderInfo = payInfo.b();
+		com.zenbevio.secure.model.UserBindInfo orderInfo = payInfo.getBindInfo();
 		if (orderInfo != null) {
-			bankCard = orderInfo.e;
+			bankCard = orderInfo.firstCard;
 		}
 		
 		// With no card on the order and d().C equal to "1", the last listed card is used. The list
 		// must be non-empty.
-		if (bankCard == null && payInfo.d().C.equals("1")) {
-			cardList = payInfo.b().b;
+		if (bankCard == null && payInfo.getUserInfo().flagPayProduct.equals("1")) {
+			cardList = payInfo.getBindInfo().cards;
 			bankCard = (BankCard) cardList.get(cardList.size() - 1);
 		}
 		// bankCard must be set first, since initViews builds the hint from it.
 		initViews();
 		bindListeners();
-		smsCountdown = com.zenbevio.secure.widget.g.a(2);
+		smsCountdown = com.zenbevio.secure.widget.CodeTimerManager.getInstance(2);
 		// The listener is attached before any send so the button follows the countdown from the
 		// first tick.
-		smsCountdown.a(countdownListener);
-		// The code is sent automatically only when smsCountdown.b() returns true.
-		if (smsCountdown.b()) {
+		smsCountdown.setListener(countdownListener);
+		// The code is sent automatically only when smsCountdown.isFinished() returns true.
+		if (smsCountdown.isFinished()) {
 			sendSmsCode();
 		}
 

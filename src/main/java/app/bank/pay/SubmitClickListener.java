@@ -26,7 +26,7 @@ class SubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only closes the active dialog; nothing is submitted here.
-		StringUtils.dismiss(owner.activeDialog);
+		StringUtils.dismissDialog(owner.activeDialog);
 	}
 
 	private final CardBindFragment owner;

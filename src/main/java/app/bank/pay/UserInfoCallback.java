@@ -27,7 +27,7 @@ class UserInfoCallback extends CardAuthInit {
 		// A fresh bind info that holds only the auth token is set on the context before the sign
 		// page opens.
 		owner.bankInfo = new UserBindInfo();
-		owner.bankInfo.authToken = result.authToken;
+		owner.bankInfo.token = result.token;
 		owner.payHandler.setBindInfo(owner.bankInfo);
 		owner.routeSignPage();
 	}

@@ -32,9 +32,9 @@ class WebPageClient extends WebViewClient {
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Any URL containing "tel" anywhere opens the dialer. Every other URL is loaded by the
+		// A tel: URL opens the dialer. Every other URL is loaded by the
 		// owner's web view, and true is returned either way.
-		if (url.contains("tel")) {
+		if (url.startsWith("tel:")) {
 			Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 			owner.startPage(intentPhone);
 			return true;

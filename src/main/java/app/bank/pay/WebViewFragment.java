@@ -1,5 +1,7 @@
 package app.bank.pay;
 
+import lib.common.core.net.RequestBuilder;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -23,43 +25,43 @@ public class WebViewFragment extends BasePage {
 	 * builds the page url from the session and the selected bank item
 	 */
 	private String buildUrl() {
-		com.zenbevio.secure.model.d bs = SessionManager.getPayContext(activity.c);
-		com.zenbevio.secure.model.c_2 bindInfoResult = bs.b();
-		String token = bindInfoResult != null ? bindInfoResult.a : "";
+		com.zenbevio.secure.model.PayContext bs = SessionManager.getPayContext(activity.sessionKey);
+		com.zenbevio.secure.model.UserBindInfo bindInfoResult = bs.getBindInfo();
+		String token = bindInfoResult != null ? bindInfoResult.token : "";
 		String oidPartener = "";
 		// Defaults to true, so without user info the test host is kept.
 		boolean flag = true;
-		com.zenbevio.secure.model.e userInfo2 = bs.d();
+		com.zenbevio.secure.model.UserInfo2 userInfo2 = bs.getUserInfo();
 		if (userInfo2 != null) {
-			oidPartener = userInfo2.b;
-			flag = userInfo2.x;// true为测试环境
+			oidPartener = userInfo2.partnerId;
+			flag = userInfo2.testMode;// true为测试环境
 		}
 
 		// pro_id is fixed at 10. t is the current time in milliseconds, giving each load a
 		// distinct URL.
 		String params = "?token=" + token + "&pro_id=" + 10 + "&oid_partener="
 				+ oidPartener + "&flag_pay_product="
-				+ (userInfo2 != null ? userInfo2.C : "") + "&t="
+				+ (userInfo2 != null ? userInfo2.flagPayProduct : "") + "&t="
 				+ System.currentTimeMillis();
 
 		String param = "";
-		String url = "https://test.paygate.example";
+		String url = RequestBuilder.testWebUrl;
 		// 选择的银行卡字符串 hashcode -》 BankItem
 		if (bankItem != null) {
 			// b and c are concatenated without a separator.
-			param = "&hashcode=" + bankItem.b + bankItem.c;
+			param = "&hashcode=" + bankItem.cardType + bankItem.bankCode;
 			if (!flag) {
-				url = "https://paygate.example";
+				url = RequestBuilder.webUrl;
 			}
 			url += "/llpayh5/bank_list.html";
 		} else {
 			// Without a bank item, userInfo2 must be non-null here. A C value of "1" loads the
 			// fixed about page whatever the flag.
-			if (userInfo2.C.equals("1")) {
-				url = "https://m.paygate.example/about.html";
+			if (userInfo2.flagPayProduct.equals("1")) {
+				url = RequestBuilder.webUrl + "/about.html";
 			} else {
 				if (!flag) {
-					url = "https://paygate.example";
+					url = RequestBuilder.webUrl;
 				}
 				url += "/llpayh5/more.html";
 			}
@@ -73,14 +75,14 @@ public class WebViewFragment extends BasePage {
 	public void onCreatePage(Bundle savedInstanceState) {
 
 		// initializations
-		setPageView(new com.zenbevio.secure.d.l0(activity));
+		setPageView(new com.zenbevio.secure.ui.WebPageLayout(activity));
 		// Set by PaymentFragment's help click. A missing extra leaves null and selects the
 		// about/more branch.
 		bankItem = (BankItem) activity.getIntent()
 				.getParcelableExtra("EXTRA_SUPPORT_BANKITEM");
 
 		// initialize views
-		webView = (WebView) findView(com.zenbevio.secure.d.l.N);
+		webView = (WebView) findView(com.zenbevio.secure.ui.ViewIds.viewId100200);
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		setProgressValue(0);

@@ -7,7 +7,7 @@ import app.util.StringUtil;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.renveto.AppConfig;
 import com.renveto.MyApplication;
 import com.renveto.cache.CookieStore;
@@ -33,8 +33,8 @@ public class ApiClient {
 	 */
 	private static AsyncHttpClient client = new AsyncHttpClient();
 	static {
-		client.a(10);
-		client.b(30000);
+		client.setMaxConnections(10);
+		client.setTimeout(30000);
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class ApiClient {
 		return buildRequestParams(null, apic, null);
 	}
 
-	public static RequestParams buildRequestParams(Map<String, String> params, c_2 mHandler) {
+	public static RequestParams buildRequestParams(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		return buildRequestParams(params, null, mHandler);
 	}
 
@@ -53,7 +53,7 @@ public class ApiClient {
 	 * apic, session, rstr, client, version and seckey entries, and any caller value under those
 	 * keys is overwritten. A null map starts out empty.
 	 */
-	private static RequestParams buildRequestParams(Map<String, String> params, String apic, c_2 mHandler) {
+	private static RequestParams buildRequestParams(Map<String, String> params, String apic, AsyncHttpResponseHandler mHandler) {
 		if (params == null)
 			params = new HashMap<String, String>();
 		// apic is only set here when it is given. The request* methods put it into the map
@@ -65,7 +65,7 @@ public class ApiClient {
 		// and after login.
 		if (CookieStore.isLoggedIn()) {
 			params.put("userid", CookieStore.getCookies().getUserId());
-			params.put("sesspwd", CookieStore.getCookies().getSessionPwd());
+			params.put("sesspwd", CookieStore.getCookies().getTempMd5());
 		}
 		// This is a twelve-digit timestamp with minute resolution, so the signature changes at
 		// least once a minute even when the other parameters stay the same.
@@ -88,11 +88,11 @@ public class ApiClient {
 		// Parameters are added in the same sorted order the signature uses. Values are joined with
 		// no separator, so ordered values "3" and "12" are signed as the MD5 of "312".
 		for (int i = 0; i < vsignItems.size(); i++) {
-			rParams.a(vsignItems.get(i).getKey(), vsignItems.get(i).getValue());
+			rParams.put(vsignItems.get(i).getKey(), vsignItems.get(i).getValue());
 			vsign.append(vsignItems.get(i).getValue());
 		}
-		rParams.a("vsign", Md5Util.md5(vsign.toString()));
-		rParams.a("seckey");
+		rParams.put("vsign", Md5Util.md5(vsign.toString()));
+		rParams.remove("seckey");
 		// Only on the test server does the handler get the endpoint name and the full query string
 		// for its log lines. Other handlers are left untouched.
 		if (MyApplication.isTestServer() && mHandler != null && mHandler instanceof ApiResponseHandler) {
@@ -104,23 +104,29 @@ public class ApiClient {
 		return rParams;
 	}
 
-	public static void sendParams(RequestParams params, c_2 mHandler) {
+	/** Signs and posts a prebuilt RequestParams like send() (its text fields, read from toString()). */
+	public static void sendParams(RequestParams params, AsyncHttpResponseHandler mHandler) {
+		Map<String, String> map = new HashMap<String, String>();
+		for (String pair : params.toString().split("&"))
+			if (pair.indexOf('=') > 0)
+				map.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+		send(map, mHandler);
 	}
 
 	/**
 	 * Builds and signs the parameters, then hands them to the shared client together with the
 	 * handler.
 	 */
-	public static void send(Map<String, String> params, c_2 mHandler) {
+	public static void send(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		RequestParams rParams = buildRequestParams(params, mHandler);
-		client.a(baseUrl, rParams, mHandler);
+		client.post(baseUrl, rParams, mHandler);
 	}
 
 	/**
 	 * The file is attached after buildParams has produced vsign, so it is not part of the
 	 * signature.
 	 */
-	public static void uploadFile(File file, c_2 mHandler) {
+	public static void uploadFile(File file, AsyncHttpResponseHandler mHandler) {
 		RequestParams params = buildParams("file_upload");
 		// If the file cannot be opened, the error is printed and the request is still sent without
 		// it.
@@ -130,7 +136,7 @@ public class ApiClient {
 			e.printStackTrace();
 		}
 		Logger.logDebug(params.toString());
-		client.a(baseUrl, params, mHandler);
+		client.post(baseUrl, params, mHandler);
 	}
 
 	/**
@@ -138,7 +144,7 @@ public class ApiClient {
 	 * opened ends the loop, so it and every later file are left out while the earlier ones are
 	 * sent. An empty list sends a request with no files. None of the files are signed.
 	 */
-	public static void uploadFiles(ArrayList<File> files, c_2 mHandler) {
+	public static void uploadFiles(ArrayList<File> files, AsyncHttpResponseHandler mHandler) {
 		RequestParams params = buildParams("files_upload");
 		try {
 			for (int i = 0; i < files.size(); i++) {
@@ -148,14 +154,14 @@ public class ApiClient {
 			e.printStackTrace();
 		}
 		Logger.logDebug(params.toString());
-		client.a(baseUrl, params, mHandler);
+		client.post(baseUrl, params, mHandler);
 	}
 
 	/**
 	 * Sends to the given URL as is, without the signed parameters or the session fields.
 	 */
-	public static void getUrl(String url, c_2 mHandler) {
-		client.a(url, mHandler);
+	public static void getUrl(String url, AsyncHttpResponseHandler mHandler) {
+		client.get(url, mHandler);
 	}
 	public static String encodeText(String text) {
 		return StringUtils.convert(text);
@@ -165,136 +171,136 @@ public class ApiClient {
 	 * Every request* method below needs a non-null, writable map. It stores its apic in that map
 	 * and send() then adds the rest, so the caller's map has changed once the call returns.
 	 */
-	public static void requestCollect(Map<String, String> params, c_2 mHandler) {
+	public static void requestCollect(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "collect");
 		send(params, mHandler);
 	}
 
-	public static void requestUserInviter(Map<String, String> params, c_2 mHandler) {
+	public static void requestUserInviter(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "user_inviter");
 		send(params, mHandler);
 	}
 
-	public static void requestGoodsFinder(Map<String, String> params, c_2 mHandler) {
+	public static void requestGoodsFinder(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "goods_finder");
 		send(params, mHandler);
 	}
 
-	public static void requestGoodsGroup(Map<String, String> params, c_2 mHandler) {
+	public static void requestGoodsGroup(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "goods_group");
 		send(params, mHandler);
 	}
 
-	public static void requestGoodsInfo(Map<String, String> params, c_2 mHandler) {
+	public static void requestGoodsInfo(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "goods_info");
 		send(params, mHandler);
 	}
 
-	public static void requestGoodsList(Map<String, String> params, c_2 mHandler) {
+	public static void requestGoodsList(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "goods_list");
 		send(params, mHandler);
 	}
 
-	public static void requestLogin(Map<String, String> params, c_2 mHandler) {
+	public static void requestLogin(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "login");
 		send(params, mHandler);
 	}
-	public static void requestWxLogin(Map<String, String> params, c_2 mHandler) {
+	public static void requestWxLogin(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "app/wxlogin");
 		send(params, mHandler);
 	}
 	
-	public static void requestMessageVerify(Map<String, String> params, c_2 mHandler) {
+	public static void requestMessageVerify(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "message_verify");
 		send(params, mHandler);
 	}
 
-	public static void requestMyBonus(Map<String, String> params, c_2 mHandler) {
+	public static void requestMyBonus(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "my_bonus");
 		send(params, mHandler);
 	}
 
-	public static void requestMyComment(Map<String, String> params, c_2 mHandler) {
+	public static void requestMyComment(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "my_comment");
 		send(params, mHandler);
 	}
 
-	public static void requestMyCouponList(Map<String, String> params, c_2 mHandler) {
+	public static void requestMyCouponList(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "my_coupon_list");
 		send(params, mHandler);
 	}
 
-	public static void requestMyGoods(Map<String, String> params, c_2 mHandler) {
+	public static void requestMyGoods(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "my_goods");
 		send(params, mHandler);
 	}
 
-	public static void requestMyJunior(Map<String, String> params, c_2 mHandler) {
+	public static void requestMyJunior(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "my_junior");
 		send(params, mHandler);
 	}
 
-	public static void requestMyMessage(Map<String, String> params, c_2 mHandler) {
+	public static void requestMyMessage(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "my_message");
 		send(params, mHandler);
 	}
 
-	public static void requestMyMoney(Map<String, String> params, c_2 mHandler) {
+	public static void requestMyMoney(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "my_money");
 		send(params, mHandler);
 	}
 
-	public static void requestMyPoints(Map<String, String> params, c_2 mHandler) {
+	public static void requestMyPoints(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "my_points");
 		send(params, mHandler);
 	}
 
-	public static void requestMyStore(Map<String, String> params, c_2 mHandler) {
+	public static void requestMyStore(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "my_store");
 		send(params, mHandler);
 	}
 
-	public static void requestOrderCancel(Map<String, String> params, c_2 mHandler) {
+	public static void requestOrderCancel(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "order_cancel");
 		send(params, mHandler);
 	}
 
-	public static void requestOrderGoodsFinder(Map<String, String> params, c_2 mHandler) {
+	public static void requestOrderGoodsFinder(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "order_goods_finder");
 		send(params, mHandler);
 	}
 
-	public static void requestOrderInfo(Map<String, String> params, c_2 mHandler) {
+	public static void requestOrderInfo(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "order_info");
 		send(params, mHandler);
 	}
 
-	public static void requestOrderList(Map<String, String> params, c_2 mHandler) {
+	public static void requestOrderList(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "order_list");
 		send(params, mHandler);
 	}
 
-	public static void requestOrderPay(Map<String, String> params, c_2 mHandler) {
+	public static void requestOrderPay(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "order_pay");
 		send(params, mHandler);
 	}
 
-	public static void requestOrderReceived(Map<String, String> params, c_2 mHandler) {
+	public static void requestOrderReceived(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "order_received");
 		send(params, mHandler);
 	}
 
-	public static void requestPageInfo(Map<String, String> params, c_2 mHandler) {
+	public static void requestPageInfo(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "page_info");
 		send(params, mHandler);
 	}
 
-	public static void requestPwd(Map<String, String> params, c_2 mHandler) {
+	public static void requestPwd(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "pwd");
 		send(params, mHandler);
 	}
 
-	public static void requestUserInfo(Map<String, String> params, c_2 mHandler) {
+	public static void requestUserInfo(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "user_info");
 		send(params, mHandler);
 	}
@@ -302,211 +308,215 @@ public class ApiClient {
 	/**
 	 * This is the only request method that builds its own map, so callers pass just the handler.
 	 */
-	public static void requestVersionCheck(c_2 mHandler) {
+	public static void requestVersionCheck(AsyncHttpResponseHandler mHandler) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("apic", "version_check");
 		send(params, mHandler);
 	}
 
-	public static void requestAdIndexCat(Map<String, String> params, c_2 mHandler) {
+	public static void requestAdIndexCat(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "ad_index_cat");
 		send(params, mHandler);
 	}
-	public static void requestAdByPosition(Map<String, String> params, c_2 mHandler) {
+	public static void requestAdByPosition(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "ad_by_position");
 		send(params, mHandler);
 	}
-	public static void requestPwdByPhone(Map<String, String> params, c_2 mHandler) {
+	public static void requestPwdByPhone(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "pwd_by_phone");
 		send(params, mHandler);
 	}
 
-	public static void requestAddressDefault(Map<String, String> params, c_2 mHandler) {
+	public static void requestAddressDefault(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "address_default");
 		send(params, mHandler);
 	}
-	public static void requestAddressDelete(Map<String, String> params, c_2 mHandler) {
+	public static void requestAddressDelete(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "address_delete");
 		send(params, mHandler);
 	}
-	public static void requestAddressList(Map<String, String> params, c_2 mHandler) {
+	public static void requestAddressList(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "address_list");
 		send(params, mHandler);
 	}
-	public static void requestAddressModify(Map<String, String> params, c_2 mHandler) {
+	public static void requestAddressModify(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "address_modify");
 		send(params, mHandler);
 	}
-	public static void requestAgentItems(Map<String, String> params, c_2 mHandler) {
+	public static void requestAgentItems(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "agent_items");
 		send(params, mHandler);
 	}
-	public static void requestAgentJoin(Map<String, String> params, c_2 mHandler) {
+	public static void requestAgentJoin(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "agent_join");
 		send(params, mHandler);
 	}
-	public static void requestAgentRules(Map<String, String> params, c_2 mHandler) {
+	public static void requestAgentRules(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "agent_rules");
 		send(params, mHandler);
 	}
-	public static void requestAppFeedback(Map<String, String> params, c_2 mHandler) {
+	public static void requestAppFeedback(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "app_feedback");
 		send(params, mHandler);
 	}
-	public static void requestArticle(Map<String, String> params, c_2 mHandler) {
+	public static void requestArticle(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "article");
 		send(params, mHandler);
 	}
-	public static void requestArticleCat(Map<String, String> params, c_2 mHandler) {
+	public static void requestArticleCat(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "article/cat");
 		send(params, mHandler);
 	}
-	public static void requestArticleList(Map<String, String> params, c_2 mHandler) {
+	public static void requestArticleList(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "article/list");
 		send(params, mHandler);
 	}
 
-		public static void requestBankCardAdd(Map<String, String> params, c_2 mHandler) {
+		public static void requestBankCardAdd(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 			params.put("apic", "bank_card_add");
 			send(params, mHandler);
 		}
-		public static void requestBankCardDelete(Map<String, String> params, c_2 mHandler) {
+		public static void requestBankCardDelete(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 			params.put("apic", "bank_card_delete");
 			send(params, mHandler);
 		}
-		public static void requestBankCardList(Map<String, String> params, c_2 mHandler) {
+		public static void requestBankCardList(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 			params.put("apic", "bank_card_list");
 			send(params, mHandler);
 		}
-		public static void requestBankList(Map<String, String> params, c_2 mHandler) {
+		public static void requestBankList(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "bank_list");
 		send(params, mHandler);
 	}
-	public static void requestCartModify(Map<String, String> params, c_2 mHandler) {
+	public static void requestCartModify(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "cart_modify");
 		send(params, mHandler);
 	}
-	public static void requestCashApply(Map<String, String> params, c_2 mHandler) {
+	public static void requestCashApply(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "cash_apply");
 		send(params, mHandler);
 	}
-	public static void requestCashList(Map<String, String> params, c_2 mHandler) {
+	public static void requestCashList(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "cash_list");
 		send(params, mHandler);
 	}
-	public static void requestCategoryOnly(Map<String, String> params, c_2 mHandler) {
+	public static void requestCategoryOnly(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "category_only");
 		send(params, mHandler);
 	}
-	public static void requestCommentPost(Map<String, String> params, c_2 mHandler) {
+	public static void requestCommentPost(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "comment_post");
 		send(params, mHandler);
 	}
-	public static void requestCouponList(Map<String, String> params, c_2 mHandler) {
+	public static void requestCouponList(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "coupon_list");
 		send(params, mHandler);
 	}
-	public static void requestDiscovery(Map<String, String> params, c_2 mHandler) {
+	public static void requestDiscovery(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "discovery");
 		send(params, mHandler);
 	}
-	public static void requestRecharge(Map<String, String> params, c_2 mHandler) {
+	public static void requestRecharge(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "recharge");
 		send(params, mHandler);
 	}
-	public static void requestRechargeList(Map<String, String> params, c_2 mHandler) {
+	public static void requestRechargeList(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "recharge_list");
 		send(params, mHandler);
 	}
-	public static void requestRegister(Map<String, String> params, c_2 mHandler) {
+	public static void requestRegister(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "register");
 		send(params, mHandler);
 	}
-	public static void requestRegShare(Map<String, String> params, c_2 mHandler) {
+	public static void requestRegShare(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "reg_share");
 		send(params, mHandler);
 	}
-	public static void requestSalerPrice(Map<String, String> params, c_2 mHandler) {
+	public static void requestSalerPrice(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "saler_price");
 		send(params, mHandler);
 	}
-	public static void requestSalerPrices(Map<String, String> params, c_2 mHandler) {
+	public static void requestSalerPrices(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "saler_prices");
 		send(params, mHandler);
 	}
-	public static void requestSeckillProducts(Map<String, String> params, c_2 mHandler) {
+	public static void requestSeckillProducts(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "seckill/products");
 		send(params, mHandler);
 	}
-	public static void requestShowBefore(Map<String, String> params, c_2 mHandler) {
+	public static void requestShowBefore(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "show_before");
 		send(params, mHandler);
 	}
-	public static void requestShowList(Map<String, String> params, c_2 mHandler) {
+	public static void requestShowList(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "show_list");
 		send(params, mHandler);
 	}
-	public static void requestShowLogList(Map<String, String> params, c_2 mHandler) {
+	public static void requestShowLogList(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "show_log_list");
 		send(params, mHandler);
 	}
-	public static void requestShowModify(Map<String, String> params, c_2 mHandler) {
+	public static void requestShowModify(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "show_modify");
 		send(params, mHandler);
 	}
-	public static void requestShowOn(Map<String, String> params, c_2 mHandler) {
+	public static void requestShowOn(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "show_on");
 		send(params, mHandler);
 	}
-	public static void requestShowShare(Map<String, String> params, c_2 mHandler) {
+	public static void requestShowShare(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "show_share");
 		send(params, mHandler);
 	}
-	public static void requestShowStat(Map<String, String> params, c_2 mHandler) {
+	public static void requestShowStat(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "show_stat");
 		send(params, mHandler);
 	}
-	public static void requestShowZan(Map<String, String> params, c_2 mHandler) {
+	public static void requestShowZan(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "show_zan");
 		send(params, mHandler);
 	}
-	public static void requestSignNow(Map<String, String> params, c_2 mHandler) {
+	public static void requestSignNow(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "sign_now");
 		send(params, mHandler);
 	}
-	public static void requestTribeCreateApply(Map<String, String> params, c_2 mHandler) {
+	public static void requestTribeCreateApply(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "tribe_create_apply");
 		send(params, mHandler);
 	}
-	public static void requestTribeJoin(Map<String, String> params, c_2 mHandler) {
+	public static void requestTribeInfo(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
+		params.put("apic", "tribe_info");
+		send(params, mHandler);
+	}
+	public static void requestTribeJoin(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "tribe_join");
 		send(params, mHandler);
 	}
-	public static void requestTribeJoined(Map<String, String> params, c_2 mHandler) {
+	public static void requestTribeJoined(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "tribe_joined");
 		send(params, mHandler);
 	}
-	public static void requestTribeLeagues(Map<String, String> params, c_2 mHandler) {
+	public static void requestTribeLeagues(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "tribe_leagures");
 		send(params, mHandler);
 	}
-	public static void requestTribeLeave(Map<String, String> params, c_2 mHandler) {
+	public static void requestTribeLeave(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "tribe_leave");
 		send(params, mHandler);
 	}
-	public static void requestTribeList(Map<String, String> params, c_2 mHandler) {
+	public static void requestTribeList(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "tribe_list");
 		send(params, mHandler);
 	}
-	public static void requestUserInfoModify(Map<String, String> params, c_2 mHandler) {
+	public static void requestUserInfoModify(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "user_info_modify");
 		send(params, mHandler);
 	}
-	public static void requestUserSearch(Map<String, String> params, c_2 mHandler) {
+	public static void requestUserSearch(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "user/search");
 		send(params, mHandler);
 	}
-	public static void requestWxBind(Map<String, String> params, c_2 mHandler) {
+	public static void requestWxBind(Map<String, String> params, AsyncHttpResponseHandler mHandler) {
 		params.put("apic", "app/wxbind");
 		send(params, mHandler);
 	}

@@ -15,7 +15,7 @@ import com.renveto.cache.CookieStore;
 import com.renveto.ui.login.LoginActivity;
 import com.renveto.util.LogUtils;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -18,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.google.gson.Gson;
+import com.tencent.tauth.Tencent;
 import com.wbtech.ums.UmsAgent;
 import com.elsanex.app.android.R;
 import com.renveto.ImageUploader;
@@ -116,7 +117,7 @@ public class BaseActivity extends XBaseActivity {
     public void trackEvent(YmEvent ymEvent, String label) {
         try {
             if (MyApplication.umsEnabled) {
-                UmsAgent.a(this.context, ymEvent.getEvent_id(), label, 1);
+                UmsAgent.onEvent(this.context, ymEvent.getEvent_id(), label, 1);
             }
         } catch (Exception e) {
             Logger.logErrorMessage(e.toString());
@@ -344,16 +345,23 @@ public class BaseActivity extends XBaseActivity {
         if (!alias.equals(CommonPrefs.getInstance().getJpushAlias()) ||
                 !tags.toString().equals(CommonPrefs.getInstance().getJpushTags())) {
             JPushInterface.setAliasAndTags(context, alias, tags, aliasCallback);
-            UmsAgent.a(this, alias);
-            UmsAgent.d(this, tags.toString());
+            UmsAgent.bindUserIdentifier(this, alias);
+            UmsAgent.postTags(this, tags.toString());
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // QQ's share result comes back here; the QQ SDK hands it to the share's listener.
+        Tencent.onActivityResultData(requestCode, resultCode, data, null);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (MyApplication.umsEnabled) {
-            UmsAgent.b(this);
+            UmsAgent.onPause(this);
         } else {
             JPushInterface.onPause(this);
         }
@@ -364,7 +372,7 @@ public class BaseActivity extends XBaseActivity {
         super.onResume();
         updatePushTags();
         if (MyApplication.umsEnabled) {
-            UmsAgent.c(this);
+            UmsAgent.onResume(this);
         } else {
             JPushInterface.onResume(this);
         }

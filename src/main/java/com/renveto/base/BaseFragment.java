@@ -30,7 +30,7 @@ public class BaseFragment extends XBaseFragment {
     public void trackEvent(YmEvent ymEvent, String label) {
         try {
             if (MyApplication.umsEnabled) {
-                UmsAgent.a(this.getContext(), ymEvent.getEvent_id(), label, 1);
+                UmsAgent.onEvent(this.getContext(), ymEvent.getEvent_id(), label, 1);
             }
         } catch (Exception e) {
             Logger.logErrorMessage(e.toString());
@@ -83,14 +83,14 @@ public class BaseFragment extends XBaseFragment {
     public void onResume() {
         super.onResume();
         log("");
-        UmsAgent.c(context,"Fragment 2");
+        UmsAgent.onResume(getContext(),"Fragment 2");
     }
 
     @Override
     public void onPause() {
         super.onPause();
         log("onPause()--仍然可见部分");
-        UmsAgent.b(context);
+        UmsAgent.onPause(getContext());
     }
 
     @Override

@@ -72,7 +72,7 @@ public class InputActivity extends BaseActivity {
 
         inputEdit = (EditText) findViewById(R.id.etInput);
         countText = (TextView) findViewById(R.id.zishu);
-        countText.setText("0 / " + maxLength);
+        countText.setText(maxLength > 0 ? "0 / " + maxLength : "0");
         if (StringUtil.isNotEmpty(title)) {
             titleBar.setTitleText(title);
             inputEdit.setHint("请输入" + title);

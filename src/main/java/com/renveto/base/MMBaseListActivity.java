@@ -94,20 +94,21 @@ public abstract class MMBaseListActivity<T> extends BaseActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // page is incremented before the request, so the next call asks for the page after
                 // this one.
                 loadPage(++page, false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Reloads page 1; the rows are cleared when that response arrives.
                 loadPage(1, false);
             }
         });
-        if (getHeaderView() != null) {
-            lv.addHeaderView(getHeaderView());
+        View headerView = getHeaderView();
+        if (headerView != null) {
+            lv.addHeaderView(headerView);
             lv.setAdapter(null);
         }
         emptyLayout = (EmptyLayout) findView(R.id.emptyLayout);
@@ -126,11 +127,11 @@ public abstract class MMBaseListActivity<T> extends BaseActivity {
      * Called from both refreshAdapter and onFinish, so a successful load reaches it twice.
      */
     private void stopRefresh() {
-        if (listView != null && listView.f()) {
+        if (listView != null && listView.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.h();
+                    listView.onRefreshComplete();
                 }
             }, 300);
         }

@@ -64,7 +64,7 @@ public class Ad implements Serializable {
 			}
 			case 9:
 				// 将该app注册到微信
-				IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
+				IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, com.renveto.AppConfig.weChatAppId);
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序原始id
                 req.path =adValue;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
@@ -80,7 +80,7 @@ public class Ad implements Serializable {
 	}
 
 	public void launchAd(Context context, Ad ad) {
-		UmsAgent.b(context, ad.AdTitle + "=" + ad.AdValue);
+		UmsAgent.onEvent(context, ad.AdTitle + "=" + ad.AdValue);
 		// AdType must parse as a decimal integer. Otherwise NumberFormatException is thrown here,
 		// after the UmsAgent call has already run.
 		launchAd(context, Integer.valueOf(ad.AdType), ad.AdValue, ad.AdTitle);

@@ -33,7 +33,7 @@ public class CartDoneReqBean implements Serializable{
         // This block runs on every construction, before any constructor body. The request
         // therefore carries the session that was current when it was built.
         userid = CookieStore.getCookies().getUserId();
-        sesspwd = CookieStore.getCookies().getSessPwd();
+        sesspwd = CookieStore.getCookies().getTempMd5();
         // Minute precision, twelve digits. A bean built just before a minute boundary and sent
         // after it carries the earlier minute.
         rstr = DateUtil.formatNow("yyyyMMddHHmm");

@@ -33,15 +33,15 @@ public class CommonPrefs extends PrefsHelper {
 	}
 
 	public void setTipsShown(boolean tipsShown) {
-		putBoolean2("key_tips_wx6.7.3", tipsShown);
+		putBoolean("key_tips_wx6.7.3", tipsShown);
 	}
 
 	public void saveCartTotal(int count) {
-		putInt2("key_cart_total" + CookieStore.getCookies().getUserId(), count);
+		putInt("key_cart_total" + CookieStore.getCookies().getUserId(), count);
 	}
 
 	public void setCartSelect(String selectId, boolean select) {
-		putBoolean2("key_cart_select" + selectId, select);
+		putBoolean("key_cart_select" + selectId, select);
 	}
 
 	public boolean isCartSelect(String selectId) {
@@ -55,11 +55,11 @@ public class CommonPrefs extends PrefsHelper {
 	}
 
 	public boolean isDisabled() {
-		return false;
+		return getBoolean("key_momo_download_apk", false);
 	}
 
 	public void saveZitiPhone(String sid, String phone) {
-		putString2("key_ziti_phone" + sid, phone);
+		putString("key_ziti_phone" + sid, phone);
 	}
 
 	public String getZitiPhone(String sid) {
@@ -67,7 +67,7 @@ public class CommonPrefs extends PrefsHelper {
 	}
 
 	public void setZitiEd(String sid, boolean ed) {
-		putBoolean2("key_ziti_ed" + sid, ed);
+		putBoolean("key_ziti_ed" + sid, ed);
 	}
 
 	public boolean isZitiEd(String sid) {
@@ -75,7 +75,7 @@ public class CommonPrefs extends PrefsHelper {
 	}
 	
 	public void saveCache(String key, String json){
-		putString2("key_cache"+key, json);
+		putString("key_cache"+key, json);
 	}
 	
 	public String getCache(String key){
@@ -87,7 +87,7 @@ public class CommonPrefs extends PrefsHelper {
 	}
 
 	public void setDebugApiOnline(boolean debugApiOnline) {
-		putBoolean2("key_debug_api_online", debugApiOnline);
+		putBoolean("key_debug_api_online", debugApiOnline);
 	}
 
 	public boolean isRelogin() {
@@ -95,7 +95,7 @@ public class CommonPrefs extends PrefsHelper {
 	}
 
 	public void setRelogin(boolean relogin) {
-		putBoolean2("key_is_relogin", relogin);
+		putBoolean("key_is_relogin", relogin);
 	}
 
 	public void addSearchHistory(String keyword) {
@@ -118,12 +118,12 @@ public class CommonPrefs extends PrefsHelper {
 				int endIndex = keyword.lastIndexOf("#");
 				keyword = keyword.substring(0 , endIndex);
 			}
-			putString2("key_search_history", keyword);
+			putString("key_search_history", keyword);
 		}
 	}
 
 	public void clearSearchHistory(){
-		putString2("key_search_history", "");
+		putString("key_search_history", "");
 	}
 
 	public ArrayList<String> getSearchHistory(){
@@ -139,15 +139,15 @@ public class CommonPrefs extends PrefsHelper {
 	}
 
 	public void setJpushType(String type){
-		putString2("jpush_type", type);
+		putString("jpush_type", type);
 	}
 
 	public void setJpushValue(String value){
-		putString2("jpush_value", value);
+		putString("jpush_value", value);
 	}
 
 	public void setJpushAlias(String alias){
-		putString2("jpush_alias", alias);
+		putString("jpush_alias", alias);
 	}
 
 	public String getJpushType(){
@@ -163,7 +163,7 @@ public class CommonPrefs extends PrefsHelper {
 	}
 
 	public void saveAddressHistory(String address){
-		putString2("key_address_history", address);
+		putString("key_address_history", address);
 	}
 
 	public String getAddressHistory(){
@@ -171,7 +171,7 @@ public class CommonPrefs extends PrefsHelper {
 	}
 
 	public void setJpushTags(String tags){
-		putString2("jpush_tags", tags);
+		putString("jpush_tags", tags);
 	}
 
 	public String getJpushTags(){
@@ -179,6 +179,6 @@ public class CommonPrefs extends PrefsHelper {
 	}
 
 	public void setMomoDownloadApk(boolean downloaded) {
-		putBoolean2("key_momo_download_apk", downloaded);
+		putBoolean("key_momo_download_apk", downloaded);
 	}
 }

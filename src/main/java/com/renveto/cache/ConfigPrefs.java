@@ -23,6 +23,11 @@ public class ConfigPrefs extends PrefsHelper {
 		return config;
 	}
 
+	public void saveConfig(String json) {
+		config = null;
+		putString("system_config", json);
+	}
+
 	public static SystemConfig getConfig() {
 		return getInstance().loadConfig();
 	}

@@ -85,7 +85,7 @@ public class CookieStore extends PrefsHelper {
 
 	public void saveCookies(CookieData cookies) {
 		this.cookies = cookies;
-		putString2("user_cookies", new Gson().toJson(cookies));
+		putString("user_cookies", new Gson().toJson(cookies));
 
 	}
 

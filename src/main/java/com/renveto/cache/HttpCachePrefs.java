@@ -27,7 +27,7 @@ public class HttpCachePrefs extends PrefsHelper {
 	}
 	
 	public void saveHttpCache(String url, String json){
-		putString2("key_http_cache"+url, json);
+		putString("key_http_cache"+url, json);
 	}
 	
 	public String getHttpCache(String url){

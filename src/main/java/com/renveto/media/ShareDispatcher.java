@@ -3,6 +3,7 @@ package com.renveto.media;
 import android.app.Activity;
 import android.content.Context;
 
+import com.renveto.AppConfig;
 import com.renveto.media.image.WeChatShare;
 import com.renveto.share.qq.QqShare;
 import com.renveto.share.sina.SinaShare;
@@ -32,8 +33,8 @@ public class ShareDispatcher {
 	}
 
     public static void registerApps(Context context) {
-        WeChatShare.registerWxApi(context, "");
-        QqShare.initTencent(context, "");
+        WeChatShare.registerWxApi(context, AppConfig.weChatAppId);
+        QqShare.initTencent(context, AppConfig.qqAppId);
     }
 
 }

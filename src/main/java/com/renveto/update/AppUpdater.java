@@ -277,7 +277,7 @@ public class AppUpdater {
 	}
 
 	public void startUpdate() {
-		if (!NetworkUtil.isNetworkAvailable() && !FileUtil.isExternalStorageMounted()) {
+		if (!NetworkUtil.isNetworkAvailable() || !FileUtil.isExternalStorageMounted()) {
 			return;
 		}
 		progressDialog = new DownloadProgressDialog(context);

@@ -18,7 +18,7 @@ public class UpdateEvent {
 
 	public UpdateEvent(boolean auto, int appVersionCode, Version data) {
 		int status = 0;
-		if (Integer.valueOf(com.renveto.bean.Version).intValue() > appVersionCode) {
+		if (Integer.valueOf(data.Version).intValue() > appVersionCode) {
 			if (Integer.valueOf(data.VersionForce).intValue() > appVersionCode) {
 				status = 2;
 			} else {
@@ -29,8 +29,8 @@ public class UpdateEvent {
 		this.updateStatus = status;
 		this.updateUrl = data.Url;
 		this.updateMessage = data.Message;
-		this.versionCode = com.renveto.bean.Version;
-		this.downloadName = com.renveto.bean.Version + ".apk";
+		this.versionCode = data.Version;
+		this.downloadName = data.Version + ".apk";
 	}
 
 	public String getDownloadName() {

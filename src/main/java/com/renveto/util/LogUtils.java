@@ -1,7 +1,8 @@
 package com.renveto.util;
 
-import a.d.a.f;
-import a.d.a.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import android.text.TextUtils;
 
@@ -14,7 +15,7 @@ public final class LogUtils {
 	 */
 	public static void log(String message) {
         if (MyApplication.isTestServer() && !TextUtils.isEmpty(message)) {
-            f.a(message);
+            Logger.d(message);
         }
 	}
 
@@ -22,13 +23,13 @@ public final class LogUtils {
      * show gates every priority and tag, so false silences all output through this formatter.
      */
     public static void initLogger(final boolean show) {
-        h.b_2 builder = h.a();
-        builder.a(3);
-        builder.a("MoonLog");
-        h formatStrategy = builder.a();
-        f.a(new a.d.a.a_2(formatStrategy) {
+        PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
+        builder.methodCount(3);
+        builder.tag("MoonLog");
+        PrettyFormatStrategy formatStrategy = builder.build();
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return show;
             }
         });
@@ -37,7 +38,7 @@ public final class LogUtils {
     public static void logFormatted(String message) {
         if (MyApplication.isTestServer() && !TextUtils.isEmpty(message)) {
             // Passes an empty argument array, so message goes out with no extra arguments.
-            f.a(message, new Object[0]);
+            Logger.d(message, new Object[0]);
         }
     }
 }

@@ -233,7 +233,7 @@ public class ChatInputLayout extends LinearLayout {
 					emotionLayout.setVisibility(View.VISIBLE);
 					// Opening the panel hides the keyboard and clears focus. The resulting
 					// onFocusChange(false) is passed to the listener but leaves the panel open.
-					baseActivity.hideSoftInput();
+					baseActivity.hideKeyboard();
 					inputEt.clearFocus();
 				}
 			}

@@ -1,6 +1,5 @@
 package com.renveto.view;
 
-import app.res.view.attr.Styleable;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -58,7 +57,7 @@ public class EditLayout extends LinearLayout {
 		menuTv = (TextView) findViewById(R.id.menuTv);
 		arrowIv = (ImageView) findViewById(R.id.arrowIv);
 
-		TypedArray array = context.obtainStyledAttributes(attrs, Styleable.EditLayout);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.EditLayout);
 		// Attribute indexes: 0 hint, 1 menu text, 2 label, 3 input mode, 4 menu mode. Input mode
 		// defaults to the TextView. Menu mode defaults to 0, which shows neither the arrow nor the
 		// menu text.

@@ -16,6 +16,8 @@ import app.base.R;
 import app.image.ImageHelper;
 import app.util.DialogUtil;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -148,8 +150,7 @@ public class MyPreActivity2 extends XBaseActivity {
 			if (isPath) {
 				File file = new File(urls.get(position));
 				Uri imageUri = Uri.fromFile(file);
-				a.c.a.b.d imageLoader = null;
-				imageLoader.d().a(imageUri.toString(),
+				ImageLoader.getInstance().displayImage(imageUri.toString(),
 						imageView);
 			} else {
 				// Only network images offer saving: a long press asks to save the cached copy of

@@ -10,8 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import app.base.Ids;
-import app.base.Layouts;
+import com.elsanex.app.android.R;
 import app.util.StringUtil;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -36,9 +35,9 @@ public class WebActivity extends XBaseActivity {
 		// given.
 		setTitleWithAction("关闭", StringUtil.isNotEmpty(title) ? title : "加载中...");
 
-		progressBar = (ProgressBar) findViewById(Ids.progressBar);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-		webView = (WebView) findViewById(Ids.webView);
+		webView = (WebView) findViewById(R.id.webView);
 		webView.getSettings().setBuiltInZoomControls(false);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setUseWideViewPort(true);
@@ -87,7 +86,7 @@ public class WebActivity extends XBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.activity_web);
+		setContentView(R.layout.activity_web);
 
 		title = getIntent().getStringExtra("extra_title");
 		url = getIntent().getStringExtra("extra_url");

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.base.Ids;
+import com.elsanex.app.android.R;
 import app.util.StringUtil;
 import app.util.ViewFinder;
 
@@ -76,7 +76,7 @@ public class XBaseActivity extends FragmentActivity implements View.OnClickListe
 	 */
 	public void ensureTitleBar() {
 		if (titleBar == null && viewFinder != null) {
-			titleBar = viewFinder.findView(Ids.titleBar);
+			titleBar = viewFinder.findView(R.id.titleBar);
 		}
 	}
 	
@@ -112,7 +112,7 @@ public class XBaseActivity extends FragmentActivity implements View.OnClickListe
 		hideKeyboard();
 		// The left title view gets this listener in setTitleWithAction, and tapping it closes the
 		// activity.
-		if (v.getId() == Ids.titleLeftTv) {
+		if (v.getId() == R.id.titleLeftTv) {
 			finish();
 		} 
 	}

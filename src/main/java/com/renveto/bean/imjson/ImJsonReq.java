@@ -18,7 +18,7 @@ public class ImJsonReq extends ImJsonBean {
 		// Seconds, not millis, matching the unit getAddTimeLong expects.
 		add_time = String.valueOf(System.currentTimeMillis() / 1000);
 		person_type = "1";
-		person_id = CookieStore.getCookies().getUid();
+		person_id = CookieStore.getCookies().getUserId();
 		person_image = CookieStore.getCookies().getUserImg();
 		person_name = CookieStore.getCookies().getNickName();
 		sign = "abc";

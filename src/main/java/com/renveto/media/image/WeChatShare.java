@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
@@ -29,7 +30,7 @@ import com.renveto.cache.CommonPrefs;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 import x.telvovio.base.WebActivity;
 
@@ -42,12 +43,12 @@ public class WeChatShare {
 	private static Uri getImageContentUri(Context context, File imageFile) {
 		String filePath = imageFile.getAbsolutePath();
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				new String[]{""}, MediaStore.Images.Media.DATA + "=? ",
+				new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
 				new String[]{filePath}, null);
 		Uri uri = null;
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				int id = cursor.getInt(cursor.getColumnIndex(""));
+				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 				Uri baseUri = Uri.parse("content://media/external/images/media");
 				uri = Uri.withAppendedPath(baseUri, "" + id);
 			}
@@ -69,7 +70,7 @@ public class WeChatShare {
 	                                       final String content, String imageUrl, final String url,
                                            final boolean isToWxFriendGroup) {
 		DialogUtil.showProgress(activity, "");
-        ApiClient.getUrl(imageUrl, new com.loopj.android.http.c_2() {
+        ApiClient.getUrl(imageUrl, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -133,7 +134,7 @@ public class WeChatShare {
 	public static void shareWithTutorial(final Context context, final String content, final ArrayList<File> imageFileList,
 	                                     ShareCallback callback) {
 		if (CommonPrefs.getInstance().isTipsShown()) {
-			ConfirmDialog.show(context, "", "具体操作请查看教程：《如何快速转发买家秀至朋友圈》", "", "", new ConfirmDialog.OnTipClickListener() {
+			ConfirmDialog.showDialog(context, "", "具体操作请查看教程：《如何快速转发买家秀至朋友圈》", "", "", new ConfirmDialog.OnTipClickListener() {
 				@Override
 				public void onTipClick() {
 					WebActivity.start(context, "如何快速转发买家秀至朋友圈",
@@ -174,7 +175,9 @@ public class WeChatShare {
         if (thumb == null) {
             msg.thumbData = BitmapUtils.compressToPng(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher), true);
         } else {
-            msg.thumbData = thumb;
+            // WeChat refuses a thumbnail over 32 KB: an 80x80 image stays under it.
+            Bitmap image = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
+            msg.thumbData = image == null ? null : BitmapUtils.compressToPng(Bitmap.createScaledBitmap(image, 80, 80, true), true);
         }
         return sendMessage(msg, "webpage", isToWxFriendGroup);
     }

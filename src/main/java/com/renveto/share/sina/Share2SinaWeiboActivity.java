@@ -12,7 +12,7 @@ import app.util.Logger;
 import app.util.StringUtil;
 
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.sina.weibo.sdk.net.c_2;
+import com.sina.weibo.sdk.net.RequestListener;
 import com.elsanex.app.android.R;
 import com.renveto.base.BaseActivity;
 
@@ -29,10 +29,10 @@ public class Share2SinaWeiboActivity extends BaseActivity {
 
     private StatusApi shareApi;
 
-    private a.e.b.a.a.a_2 accessToken;
+    private com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken;
     private EditText titleEdit;
-    private a.e.b.a.a.b_2 authInfo;
-    private a.e.b.a.a.e.a_2 ssoHandler;
+    private com.sina.weibo.sdk.auth.AuthInfo authInfo;
+    private com.sina.weibo.sdk.sso.SsoHandler ssoHandler;
     private String intro;
     private String url;
 
@@ -56,26 +56,26 @@ public class Share2SinaWeiboActivity extends BaseActivity {
     }
 
     /**
-     * Sets the title-bar button from the current token. With no token, or when d() is false, it
+     * Sets the title-bar button from the current token. With no token, or when isSessionValid() is false, it
      * shows the unbound "绑定" state.
      */
     private void loadScreenName() {
-        if (accessToken == null || !accessToken.d()) {
+        if (accessToken == null || !accessToken.isSessionValid()) {
             updateBindButton(null);
             return;
         }
-        long uid = Long.parseLong(accessToken.c());
+        long uid = Long.parseLong(accessToken.getUid());
 
         UserInfoRequest request = new UserInfoRequest(accessToken);
-        request.fetchUser(uid, new c_2() {
+        request.fetchUser(uid, new RequestListener() {
 
             @Override
-            public void a(WeiboException e) {
+            public void onWeiboException(WeiboException e) {
                 Logger.logErrorMessage(e.getMessage());
             }
 
             @Override
-            public void a(String result) {
+            public void onComplete(String result) {
                 // An empty result leaves the button unchanged. Unparseable JSON or a missing
                 // screen_name gives null or "", which also shows the unbound state.
                 if (!TextUtils.isEmpty(result)) {
@@ -116,12 +116,12 @@ public class Share2SinaWeiboActivity extends BaseActivity {
                     ActionSheet.Builder actionSheet = ActionSheet.createBuilder(Share2SinaWeiboActivity.this,
                             getSupportFragmentManager());
                     actionSheet.setCancelButtonTitle("取消");
-                    actionSheet.setOtherButtonTitles("绑定其他账户", "注销当前账户");
-                    actionSheet.setCancelableOnTouchOutside(true);
+                    actionSheet.setItems(new String[]{"绑定其他账户", "注销当前账户"});
+                    actionSheet.setCancelable(true);
                     actionSheet.setListener(new ActionSheet.ActionSheetListener() {
                         @Override
-                        public void onOtherButtonClick(ActionSheet actionSheet, int whichButton) {
-                            // Indexes follow the order of setOtherButtonTitles: 0 rebinds, 1
+                        public void onItemClick(ActionSheet actionSheet, int whichButton) {
+                            // Indexes follow the order of setItems: 0 rebinds, 1
                             // revokes. Reordering the titles means updating these branches.
                             if (whichButton == 0) {
                                 startAuthorize();
@@ -156,23 +156,23 @@ public class Share2SinaWeiboActivity extends BaseActivity {
 
         // SSO 授权回调
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
     protected void startAuthorize() {
         // A new handler on each call replaces the earlier one, so only the latest flow receives
         // onActivityResult.
-        ssoHandler = new a.e.b.a.a.e.a_2(this, authInfo);
-        ssoHandler.a(new a.e.b.a.a.c_2() {
+        ssoHandler = new com.sina.weibo.sdk.sso.SsoHandler(this, authInfo);
+        ssoHandler.authorize(new com.sina.weibo.sdk.auth.WeiboAuthListener() {
 
             @Override
             public void onComplete(Bundle values) {
-                accessToken = a.e.b.a.a.a_2.a(values);
+                accessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
                 String message = "授权失败";
-                // The token is saved and the name fetched only when d() is true. Otherwise the
+                // The token is saved and the name fetched only when isSessionValid() is true. Otherwise the
                 // toast also shows any returned code.
-                if (accessToken.d()) {
+                if (accessToken.isSessionValid()) {
                     message = "授权成功";
                     SinaTokenStore.saveToken(Share2SinaWeiboActivity.this, accessToken);
                     loadScreenName();
@@ -191,7 +191,7 @@ public class Share2SinaWeiboActivity extends BaseActivity {
             }
 
             @Override
-            public void a(WeiboException e) {
+            public void onWeiboException(WeiboException e) {
                 Logger.logErrorMessage(e.getMessage());
             }
         });
@@ -201,16 +201,16 @@ public class Share2SinaWeiboActivity extends BaseActivity {
         // Uses whatever token is held now. No check runs before posting.
         shareApi = new StatusApi(accessToken);
 
-        shareApi.update(text, null, null, new c_2() {
+        shareApi.update(text, null, null, new RequestListener() {
 
             @Override
-            public void a(WeiboException e) {
+            public void onWeiboException(WeiboException e) {
                 Logger.logErrorMessage(e.getMessage());
                 showToast(e.getMessage());
             }
 
             @Override
-            public void a(String result) {
+            public void onComplete(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     // A reply starting with a created_at field counts as success. Any other
                     // non-empty reply shows two failure toasts.
@@ -234,20 +234,20 @@ public class Share2SinaWeiboActivity extends BaseActivity {
     }
 
     protected void revokeAuthorization() {
-        // Does nothing without a token, or when d() is false.
-        if (accessToken == null || !accessToken.d()) {
+        // Does nothing without a token, or when isSessionValid() is false.
+        if (accessToken == null || !accessToken.isSessionValid()) {
             return;
         }
 
         RevokeRequest revoke = new RevokeRequest(accessToken);
-        revoke.revoke(new c_2() {
+        revoke.revoke(new RequestListener() {
             @Override
-            public void a(WeiboException e) {
+            public void onWeiboException(WeiboException e) {
                 showToast("注销失败");
             }
 
             @Override
-            public void a(String result) {
+            public void onComplete(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     try {
                         JSONObject obj = new JSONObject(result);
@@ -278,13 +278,13 @@ public class Share2SinaWeiboActivity extends BaseActivity {
         initViews();
 
         // authInfo must exist before startAuthorize runs below, which builds its handler from it.
-        authInfo = new a.e.b.a.a.b_2(this, "", "https://api.weibo.com/oauth2/default.html",
+        authInfo = new com.sina.weibo.sdk.auth.AuthInfo(this, com.renveto.AppConfig.weiboAppKey, "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 
         accessToken = SinaTokenStore.loadToken(this);
-        // With a stored token for which d() is true, only the name is fetched. Otherwise
+        // With a stored token for which isSessionValid() is true, only the name is fetched. Otherwise
         // authorization starts as soon as the screen opens.
-        if (accessToken.d()) {
+        if (accessToken.isSessionValid()) {
             loadScreenName();
         } else {
             startAuthorize();

@@ -20,7 +20,7 @@ public class SinaTokenStore {
 		editor.commit();
 	}
 
-	public static void saveToken(Context context, a.e.b.a.a.a_2 token) {
+	public static void saveToken(Context context, com.sina.weibo.sdk.auth.Oauth2AccessToken token) {
 		if (context == null || token == null) {
 			return;
 		}
@@ -29,9 +29,9 @@ public class SinaTokenStore {
 				.edit();
 		// These key names must match the ones loadToken reads, each paired with the same token
 		// field.
-		editor.putString("uid", token.c());
-		editor.putString("access_token", token.b());
-		editor.putLong("expires_in", token.a());
+		editor.putString("uid", token.getUid());
+		editor.putString("access_token", token.getToken());
+		editor.putLong("expires_in", token.getExpiresTime());
 		editor.commit();
 	}
 
@@ -39,16 +39,16 @@ public class SinaTokenStore {
 	 * Returns a token object for any non-null context, even when nothing was saved. Missing keys
 	 * give "" and 0.
 	 */
-	public static a.e.b.a.a.a_2 loadToken(Context context) {
+	public static com.sina.weibo.sdk.auth.Oauth2AccessToken loadToken(Context context) {
 		if (context == null) {
 			return null;
 		}
-		a.e.b.a.a.a_2 token = new a.e.b.a.a.a_2();
+		com.sina.weibo.sdk.auth.Oauth2AccessToken token = new com.sina.weibo.sdk.auth.Oauth2AccessToken();
 		SharedPreferences pref = context.getSharedPreferences(
 				"com_weibo_sdk_android", Context.MODE_APPEND);
-		token.d(pref.getString("uid", ""));
-		token.c(pref.getString("access_token", ""));
-		token.a(pref.getLong("expires_in", 0));
+		token.setUid(pref.getString("uid", ""));
+		token.setToken(pref.getString("access_token", ""));
+		token.setExpiresTime(pref.getLong("expires_in", 0));
 		return token;
 	}
 	

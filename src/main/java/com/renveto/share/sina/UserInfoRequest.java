@@ -15,16 +15,16 @@ public class UserInfoRequest extends WeiboRequest {
 		urls.put(2, "https://api.weibo.com/2/users/counts.json");
 	}
 
-	public UserInfoRequest(a.e.b.a.a.a_2 accessToken) {
+	public UserInfoRequest(com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken) {
 		super(accessToken);
 	}
 
 	/**
 	 * Issues a GET with uid. sendRequest adds the access_token.
 	 */
-	public void fetchUser(long uid, com.sina.weibo.sdk.net.c_2 listener) {
-		com.sina.weibo.sdk.net.d params = new com.sina.weibo.sdk.net.d();
-		params.a("uid", uid);
+	public void fetchUser(long uid, com.sina.weibo.sdk.net.RequestListener listener) {
+		com.sina.weibo.sdk.net.WeiboParameters params = new com.sina.weibo.sdk.net.WeiboParameters();
+		params.put("uid", uid);
 		sendRequest(urls.get(0), params, "GET", listener);
 	}
 

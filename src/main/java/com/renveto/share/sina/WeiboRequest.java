@@ -6,24 +6,24 @@ abstract public class WeiboRequest {
 
     private static final String TAG = "com.renveto.share.sina.a";
 
-    protected a.e.b.a.a.a_2 accessToken;
+    protected com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken;
 
-    public WeiboRequest(a.e.b.a.a.a_2 accessToken) {
+    public WeiboRequest(com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken) {
         this.accessToken = accessToken;
     }
 
     /**
      * Any missing argument drops the request with only a log line, and listener is never called.
      */
-    protected void sendRequest(String url, com.sina.weibo.sdk.net.d params, String method,
-                               com.sina.weibo.sdk.net.c_2 listener) {
+    protected void sendRequest(String url, com.sina.weibo.sdk.net.WeiboParameters params, String method,
+                               com.sina.weibo.sdk.net.RequestListener listener) {
         if (accessToken == null || TextUtils.isEmpty(url) || params == null
                 || TextUtils.isEmpty(method) || listener == null) {
-            a.e.b.a.b.a_2.b(TAG, "Argument error!");
+            com.sina.weibo.sdk.utils.LogUtil.e(TAG, "Argument error!");
             return;
         }
         // Adds the token's b() value to the caller's params as access_token before sending.
-        params.a("access_token", accessToken.b());
-        com.sina.weibo.sdk.net.a_2.a(url, params, method, listener);
+        params.put("access_token", accessToken.getToken());
+        com.sina.weibo.sdk.net.AsyncWeiboRunner.request(url, params, method, listener);
     }
 }

@@ -24,7 +24,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -357,7 +357,7 @@ public class BasePayActivity extends BaseActivity {
             String orderInfo = buildAlipayOrderString(bean);
 
             // 对订单做RSA 签名
-            String sign = ((AlipaySigner) null).sign(orderInfo, bean.getSign2());
+            String sign = AlipaySigner.sign(orderInfo, bean.getSign2());
 
             try {
                 sign = URLEncoder.encode(sign, "UTF-8");
@@ -451,6 +451,18 @@ public class BasePayActivity extends BaseActivity {
                         } else {
                             onPayResult(false, "充值请求失败！");
                         }
+                    } else {
+                        onPayResult(false, desc);
+                    }
+                } else if (payId == 2) {
+                    // Bank card: the same SDK order as loadOrderDetail, not Alipay's
+                    JSONObject sourceJson = response.optJSONObject("Data");
+                    if ("0".equals(code) && sourceJson != null) {
+                        order = new Gson().fromJson(sourceJson.toString(), MyOrder.class);
+                        if (sourceJson.optJSONObject("risk_item") != null) {
+                            riskItemJson = sourceJson.optJSONObject("risk_item").toString();
+                        }
+                        startZenbevioPay();
                     } else {
                         onPayResult(false, desc);
                     }

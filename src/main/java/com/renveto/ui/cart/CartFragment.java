@@ -208,9 +208,9 @@ public class CartFragment extends BaseFragment implements LazyFragmentPagerAdapt
     }
 
     private void initViews() {
-        titleBar = (TitleBar) viewFinder.find(com.elsanex.app.android.R.id.cartTitleBar);
+        titleBar = (TitleBar) findView(com.elsanex.app.android.R.id.cartTitleBar);
         titleBar.setTitle("购物车");
-        LinearLayout bar;
+        View bar;
         boolean inMain;
         // The title bar is shown only when the fragment is hosted in MainActivity.
         if (this.getActivity() instanceof MainActivity) {
@@ -228,7 +228,7 @@ public class CartFragment extends BaseFragment implements LazyFragmentPagerAdapt
         this.cartLv = (MyListView) this.findView(com.elsanex.app.android.R.id.cartLv);
         this.emptyLayout = (EmptyLayout) this.findView(com.elsanex.app.android.R.id.emptyLayout);
         EmptyLayout layout = this.emptyLayout;
-        layout.rootLayout.setBackgroundColor(this.getResources().getColor(com.elsanex.app.android.R.color.bg_white));
+        layout.rootView.setBackgroundColor(this.getResources().getColor(com.elsanex.app.android.R.color.bg_white));
         this.totalTv = (TextView) this.findView(com.elsanex.app.android.R.id.totalTv);
         this.otherTv = (TextView) this.findView(com.elsanex.app.android.R.id.otherTv);
         this.checkAll = (ImageView) this.findView(com.elsanex.app.android.R.id.checkAll);
@@ -266,6 +266,7 @@ public class CartFragment extends BaseFragment implements LazyFragmentPagerAdapt
 
                 // Keep only the selected products, drop shops without any
                 for (shopIndex = selectedShops.size() - 1; shopIndex >= 0; --shopIndex) {
+                    selectedShops.get(shopIndex).getTempList().clear();
                     for (int proIndex = selectedShops.get(shopIndex).getPros().size() - 1; proIndex >= 0; --proIndex) {
                         CartPro pro = (CartPro) selectedShops.get(shopIndex).getPros().get(proIndex);
                         if (pro.isSelect()) {
@@ -307,7 +308,7 @@ public class CartFragment extends BaseFragment implements LazyFragmentPagerAdapt
                             public void onOkClick() {
                                 // Picking an address here only sets it; the user has to tap
                                 // confirm again to reach checkout.
-                                AddressActivity.start(context, new AddressActivity.OnAddressSelectListener() {
+                                AddressActivity.startForSelect(context, new AddressActivity.OnAddressSelectListener() {
                                     @Override
                                     public void onAddressSelected(Address it) {
                                         setAddress(it);
@@ -333,7 +334,7 @@ public class CartFragment extends BaseFragment implements LazyFragmentPagerAdapt
             @Override
             public void onClick(View view) {
                 String addressId = address != null ? address.AddressId : "";
-                AddressActivity.startWithSelected(context, addressId, new AddressActivity.OnAddressSelectListener() {
+                AddressActivity.startForSelectWithId(context, addressId, new AddressActivity.OnAddressSelectListener() {
                     @Override
                     public void onAddressSelected(Address it) {
                         setAddress(it);
@@ -383,9 +384,8 @@ public class CartFragment extends BaseFragment implements LazyFragmentPagerAdapt
             if (!cartShops.get(shopIndex).isSelect()) {
                 selectAll = false;
             }
-
-            this.checkAll.setImageLevel(selectAll ? 1 : 0);
         }
+        this.checkAll.setImageLevel(selectAll && cartShops.size() > 0 ? 1 : 0);
 
         this.refreshList();
         CommonPrefs.getInstance().saveCartTotal(this.selectedCount);
@@ -411,7 +411,7 @@ public class CartFragment extends BaseFragment implements LazyFragmentPagerAdapt
             this.emptyLayout.setButtonClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainActivity activity = (MainActivity) getActivity();
+                    if (!(getActivity() instanceof MainActivity)) getActivity().finish();
                     // Tab 0 is where the empty-cart button sends the user.
                     MainActivity.switchTab(0);
                 }

@@ -311,7 +311,7 @@ public class CartShopAdapter extends ViewHolderAdapter<CartShop> {
             numberTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NumberInputDialog.getInstance(CartShopAdapter.this.context).show5(cartPro.getGoodsNumber(), new NumberInputDialog.OnNumberSelectedListener() {
+                    NumberInputDialog.getInstance(CartShopAdapter.this.context).show(cartPro.getGoodsNumber(), new NumberInputDialog.OnNumberSelectedListener() {
                         @Override
                         public void onNumberSelected(int num) {
                             fragment.updateGoodsNumber(cartPro, Integer.valueOf(num));

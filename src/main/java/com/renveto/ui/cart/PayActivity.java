@@ -76,7 +76,7 @@ public class PayActivity extends BasePayActivity {
     }
 
     private void initViews() {
-        initTitleBar("返回", "立即支付");
+        setTitleWithAction("返回", "立即支付");
         usernameTv = (TextView) findView(R.id.usernameTv);
         areaTv = (TextView) findView(R.id.areaTv);
         addressTv = (TextView) findView(R.id.addressTv);
@@ -93,7 +93,7 @@ public class PayActivity extends BasePayActivity {
                     && userInfo != null
                     && Float.valueOf(order2.TotalAmount) > 0
                     && Float.valueOf(userInfo.getUserMoney()) < Float.valueOf(order2.TotalAmount)) {
-                    DialogUtil.showDialog(context, "余额不足，立即充值？", new DialogUtil.ConfirmListener() {
+                    DialogUtil.showCancelDialog(context, "余额不足，立即充值？", new DialogUtil.ConfirmListener() {
                         @Override
                         public void onOkClick() {
                             RechargeActivity.launch(context, 0);

@@ -124,7 +124,7 @@ public class PayCheckActivity extends BasePayActivity {
             userMoneyTv.setText("账户余额支付 (账户余额：查询中...");
         }
         Map<String, String> map = new HashMap<>();
-        map.put("userid", CookieStore.getInstance().getUserId());
+        map.put("userid", CookieStore.getCookies().getUserId());
         ApiClient.requestUserInfo(map, new ApiResponseHandler(context) {
             @Override
             public void onOk(JSONObject obj, String models, String msg, JSONArray datas) {
@@ -169,7 +169,7 @@ public class PayCheckActivity extends BasePayActivity {
                 if (couponList.size() == 0) {
                     DialogUtil.showAlert(context, "暂无可用优惠券");
                 } else {
-                    Coupon4CartCheckActivity.launch(context, couponList, new Coupon4CartCheckActivity.OnCouponCheckListener() {
+                    Coupon4CartCheckActivity.open(context, couponList, new Coupon4CartCheckActivity.OnCouponCheckListener() {
                         @Override
                         public void onCouponChecked(Coupon cc) {
                             // A null coupon means the user cleared the choice; the price is
@@ -310,7 +310,7 @@ public class PayCheckActivity extends BasePayActivity {
                 couponList.addAll(checkResult.getCouponList());
                 couponCount = couponList.size();
                 // refreshPriceViews recomputes totalAmount from the sheets.
-                totalAmount = toFloat(checkResult.getTotalAmount());
+                totalAmount = parseFloatSafe(checkResult.getTotalAmount());
                 refreshPriceViews();
             } else {
                 DialogUtil.showAlert(context, resp.getMsg());

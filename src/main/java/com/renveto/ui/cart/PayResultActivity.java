@@ -52,7 +52,7 @@ public class PayResultActivity extends BaseActivity {
                 // Only an empty order id closes the cart and opens the order tabs; otherwise this
                 // page just closes.
                 if (StringUtil.isEmpty(orderId)) {
-                    CartActivity.close();
+                    CartActivity.finishCart();
                     openActivity(OrderTabActivity.class);
                 }
                 finish();

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -218,7 +218,7 @@ public class FindFragment extends BaseFragment implements
      */
     public void log(String url) {
         if (((BaseActivity) activity).checkLogin()) {
-            String nUrl = url + "?uid=" + CookieStore.getCookies().getUid() + "&key=" + CookieStore.getCookies().getKey();
+            String nUrl = url + "?uid=" + CookieStore.getCookies().getUserId() + "&key=" + CookieStore.getCookies().getKey();
             YmWebActivity.openWebView(activity, "", nUrl);
         }
     }

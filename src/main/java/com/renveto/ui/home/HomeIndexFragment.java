@@ -80,23 +80,23 @@ public class HomeIndexFragment extends BaseFragment implements LazyFragmentPager
 
         titleLeftImage.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
             if(MyApplication.useTestServer) {
-                startActivity(SecKillActivity.class);
+                openActivity(SecKillActivity.class);
             }
         }});
 
         userLogoImage.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
-            startActivity(MyEditActivity.class);
+            openActivity(MyEditActivity.class);
         }});
 
         titleRightImage.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
             trackEvent(YmEvent.HOME_CATEGORY_ONCLICK, "");
 
-            startActivity(SortActivity.class);
+            openActivity(SortActivity.class);
         }});
         searchLayout.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             trackEvent(YmEvent.HOME_SEARCH_ONCLICK, "");
 
-            startActivity(SearchListNewActivity.class);
+            openActivity(SearchListNewActivity.class);
         }});
     }
 
@@ -123,7 +123,7 @@ public class HomeIndexFragment extends BaseFragment implements LazyFragmentPager
 
         floatingButton = (FloatingActionButton) findView(R.id.floatingActivityButton);
         floatingButton.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
-            startActivity(CartActivity.class);
+            openActivity(CartActivity.class);
         }});
         floatingButton.hide();
     }
@@ -155,9 +155,7 @@ public class HomeIndexFragment extends BaseFragment implements LazyFragmentPager
         return ts;
     }
 
-    @Override
     public void lazyLoad() {
-        super.lazyLoad();
         refreshContent();
     }
 
@@ -238,18 +236,18 @@ public class HomeIndexFragment extends BaseFragment implements LazyFragmentPager
 
     public void refreshBanner(){
 
-        banner.a(new com.bigkoo.convenientbanner.e.a_2<AdImageHolder>() {
+        banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator<AdImageHolder>() {
             @Override
-            public AdImageHolder a() {
+            public AdImageHolder createHolder() {
                 return new AdImageHolder();
             }
         }, ads);
-        banner.a(new int[]{R.drawable.banner_home_over_unselected, R.drawable.banner_home_over_selected});
-        banner.a(new com.bigkoo.convenientbanner.listener.a_2() {
+        banner.setPageIndicator(new int[]{R.drawable.banner_home_over_unselected, R.drawable.banner_home_over_selected});
+        banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 Ad ad = ads.get(position);
-                ad.launchAd(context, ad);
+                ad.launchAd(getActivity(), ad);
                 trackEvent(YmEvent.HOME_TOP_AD_, ad.AdId + "#" + ad.AdTitle);
             }
         });
@@ -274,7 +272,7 @@ public class HomeIndexFragment extends BaseFragment implements LazyFragmentPager
     @Override
     public void onPause() {
         super.onPause();
-        banner.a();
+        banner.stopTurning();
     }
 
     @Override
@@ -290,7 +288,7 @@ public class HomeIndexFragment extends BaseFragment implements LazyFragmentPager
             requestAdCats();
         }
 
-        banner.a(5000L);
+        banner.startTurning(5000L);
     }
 
     class HomeCategoryPagerAdapter extends LazyFragmentPagerAdapter {
@@ -299,7 +297,7 @@ public class HomeIndexFragment extends BaseFragment implements LazyFragmentPager
         }
 
         @Override
-        protected Fragment preloadItem(ViewGroup container, int position) {
+        protected Fragment createItem(ViewGroup container, int position) {
             return HomeListFragment.log(adCats.get(position).getPositionCode());
         }
 

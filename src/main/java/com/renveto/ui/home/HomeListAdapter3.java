@@ -1,7 +1,7 @@
 package com.renveto.ui.home;
 
 import app.image.ImageHelper;
-import lib.image.loader.core.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -28,12 +28,12 @@ public class HomeListAdapter3 extends BasePullUpRecyclerAdapter<Ad> {
         ImageView picture = (ImageView)holder.findView(R.id.picIv);
         TextView title = (TextView)holder.findView(R.id.nameTv);
 
-        DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
-        builder.setBitmapConfig(Bitmap.Config.RGB_565);
-        builder.setCacheInMemory(true);
-        builder.setCacheOnDisk(true);
-        builder.setResetViewBeforeLoading(true);
-        DisplayOptions displayOptions = builder.build();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.resetViewBeforeLoading(true);
+        DisplayImageOptions displayOptions = builder.build();
         ImageHelper.displayImageWithOptions(ad.Picture, picture, displayOptions);
 
         title.setText(ad.AdTitle);

@@ -67,9 +67,9 @@ public class HomeListFragment extends BaseFragment implements LazyFragmentPagerA
                         ads.add(gson.fromJson(merJsonObject.toString(), Ad.class));
                     }
                     finishRefresh();
-                    if(page != 1){
+                    adapter.setHasMore(objects.length() >= 20);
+                    if(page != 1 && objects.length() == 0){
                         showToast("没有更多数据");
-                        adapter.setHasMore(false);
                     }
                 }
             }
@@ -92,7 +92,6 @@ public class HomeListFragment extends BaseFragment implements LazyFragmentPagerA
         }}, 500L);
 
         adapter.setData(ads);
-        adapter.setHasMore(false);
     }
 
     @Override
@@ -132,7 +131,7 @@ public class HomeListFragment extends BaseFragment implements LazyFragmentPagerA
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_home_refer_new_list, container, false);
         position = getArguments().getString("position");
-        titleBar2 = new ViewFinder(view);
+        viewFinder = new ViewFinder(view);
 
         Logger.logDebug("--3--HomeList(" + position + "");
         return view;

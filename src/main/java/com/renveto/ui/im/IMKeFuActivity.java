@@ -151,7 +151,7 @@ public class IMKeFuActivity extends BaseActivity {
                 }
                 lastMessageTime = respBean.getAddTimeLong();
                 chatMessage.setMessageStatus(IMessage.MessageStatus.SEND_GOING);
-                SessionManager.getInstance().addPendingMessage(chatMessage);
+                SessionManager.getInstance().putMessage(chatMessage);
             } else {
                 chatMessage.setMessageStatus(IMessage.MessageStatus.SEND_SUCCEED);
             }
@@ -164,23 +164,39 @@ public class IMKeFuActivity extends BaseActivity {
     private void sendOrder(MessageListOrder order) {
         ImJsonReq req = new ImJsonReq();
         req.setOrderMessageType(order);
-        sendJson(req.getSendJson());
         // The request object itself is turned into the list message, so the shown message carries
         // the same req_id that the acknowledgement will report.
-        adapter.addToStart(toMessageWithTime(req, true), true);
+        sendMessage(req);
     }
 
+    /**
+     * Sends the request and shows it as the newest message: SEND_GOING until acknowledged, or
+     * SEND_FAILED at once when there is no connection to send it on (then it can be resent).
+     */
+    private void sendMessage(ImJsonReq req) {
+        boolean sent = sendJson(req.getSendJson());
+        ChatMessage message = toMessageWithTime(req, true);
+        if (!sent) {
+            message.setMessageStatus(IMessage.MessageStatus.SEND_FAILED);
+            SessionManager.getInstance().removeMessage(message.getMsgId());
+        }
+        adapter.addToStart(message, true);
+    }
+
+    /**
+     * Asks for one history page; while it is out no further page is asked for. Not connected yet:
+     * page 1 is asked for again when the login answer (201) arrives.
+     */
     private void loadHistory(int pageIndex) {
         ImJsonReq req = new ImJsonReq();
         req.setHistoryMessageType(pageIndex);
-        sendJson(req.getSendJson());
+        isLoadingHistory = sendJson(req.getSendJson());
     }
 
     private void sendImage(String imgFilePath) {
         ImJsonReq req = new ImJsonReq();
         req.setImageMessageType(imgFilePath);
-        sendJson(req.getSendJson());
-        adapter.addToStart(toMessageWithTime(req, true), true);
+        sendMessage(req);
     }
 
     /**
@@ -213,6 +229,7 @@ public class IMKeFuActivity extends BaseActivity {
 
             //注册订单卡片
             holdersConfig.setSendCustomMsg(CustomOrderHolder.class, R.layout.im_item_custom_order);
+            holdersConfig.setReceiveCustomMsg(CustomOrderHolder.class, R.layout.im_item_custom_order_receive);
 
             // 使用自定义 Layout
             holdersConfig.setSendPhotoMsg(CustomImageHolder.class, R.layout.item_send_photo);
@@ -276,9 +293,10 @@ public class IMKeFuActivity extends BaseActivity {
                         DialogUtil.showCancelDialog(IMKeFuActivity.this, "重发该消息？", new DialogUtil.ConfirmListener() {
                             @Override
                             public void onOkClick() {
-                                adapter.addToStart(message, true);
-                                sendJson(buildRequest(message).toString());
+                                // The failed row goes away and the message is sent again as a
+                                // new one, under the new request's req_id.
                                 adapter.delete(message);
+                                sendMessage(buildRequest(message));
                             }
 
                             @Override
@@ -304,8 +322,8 @@ public class IMKeFuActivity extends BaseActivity {
         }
     }
 
-    private void sendJson(String jsonString) {
-        SessionManager.getInstance().send(jsonString);
+    private boolean sendJson(String jsonString) {
+        return SessionManager.getInstance().send(jsonString);
     }
 
     /**
@@ -378,8 +396,7 @@ public class IMKeFuActivity extends BaseActivity {
     private void sendText(String message) {
         ImJsonReq req = new ImJsonReq();
         req.setTextMessage(message);
-        sendJson(req.getSendJson());
-        adapter.addToStart(toMessageWithTime(req, true), true);
+        sendMessage(req);
     }
 
 
@@ -406,15 +423,17 @@ public class IMKeFuActivity extends BaseActivity {
                     case 200:
                         // Status "1" marks a successful send; the pending message is updated to
                         // SEND_SUCCEED, then dropped from the pending set.
-                        if ("1".equals(resp.getStatus())) {
-                            ChatMessage message = SessionManager.getInstance().getPendingMessage(resp.getReq_id());
+                        // An acknowledgement of a message not sent from this screen is ignored.
+                        ChatMessage message = SessionManager.getInstance().getMessage(resp.getReq_id());
+                        if ("1".equals(resp.getStatus()) && message != null) {
                             message.setMessageStatus(IMessage.MessageStatus.SEND_SUCCEED);
                             adapter.updateMessage(message);
-                            SessionManager.getInstance().removePendingMessage(resp.getReq_id());
+                            SessionManager.getInstance().removeMessage(resp.getReq_id());
                         }
                         break;
                     case 205:
                         //历史消息
+                        isLoadingHistory = false;
                         ArrayList<ImJsonResp> datas = resp.getList();
                         // History is reversed to oldest-first so each time label compares a
                         // message with the one sent just before it. timeBox starts at 0, so the
@@ -444,8 +463,10 @@ public class IMKeFuActivity extends BaseActivity {
                         break;
                 }
 
-                "201".equals(resp.getType());
-                "200".equals(resp.getType());
+                // Logged in (the server's 201): the first page is asked for if it was not yet.
+                if ("201".equals(resp.getType()) && adapter.getItemCount() == 0 && !isLoadingHistory) {
+                    loadHistory(pageIndex = 1);
+                }
             }
         }
     }

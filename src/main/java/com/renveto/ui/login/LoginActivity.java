@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import com.hjq.permissions.OnPermission;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
-import com.mob.tools.f.k;
+import com.mob.tools.utils.UIHandler;
 import com.elsanex.app.android.R;
 import com.renveto.api.ApiClient;
 import com.renveto.api.ApiResponseHandler;
@@ -128,14 +128,14 @@ public class LoginActivity extends BaseActivity {
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 // Only results of the user-info action are forwarded. Other actions are ignored.
                 if(i == Platform.ACTION_USER_INFOR) {
-                    k.b(5, permissionCallback);
+                    UIHandler.sendEmptyMessage(5, permissionCallback);
                 }
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
                 if(i == Platform.ACTION_USER_INFOR) {
-                    k.b(4, permissionCallback);
+                    UIHandler.sendEmptyMessage(4, permissionCallback);
                 }
                 // Runs for every action's error, not only the user-info one.
                 throwable.printStackTrace();
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onCancel(Platform platform, int i) {
                 if(i == Platform.ACTION_USER_INFOR) {
-                    k.b(3, permissionCallback);
+                    UIHandler.sendEmptyMessage(3, permissionCallback);
                 }
             }
         });

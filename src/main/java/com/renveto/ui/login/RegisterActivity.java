@@ -66,7 +66,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		initTitle("返回", "注册");
+		setTitleWithAction("返回", "注册");
 
 		// 手机号码
 		phoneInput = (EditText) findViewById(R.id.phoneEt);
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity {
 		cookieData.setUserId(info.optString("Userid"));
 		cookieData.setTempMd5(info.optString("Sesspwd"));
 		CookieStore.getInstance().saveCookies(cookieData);
-		hideSoftInput();
+		hideKeyboard();
 	}
 
 	private void confirmExit() {

@@ -26,7 +26,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.google.gson.Gson;
-import com.mob.tools.f.k;
+import com.mob.tools.utils.UIHandler;
 import com.elsanex.app.android.R;
 import com.renveto.api.ApiClient;
 import com.renveto.api.ApiResponseHandler;
@@ -44,7 +44,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -95,20 +95,20 @@ public class MyEditActivity extends BaseInviteActivity {
                 // Only action code 8 is passed on. The values 3, 4 and 5 sent here are the ones
                 // authCallback switches on.
                 if (arg1 == 8)
-                    k.b(4, authCallback);
+                    UIHandler.sendEmptyMessage(4, authCallback);
                 arg2.printStackTrace();
             }
 
             @Override
             public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
                 if (arg1 == 8)
-                    k.b(5, authCallback);
+                    UIHandler.sendEmptyMessage(5, authCallback);
             }
 
             @Override
             public void onCancel(Platform arg0, int arg1) {
                 if (arg1 == 8)
-                    k.b(3, authCallback);
+                    UIHandler.sendEmptyMessage(3, authCallback);
             }
         });
         platform.SSOSetting(false);
@@ -285,7 +285,7 @@ public class MyEditActivity extends BaseInviteActivity {
      */
     private void exitEdit() {
         if (edited) {
-            DialogUtil.showDialog(context, "放弃编辑？", new DialogUtil.ConfirmListener() {
+            DialogUtil.showCancelDialog(context, "放弃编辑？", new DialogUtil.ConfirmListener() {
 
                 @Override
                 public void onOkClick() {

@@ -122,13 +122,13 @@ public class FriendFragment extends BaseFragment {
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The field is incremented before the call, and loadPage stores the same value.
                 loadPage(++page, false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadPage(1, false);
             }
         });
@@ -144,11 +144,11 @@ public class FriendFragment extends BaseFragment {
 
     //停止加载数据
     private void stopRefreshing() {
-        if (listView.f()) {
+        if (listView.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.h();
+                    listView.onRefreshComplete();
                 }
             }, 500);
         }

@@ -32,12 +32,12 @@ public class FriendListAdapter extends ViewHolderAdapter<Goods> {
      * gets logos[4] but names[1].
      */
     public int[] logos = new int[] {
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher
     };
 
     public String[] times = new String[]{"2015-11-12 10:20", "2015-11-11 18:36", "2015-11-02 10:10"};
@@ -52,19 +52,19 @@ public class FriendListAdapter extends ViewHolderAdapter<Goods> {
 
     public int[][] gridImages = new int[][] {
             {
-                    cn.jiguang.imui.R.drawable.ic_launcher,
-                    cn.jiguang.imui.R.drawable.ic_launcher,
-                    cn.jiguang.imui.R.drawable.ic_launcher
+                    R.drawable.ic_launcher,
+                    R.drawable.ic_launcher,
+                    R.drawable.ic_launcher
             },
             {
-                    cn.jiguang.imui.R.drawable.ic_launcher,
-                    cn.jiguang.imui.R.drawable.ic_launcher,
-                    cn.jiguang.imui.R.drawable.ic_launcher
+                    R.drawable.ic_launcher,
+                    R.drawable.ic_launcher,
+                    R.drawable.ic_launcher
             },
             {
-                    cn.jiguang.imui.R.drawable.ic_launcher,
-                    cn.jiguang.imui.R.drawable.ic_launcher,
-                    cn.jiguang.imui.R.drawable.ic_launcher
+                    R.drawable.ic_launcher,
+                    R.drawable.ic_launcher,
+                    R.drawable.ic_launcher
             }};
 
 

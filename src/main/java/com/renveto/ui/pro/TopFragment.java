@@ -153,16 +153,16 @@ public class TopFragment extends BaseFragment {
     private void initViews() {
         goodsGridView = (PullToRefreshGridView) findView(R.id.ptrGv);
         goodsGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        goodsGridView.setOnRefreshListener(new PullToRefreshBase.f<GridView>() {
+        goodsGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // The field is incremented before the call, so it holds the new page number even
                 // before loadGoods assigns it again.
                 loadGoods(++TopFragment.this.page, false);
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 loadGoods(1, false);
             }
         });
@@ -177,13 +177,13 @@ public class TopFragment extends BaseFragment {
     }
 
     private void finishRefresh() {
-        if (goodsGridView.f()) {
+        if (goodsGridView.isRefreshing()) {
             // new Handler() binds to the calling thread's Looper, so this must run on a thread
             // that has one, such as the UI thread.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    goodsGridView.h();
+                    goodsGridView.onRefreshComplete();
                 }
             }, 500);
         }

@@ -29,18 +29,18 @@ public class TopGoodsAdapter extends ViewHolderAdapter<Goods> {
     };
 
     public int[] icons = new int[] {
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher,
-            cn.jiguang.imui.R.drawable.ic_launcher
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher,
+            R.drawable.ic_launcher
     };
 
     public TopGoodsAdapter(Context context, List<Goods> goodsList) {

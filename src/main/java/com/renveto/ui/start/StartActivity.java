@@ -12,7 +12,7 @@ import app.image.ImageHelper;
 import app.util.NetworkUtil;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.h;
+import com.loopj.android.http.RequestParams;
 import com.elsanex.app.android.R;
 import com.renveto.MyApplication;
 import com.renveto.api.ApiClient;
@@ -43,7 +43,7 @@ public class StartActivity extends BaseActivity {
 	private ImageView adImage;
 	private View timeLayout;
 	private TextView timeText;
-	private com.loopj.android.http.a_2 httpClient;
+	private com.loopj.android.http.AsyncHttpClient httpClient;
 	private Ad bootAd;
 	private boolean upgradeShowing = false;
 
@@ -162,12 +162,12 @@ public class StartActivity extends BaseActivity {
 			return;
 		}
 
-		httpClient = new com.loopj.android.http.a_2();
-		httpClient.b(3000);
+		httpClient = new com.loopj.android.http.AsyncHttpClient();
+		httpClient.setTimeout(3000);
 
-		h params = ApiClient.buildParams("version_check");
+		RequestParams params = ApiClient.buildParams("version_check");
 
-		httpClient.a(com.renveto.api.ApiClient.baseUrl, params, new ApiResponseHandler(context, false) {
+		httpClient.post(com.renveto.api.ApiClient.baseUrl, params, new ApiResponseHandler(context, false) {
 			@Override
 			public void onOk(JSONObject root, String errno, String errstr, JSONArray items) {
 				super.onOk(root, errno, errstr, items);

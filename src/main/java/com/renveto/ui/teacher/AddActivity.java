@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -198,6 +198,7 @@ public class AddActivity extends BaseActivity {
 						submitTeam();
 
 					} else {
+						DialogUtil.dismissProgress();
 						showToast(errstr);
 					}
 				}
@@ -262,7 +263,7 @@ public class AddActivity extends BaseActivity {
 					logoImage.setImageBitmap(bitmap);
 					logoPath = cropFile.getAbsolutePath();
 				} else {
-					FileUtil.deleteFile(cameraFile);
+					FileUtil.deleteFile(cropFile);
 				}
 			}
 			break;

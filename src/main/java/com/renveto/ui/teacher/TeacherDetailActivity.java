@@ -1,6 +1,6 @@
 package com.renveto.ui.teacher;
 
-import lib.image.loader.options.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.content.Context;
 import android.content.Intent;
@@ -68,12 +68,12 @@ public class TeacherDetailActivity extends BaseActivity {
 		// These options apply only to the level icon. RGB_565 uses 2 bytes per pixel instead of 4
 		// and has no alpha. The image is cached in memory and on disk, and EXIF orientation is
 		// honoured.
-		DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
 		builder.cacheInMemory(true);
 		builder.cacheOnDisk(true);
 		builder.considerExifParams(true);
-		DisplayOptions options = builder.build();
+		DisplayImageOptions options = builder.build();
 
 		ImageHelper.displayImage(teacher.getLogo(), logoImage);
 		// The current level must be non-null here.

@@ -71,7 +71,7 @@ public class TeacherListActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                // finishRefresh acts only when listView.f() returns true. It is also called from
+                // finishRefresh acts only when listView.isRefreshing() returns true. It is also called from
                 // refreshList.
                 finishRefresh();
             }
@@ -169,11 +169,11 @@ public class TeacherListActivity extends BaseActivity {
     }
 
     private void finishRefresh() {
-        if (listView.f()) {
+        if (listView.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.h();
+                    listView.onRefreshComplete();
                 }
             }, 500);
         }

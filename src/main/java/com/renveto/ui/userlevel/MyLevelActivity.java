@@ -154,6 +154,7 @@ public class MyLevelActivity extends BaseInviteActivity {
     public void onUpgradeClick() {
         if (userLevel == null) {
             loadLevelInfo(true);
+            return;
         }
         pointsShortfall = FormatUtil.toFloatOrZero(userLevel.getPointsNeed()) - FormatUtil.toFloatOrZero(CookieStore.getCookies().getPayPoints());
         if (pointsShortfall <= 0) {

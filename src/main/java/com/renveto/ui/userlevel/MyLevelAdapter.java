@@ -33,13 +33,13 @@ public class MyLevelAdapter extends ViewHolderAdapter<AgentRules> {
 	}
 
 	@Override
-	public void bindView(ItemHolder holder, AgentRules item, int position, View convertView) {
-		ImageView levelIv = holder.getView(R.id.levelIv);
-		TextView nameTv = holder.getView(R.id.nameTv);
-		TextView tipsTv = holder.getView(R.id.tipsTv);
-		View lineLL = holder.getView(R.id.lineLL);
-		ImageView okIv = holder.getView(R.id.okIv);
-		TextView editTv = holder.getView(R.id.editTv);
+	public void bindView(ViewHolder holder, AgentRules item, int position, View convertView) {
+		ImageView levelIv = holder.findView(R.id.levelIv);
+		TextView nameTv = holder.findView(R.id.nameTv);
+		TextView tipsTv = holder.findView(R.id.tipsTv);
+		View lineLL = holder.findView(R.id.lineLL);
+		ImageView okIv = holder.findView(R.id.okIv);
+		TextView editTv = holder.findView(R.id.editTv);
 		
 		ImageHelper.displayImage(item.getRuleLogo(), levelIv);
 		nameTv.setText(item.getRankName());

@@ -154,7 +154,7 @@ public class MyLevelNewListActivity extends BaseActivity {
             // matched rule above.
             if (Integer.valueOf(rules.get(i).getRankCode()) == 0) {//移除普通等级
                 briefText.setText(rules.get(i).getRuleBrief());
-                rules.remove(i);
+                rules.remove(i--);
             }
         }
         if (rulesAdapter == null) {

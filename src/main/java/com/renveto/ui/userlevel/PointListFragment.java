@@ -63,14 +63,14 @@ public class PointListFragment extends BaseFragment {
 		this.pullListView.setMode(PullToRefreshBase.Mode.BOTH);// 设置刷新模式：上拉、下拉
 		this.pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Advances the page counter before requesting. loadPage then stores the same value
 				// again.
 				loadPage(++page, false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Restarting at page 1 makes the response clear the old entries.
 				loadPage(1, false);
 			}
@@ -100,13 +100,13 @@ public class PointListFragment extends BaseFragment {
 	 * 停止刷新
 	 */
 	private void stopRefresh() {
-		// pullListView.h() is posted 500 ms later on a Handler bound to the current thread's
-		// looper, and only while pullListView.f() holds.
-		if (pullListView.f()) {
+		// pullListView.onRefreshComplete() is posted 500 ms later on a Handler bound to the current thread's
+		// looper, and only while pullListView.isRefreshing() holds.
+		if (pullListView.isRefreshing()) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					pullListView.h();
+					pullListView.onRefreshComplete();
 				}
 			}, 500);
 		}

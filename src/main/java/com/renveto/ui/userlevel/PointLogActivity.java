@@ -16,11 +16,11 @@ import com.renveto.bean.PointLog;
 public class PointLogActivity extends MMBaseListActivity<PointLog>{
 
 	@Override
-	public void bindItem(RowHolder holder, PointLog item, int position, View convertView) {
-		TextView nameTv = holder.getView(R.id.nameTv);
-		TextView timeTv = holder.getView(R.id.timeTv);
-		TextView valueTv = holder.getView(R.id.valueTv);
-		TextView resultTv = holder.getView(R.id.resultTv);
+	public void bindItem(ViewHolder holder, PointLog item, int position, View convertView) {
+		TextView nameTv = holder.findView(R.id.nameTv);
+		TextView timeTv = holder.findView(R.id.timeTv);
+		TextView valueTv = holder.findView(R.id.valueTv);
+		TextView resultTv = holder.findView(R.id.resultTv);
 		nameTv.setText(item.getChangeDesc());
 		timeTv.setText(DateUtil.formatTimestamp(item.getChangeTime(), DateUtil.DATE_TIME_PATTERN));
 		String value = "";

@@ -71,7 +71,7 @@ public class PointTabActivity extends BaseActivity {
 		this.viewPager.setAdapter(pagerAdapter);
 
 		this.proTabBar = findView(R.id.proTabBar);
-		this.proTabBar.initTabs(DensityUtil.getScreenWidth(context), titles, new ProTabBar.OnTabSelectListener() {
+		this.proTabBar.setup(DensityUtil.getScreenWidth(context), titles, new ProTabBar.OnTabSelectListener() {
 
 			@Override
 			public void onClick(int index) {

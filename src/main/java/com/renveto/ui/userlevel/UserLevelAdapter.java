@@ -33,11 +33,11 @@ public class UserLevelAdapter extends ViewHolderAdapter<UserLevel> {
 	}
 
 	@Override
-	public void bindView(ItemHolder holder, final UserLevel item, final int position, View convertView) {
-		TextView nameTv = holder.getView(R.id.nameTv);
-		TextView tipsTv = holder.getView(R.id.tipsTv);
-		TextView editTv = holder.getView(R.id.editTv);
-		ProgressBar progressBar = holder.getView(R.id.progressBar);
+	public void bindView(ViewHolder holder, final UserLevel item, final int position, View convertView) {
+		TextView nameTv = holder.findView(R.id.nameTv);
+		TextView tipsTv = holder.findView(R.id.tipsTv);
+		TextView editTv = holder.findView(R.id.editTv);
+		ProgressBar progressBar = holder.findView(R.id.progressBar);
 
 		progressBar.setProgress(0);
 		// Holding 1 point of 100 needed gives 0.01, which is 1 percent and is raised to the

@@ -26,7 +26,7 @@ public class BankCardRemove extends BaseRequest {
 
 	protected JSONObject buildRequest(String... params) {
 		String agreementNo = params[0], flagBank = params[1];
-		UserBindInfo userBindInfo = listener.getUserBindInfo();
+		UserBindInfo userBindInfo = listener.getBindInfo();
 		UserInfo2 userInfo = listener.getUserInfo();
 		JSONObject object = RequestBuilder.createParams(context, userInfo);
 		try {

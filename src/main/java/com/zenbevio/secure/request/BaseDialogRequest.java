@@ -7,7 +7,7 @@ import com.zenbevio.secure.widget.LoadingDialog;
 
 import org.json.JSONObject;
 
-import lib.common.core.util.StringUtils;
+import app.bank.util.StringUtils;
 
 public abstract class BaseDialogRequest extends AsyncRequest {
 	String message = "";

@@ -30,7 +30,9 @@ public abstract class BaseRequest extends BaseDialogRequest {
 			}
 		} else if ("700312".equals(retCode) || "700314".equals(retCode)) {
 			// The whole response is handed to the listener as the pay result.
-			listener.notifyResult(new PayResult(response.toString()));
+			if (listener != null) {
+				listener.notifyResult(new PayResult(response.toString()));
+			}
 		} else {
 			super.onError(response, retCode, retMsg);
 		}
@@ -44,8 +46,8 @@ public abstract class BaseRequest extends BaseDialogRequest {
 			String token = response.optString("token", "");
 			if (!TextUtils.isEmpty(token)) {
 				if (listener != null) {
-					if (listener.getUserBindInfo() != null) {
-						listener.getUserBindInfo().token = token;
+					if (listener.getBindInfo() != null) {
+						listener.getBindInfo().token = token;
 					}
 				}
 			}

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import lib.common.core.net.RequestBuilder;
-import lib.common.core.util.StringUtils;
+import app.bank.util.StringUtils;
 
 public class CardAuthInit extends BaseDialogRequest {
 

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import lib.common.core.net.RequestBuilder;
-import lib.common.core.util.StringUtils;
+import app.bank.util.StringUtils;
 
 public abstract class CardNoCheck extends BaseRequest {
 
@@ -73,7 +73,7 @@ public abstract class CardNoCheck extends BaseRequest {
 			}
 		}
 		String flagQuery = params[1];
-		UserBindInfo userBindInfo = listener.getUserBindInfo();
+		UserBindInfo userBindInfo = listener.getBindInfo();
 		UserInfo2 userInfo = listener.getUserInfo();
 		JSONObject object = RequestBuilder.createParams(context, userInfo);
 		try {
@@ -102,7 +102,7 @@ public abstract class CardNoCheck extends BaseRequest {
 			bankItem.cardType = response.optString("cardtype", "");
 			bankItem.bankName = response.optString("bankname", "");
 			bankItem.bankPara = response.optString("bank_para", "");
-			Map idTypes = new HashMap();
+			HashMap idTypes = new HashMap();
 			String idtype_list = response.optString("idtype_list", "");
 			JSONObject types = null;
 			try {

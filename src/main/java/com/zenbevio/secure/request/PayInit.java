@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import lib.common.core.net.RequestBuilder;
-import lib.common.core.util.BankListChecker;
+import app.bank.util.BankListChecker;
 
 public class PayInit extends BaseDialogRequest {
 	public PayInit(Context context, UserInfo2 session, String message) {

@@ -26,7 +26,7 @@ public class SignPasswordSet extends BaseRequest {
 	protected JSONObject buildRequest(String... params) {
 		// Needs two String arguments: the signs value, then short_idcard.
 		String signs = params[0], shortIdcard = params[1];
-		UserBindInfo userBindInfo = listener.getUserBindInfo();
+		UserBindInfo userBindInfo = listener.getBindInfo();
 		UserInfo2 userInfo = listener.getUserInfo();
 		JSONObject object = RequestBuilder.createParams(context, userInfo);
 		try {

@@ -26,7 +26,7 @@ public class SignPasswordVerify extends BaseRequest {
 	protected JSONObject buildRequest(String... params) {
 		// Only the first String argument is read.
 		String signs = params[0];
-		UserBindInfo userBindInfo = listener.getUserBindInfo();
+		UserBindInfo userBindInfo = listener.getBindInfo();
 		UserInfo2 userInfo = listener.getUserInfo();
 		JSONObject object = RequestBuilder.createParams(context, userInfo);
 		try {

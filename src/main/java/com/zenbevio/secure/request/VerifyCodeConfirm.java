@@ -27,7 +27,7 @@ public class VerifyCodeConfirm extends BaseRequest {
 		// Needs three String arguments in this order; cd_smscd takes the place of id_msg used by
 		// VerifyCodeSend.
 		String tnoSmscd = params[0], shortBankcard = params[1], cdSmscd = params[2];
-		UserBindInfo userBindInfo = listener.getUserBindInfo();
+		UserBindInfo userBindInfo = listener.getBindInfo();
 		UserInfo2 userInfo = listener.getUserInfo();
 		JSONObject object = RequestBuilder.createParams(context, userInfo);
 		try {

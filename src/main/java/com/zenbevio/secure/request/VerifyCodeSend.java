@@ -28,7 +28,7 @@ public class VerifyCodeSend extends BaseRequest {
 		// Needs three String arguments in this order; fewer throw ArrayIndexOutOfBoundsException
 		// on the background thread.
 		String tnoSmscd = params[0], shortBankcard = params[1], idMsg = params[2];
-		UserBindInfo userBindInfo = listener.getUserBindInfo();
+		UserBindInfo userBindInfo = listener.getBindInfo();
 		UserInfo2 userInfo = listener.getUserInfo();
 		JSONObject object = RequestBuilder.createParams(context, userInfo);
 		try {

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import sdk.ui.common.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * A fixed-height list row with a bank name on the left, a card tail number beside it, and a status

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import sdk.base.res.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * 银行卡列表项
@@ -21,8 +21,8 @@ public class BankCardItemView2 extends LinearLayout {
      */
     public BankCardItemView2(Context context) {
         super(context);
-        setLayoutParams(new AbsListView.LayoutParams(-1, StringUtils.dpToPx(context, 64)));
-        setBackgroundDrawable(StringUtils.getDrawableById(context, 300106));
+        setLayoutParams(new AbsListView.LayoutParams(-1, StringUtils.dipToPx(context, 64)));
+        setBackgroundDrawable(StringUtils.getDrawable(context, 300106));
         setOrientation(LinearLayout.HORIZONTAL);
         TextView tvBankText = new TextView(context);
         // Width 0 with weight 1 gives the bank text whatever the label and icon leave, so those
@@ -30,7 +30,7 @@ public class BankCardItemView2 extends LinearLayout {
         LinearLayout.LayoutParams bankTextLayoutParams = new LinearLayout.LayoutParams(0, -2);
         bankTextLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         bankTextLayoutParams.weight = 1;
-        bankTextLayoutParams.setMargins(StringUtils.dpToPx(context, 16), 0, 0, 0);
+        bankTextLayoutParams.setMargins(StringUtils.dipToPx(context, 16), 0, 0, 0);
         tvBankText.setLayoutParams(bankTextLayoutParams);
         tvBankText.setGravity(Gravity.CENTER_VERTICAL);
         tvBankText.setSingleLine(true);
@@ -41,7 +41,7 @@ public class BankCardItemView2 extends LinearLayout {
         TextView tvRepairTxt = new TextView(context);
         LinearLayout.LayoutParams repaireTxtLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         repaireTxtLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-        repaireTxtLayoutParams.setMargins(0, 0, StringUtils.dpToPx(context, 8), 0);
+        repaireTxtLayoutParams.setMargins(0, 0, StringUtils.dipToPx(context, 8), 0);
         tvRepairTxt.setLayoutParams(repaireTxtLayoutParams);
         tvRepairTxt.setSingleLine(true);
         tvRepairTxt.setTextColor(Color.parseColor("#FFFF0000"));
@@ -53,9 +53,9 @@ public class BankCardItemView2 extends LinearLayout {
         ImageView ivBankSelect = new ImageView(context);
         LinearLayout.LayoutParams selectLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         selectLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-        selectLayoutParams.setMargins(0, 0, StringUtils.dpToPx(context, 16), 0);
+        selectLayoutParams.setMargins(0, 0, StringUtils.dipToPx(context, 16), 0);
         ivBankSelect.setLayoutParams(selectLayoutParams);
-        ivBankSelect.setImageDrawable(StringUtils.getDrawableByName(context, "ll_icon_bankcard_select"));
+        ivBankSelect.setImageDrawable(StringUtils.getDrawable(context, "ll_icon_bankcard_select"));
         ivBankSelect.setId(ViewIds.viewId100900);
         addView(ivBankSelect);
     }

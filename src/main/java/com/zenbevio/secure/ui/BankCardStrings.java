@@ -140,4 +140,12 @@ public final class BankCardStrings {
   public static String bankCardPay = "银行卡支付";
   public static String cancel = "取消";
   public static String bankCardBinding = "银行卡绑定";
+  /**
+   * Which cards a payment takes, by the order's pay product: "1" authenticated pay, "2"
+   * pre-authorisation, "3" any id type, anything else quick pay.
+   */
+  public static String cardTypeHint1 = "认证支付仅支持储蓄卡";
+  public static String cardTypeHint2 = "预授权仅支持信用卡";
+  public static String cardTypeHint3 = "支持储蓄卡和信用卡，可选证件类型";
+  public static String cardTypeHintDefault = "支持储蓄卡和信用卡";
 }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.ui.res.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * Vertical page with a title bar above a list. The list gets no adapter here and carries
@@ -46,7 +46,7 @@ public class BankSelectView extends LinearLayout {
 	private View buildTitleBar(Context context) {
 		RelativeLayout titleBar = new RelativeLayout(context);
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.FILL_PARENT, StringUtils.getSize(context,
+				ViewGroup.LayoutParams.FILL_PARENT, StringUtils.scaleSize(context,
 						Dimens.titleBarHeight)));
 		titleBar.setBackgroundColor(StringUtils.getColor(context,
 				"ll_bankselect_title_bg"));

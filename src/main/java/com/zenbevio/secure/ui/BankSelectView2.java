@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import sdk.base.res.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * 银行卡选择:标题、卡类型切换(RadioGroup)和列表
@@ -46,18 +46,18 @@ public class BankSelectView2 extends LinearLayout {
         // The height comes from the shared title bar dimension, the same one CardDialogView uses
         // for its title row.
         rl_title.setLayoutParams( new LinearLayout.LayoutParams(-1, StringUtils.getDimensionValue(context, Dimens.titleBarHeight)));
-        rl_title.setBackgroundColor(StringUtils.getColorByName(context, "ll_bankselect_title_bg"));
+        rl_title.setBackgroundColor(StringUtils.getColor(context, "ll_bankselect_title_bg"));
         rl_title.setGravity(Gravity.CENTER_VERTICAL);
         TextView tvTitle = new TextView(context);
         // The title fills the bar inside 10dp side margins and centres its text. The divider is
         // added after it, so it draws on top along the bottom edge.
         RelativeLayout.LayoutParams titleLP = new RelativeLayout.LayoutParams(-1, -1);
-        titleLP.setMargins(StringUtils.dpToPx(context, 10), 0, StringUtils.dpToPx(context, 10), 0);
+        titleLP.setMargins(StringUtils.dipToPx(context, 10), 0, StringUtils.dipToPx(context, 10), 0);
         tvTitle.setLayoutParams(titleLP);
         tvTitle.setGravity(Gravity.CENTER);
         tvTitle.setSingleLine();
-        tvTitle.setTextColor(StringUtils.getColorByName(context, "ll_dialog_title_text_color"));
-        tvTitle.setTextSize(StringUtils.getDimensionPx(context, Dimens.titleTextSize));
+        tvTitle.setTextColor(StringUtils.getColor(context, "ll_dialog_title_text_color"));
+        tvTitle.setTextSize(StringUtils.getTextSize(context, Dimens.titleTextSize));
         tvTitle.setText(BankCardStrings.chooseBankCard);
         tvTitle.setId(ViewIds.titleTextId);
         View viewLine = new View(context);
@@ -65,7 +65,7 @@ public class BankSelectView2 extends LinearLayout {
         RelativeLayout.LayoutParams lineLayoutParams = new RelativeLayout.LayoutParams(-1, 1);
         lineLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         viewLine.setLayoutParams(lineLayoutParams);
-        viewLine.setBackgroundColor(StringUtils.getColorByName(context, "ll_bankselect_title_divider"));
+        viewLine.setBackgroundColor(StringUtils.getColor(context, "ll_bankselect_title_divider"));
         rl_title.addView(tvTitle);
         rl_title.addView(viewLine);
         return rl_title;
@@ -77,41 +77,41 @@ public class BankSelectView2 extends LinearLayout {
      */
     private View buildBankRadioGroup(Context context) {
         RadioGroup radioGroup = new RadioGroup(context);
-        radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, StringUtils.dpToPx(context, 46)));
+        radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, StringUtils.dipToPx(context, 46)));
         radioGroup.setOrientation(LinearLayout.HORIZONTAL);
         radioGroup.setId(ViewIds.viewId101100);
 
         RadioButton radioButton_debit = new RadioButton(context);
-        RadioGroup.LayoutParams debitLayoutParams = new RadioGroup.LayoutParams(-1, StringUtils.dpToPx(context, 46));
+        RadioGroup.LayoutParams debitLayoutParams = new RadioGroup.LayoutParams(-1, StringUtils.dipToPx(context, 46));
         debitLayoutParams.weight = 1;
         radioButton_debit.setLayoutParams(debitLayoutParams);
-        radioButton_debit.setBackgroundDrawable(StringUtils.getDrawableById(context, 300108));
+        radioButton_debit.setBackgroundDrawable(StringUtils.getDrawable(context, 300108));
         radioButton_debit.setChecked(true);
         // A transparent button drawable hides the radio circle, so each option shows as a tab
         // drawn only by its background and text colour.
         radioButton_debit.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         radioButton_debit.setGravity(Gravity.CENTER);
-        radioButton_debit.setText(BankCardStrings.debitCardTab);
+        radioButton_debit.setText(BankCardStrings.debitCard);
         // The text colour switches between the select and normal colours with the button's state,
         // which marks the active tab.
         radioButton_debit.setTextColor(StringUtils.createSelectedColorList(
-                StringUtils.getColorByName(context, "ll_bankselect_text_select")
-                , StringUtils.getColorByName(context, "ll_bankselect_text_normal")));
+                StringUtils.getColor(context, "ll_bankselect_text_select")
+                , StringUtils.getColor(context, "ll_bankselect_text_normal")));
         radioButton_debit.setTextSize(18);
         radioButton_debit.setId(ViewIds.viewId101101);
 
         RadioButton radioButton_credit = new RadioButton(context);
-        RadioGroup.LayoutParams creditLayoutParams = new RadioGroup.LayoutParams(-1, StringUtils.dpToPx(context, 46));
+        RadioGroup.LayoutParams creditLayoutParams = new RadioGroup.LayoutParams(-1, StringUtils.dipToPx(context, 46));
         creditLayoutParams.weight = 1;
         radioButton_credit.setLayoutParams(creditLayoutParams);
-        radioButton_credit.setBackgroundDrawable(StringUtils.getDrawableById(context, 300108));
-        radioButton_credit.setChecked(true);
+        radioButton_credit.setBackgroundDrawable(StringUtils.getDrawable(context, 300108));
+        radioButton_credit.setChecked(false);
         radioButton_credit.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         radioButton_credit.setGravity(Gravity.CENTER);
-        radioButton_credit.setText(BankCardStrings.creditCardTab);
+        radioButton_credit.setText(BankCardStrings.creditCard);
         radioButton_credit.setTextColor(StringUtils.createSelectedColorList(
-                StringUtils.getColorByName(context, "ll_bankselect_text_select")
-                , StringUtils.getColorByName(context, "ll_bankselect_text_normal")));
+                StringUtils.getColor(context, "ll_bankselect_text_select")
+                , StringUtils.getColor(context, "ll_bankselect_text_normal")));
         radioButton_credit.setTextSize(18);
         radioButton_credit.setId(ViewIds.viewId101102);
 

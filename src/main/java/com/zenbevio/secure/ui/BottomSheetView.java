@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import sdk.base.res.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * 类似Android BottomSheet 底部弹窗
@@ -33,7 +33,7 @@ public class BottomSheetView extends FrameLayout {
         // Gravity BOTTOM pins the panel to the bottom edge while it wraps its own height.
         layoutParams.gravity = Gravity.BOTTOM;
         linearLayout.setLayoutParams(layoutParams);
-        linearLayout.setBackgroundDrawable(StringUtils.getDrawableById(context, 300107));
+        linearLayout.setBackgroundDrawable(StringUtils.getDrawable(context, 300107));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setId(ViewIds.viewId101000);
         linearLayout.addView(buildTitleBar(context));
@@ -41,7 +41,7 @@ public class BottomSheetView extends FrameLayout {
         ListView listView = new ListView(context);
         // The list has a fixed 170dp height, so the panel never grows with the item count and
         // extra rows scroll.
-        listView.setLayoutParams(new AbsListView.LayoutParams(-1, StringUtils.dpToPx(context, 170)));
+        listView.setLayoutParams(new AbsListView.LayoutParams(-1, StringUtils.dipToPx(context, 170)));
         listView.setCacheColorHint(0);
         listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
         listView.setDivider(new ColorDrawable(Color.parseColor("#d7d7d7")));
@@ -56,7 +56,7 @@ public class BottomSheetView extends FrameLayout {
 
     private View buildTitleBar(Context context) {
         RelativeLayout titleLayout = new RelativeLayout(context);
-        titleLayout.setLayoutParams(new LayoutParams(-1, StringUtils.dpToPx(context, 42)));
+        titleLayout.setLayoutParams(new LayoutParams(-1, StringUtils.dipToPx(context, 42)));
         titleLayout.setGravity(Gravity.CENTER_VERTICAL);
         titleLayout.setId(ViewIds.viewId101001);
         TextView tvTitle = new TextView(context);
@@ -64,13 +64,13 @@ public class BottomSheetView extends FrameLayout {
         // The title is centred in the bar. The divider is added after it, so it draws over the
         // bar's bottom edge.
         titleLP.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleLP.setMargins(StringUtils.dpToPx(context, 10), 0, StringUtils.dpToPx(context, 10), 0);
+        titleLP.setMargins(StringUtils.dipToPx(context, 10), 0, StringUtils.dipToPx(context, 10), 0);
         tvTitle.setLayoutParams(titleLP);
         tvTitle.setGravity(Gravity.CENTER);
         tvTitle.setSingleLine();
         tvTitle.setText(BankCardStrings.choosePaymentMethod);
-        tvTitle.setTextColor(StringUtils.getColorByName(context, "ll_dialog_title_text_color"));
-        tvTitle.setTextSize(StringUtils.getDimensionPx(context, Dimens.titleTextSize));
+        tvTitle.setTextColor(StringUtils.getColor(context, "ll_dialog_title_text_color"));
+        tvTitle.setTextSize(StringUtils.getTextSize(context, Dimens.titleTextSize));
         tvTitle.setId(ViewIds.titleTextId);
         View viewLine = new View(context);
         RelativeLayout.LayoutParams lineLP = new RelativeLayout.LayoutParams(-1, 1);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import sdk.base.res.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * 对话框布局:标题栏、内容区和按钮栏
@@ -18,7 +18,7 @@ import sdk.base.res.util.StringUtils;
 public class CardDialogView extends FrameLayout {
     /**
      * The root spans the width. The inner container has its own fixed width from
-     * Dimens.dialogWidth.
+     * Dimens.wideWidth.
      */
     public CardDialogView(Context context) {
         super(context);
@@ -31,11 +31,11 @@ public class CardDialogView extends FrameLayout {
      */
     private View buildContainer(Context context) {
         LinearLayout layout = new LinearLayout(context);
-        LayoutParams layoutParams = new LayoutParams(StringUtils.getDimensionValue(context, Dimens.dialogWidth), -2);
-        layoutParams.setMargins(0, StringUtils.getDimensionValue(context, Dimens.dialogTopMargin), 0, StringUtils.getDimensionValue(context, Dimens.dialogBottomMargin));
+        LayoutParams layoutParams = new LayoutParams(StringUtils.getDimensionValue(context, Dimens.wideWidth), -2);
+        layoutParams.setMargins(0, StringUtils.getDimensionValue(context, Dimens.minRowHeight), 0, StringUtils.getDimensionValue(context, Dimens.minColumnHeight));
         layout.setLayoutParams(layoutParams);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundDrawable(StringUtils.getDrawableById(context, 300107));
+        layout.setBackgroundDrawable(StringUtils.getDrawable(context, 300107));
         layout.setClickable(false);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(buildTitleRow(context));
@@ -47,19 +47,19 @@ public class CardDialogView extends FrameLayout {
         RelativeLayout layout = new RelativeLayout(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, StringUtils.getDimensionValue(context, Dimens.titleBarHeight));
         // A 12dp gap separates the title row's divider from the content below.
-        layoutParams.setMargins(0, 0, 0, StringUtils.dpToPx(context, 12));
+        layoutParams.setMargins(0, 0, 0, StringUtils.dipToPx(context, 12));
         layout.setLayoutParams(layoutParams);
         layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setId(ViewIds.viewId101001);
         TextView tvTitle = new TextView(context);
         RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
         titleLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleLayoutParams.setMargins(StringUtils.dpToPx(context, 10), 0, StringUtils.dpToPx(context, 10), 0);
+        titleLayoutParams.setMargins(StringUtils.dipToPx(context, 10), 0, StringUtils.dipToPx(context, 10), 0);
         tvTitle.setLayoutParams(titleLayoutParams);
         tvTitle.setGravity(Gravity.CENTER);
         tvTitle.setSingleLine();
-        tvTitle.setTextColor(StringUtils.getColorByName(context, "ll_dialog_title_text_color"));
-        tvTitle.setTextSize(StringUtils.getDimensionPx(context, Dimens.titleTextSize));
+        tvTitle.setTextColor(StringUtils.getColor(context, "ll_dialog_title_text_color"));
+        tvTitle.setTextSize(StringUtils.getTextSize(context, Dimens.titleTextSize));
         tvTitle.setId(ViewIds.titleTextId);
         // The image starts GONE with no drawable, so it takes no space in the title row until it
         // is shown.
@@ -67,7 +67,7 @@ public class CardDialogView extends FrameLayout {
         RelativeLayout.LayoutParams imgTitleRightLP = new RelativeLayout.LayoutParams(-2, -2);
         imgTitleRightLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         imgTitleRightLP.addRule(RelativeLayout.CENTER_VERTICAL);
-        imgTitleRightLP.setMargins(0, 0, StringUtils.dpToPx(context, 8), 0);
+        imgTitleRightLP.setMargins(0, 0, StringUtils.dipToPx(context, 8), 0);
         imgTitleRight.setLayoutParams(imgTitleRightLP);
         imgTitleRight.setVisibility(View.GONE);
         imgTitleRight.setId(ViewIds.viewId101400);
@@ -93,7 +93,7 @@ public class CardDialogView extends FrameLayout {
         // it.
         FrameLayout lineLayout = new FrameLayout(context);
         lineLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        lineLayout.setMinimumHeight(StringUtils.dpToPx(context, 60));
+        lineLayout.setMinimumHeight(StringUtils.dipToPx(context, 60));
         lineLayout.setPadding(0, 0, 0, 0);
         lineLayout.setId(ViewIds.viewId101401);
         View viewLine = new View(context);
@@ -102,7 +102,7 @@ public class CardDialogView extends FrameLayout {
         LinearLayout buttonLayout = new LinearLayout(context);
         // The button bar is 50dp tall but starts GONE, so until it is shown the dialog ends at the
         // divider above it.
-        buttonLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, StringUtils.dpToPx(context, 50)));
+        buttonLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, StringUtils.dipToPx(context, 50)));
         buttonLayout.setGravity(Gravity.CENTER_VERTICAL);
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         buttonLayout.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zenbevio.secure.widget.InputEditText;
 import com.zenbevio.secure.widget.InputSmsEditText;
-import sdk.support.common.res.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * Builds the whole card-information screen in code, with no layout XML. Other code finds the
@@ -31,7 +31,7 @@ public class CardInfoForm extends LinearLayout {
 		// the scroll area below is only as tall as its content.
 		setLayoutParams(new LayoutParams(-1, -1));
 		setOrientation(VERTICAL);
-		setBackgroundColor(StringUtils.getColorByName(paramContext, "ll_bg_activity"));
+		setBackgroundColor(StringUtils.getColor(paramContext, "ll_bg_activity"));
 
 		addView(new TitleBarView(paramContext));
 
@@ -55,30 +55,30 @@ public class CardInfoForm extends LinearLayout {
 		// The rule is 1 dp high rather than a pixel count, so it keeps about the same physical
 		// thickness across screen densities.
 		View localView1 = new View(paramContext);
-		localView1.setLayoutParams(new LayoutParams(-1, StringUtils.dpToPx(
+		localView1.setLayoutParams(new LayoutParams(-1, StringUtils.dipToPx(
 				paramContext, 1.0F)));
 		localView1.setBackgroundColor(Color.parseColor("#d7d7d7"));
 		localLinearLayout2.addView(localView1);
 
 		TextView localTextView1 = new TextView(paramContext);
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-		localLayoutParams.setMargins(StringUtils.scaleSize(paramContext, Dimens.horizontalMargin) , StringUtils.scaleSize(paramContext, Dimens.verticalMargin), 0, StringUtils.dpToPx(paramContext, 10f));
+		localLayoutParams.setMargins(StringUtils.scaleSize(paramContext, Dimens.sideMargin) , StringUtils.scaleSize(paramContext, Dimens.mediumMargin), 0, StringUtils.dipToPx(paramContext, 10f));
 		localTextView1.setLayoutParams(localLayoutParams);
 		localTextView1.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
 		localTextView1.setText(BankCardStrings.identityInfo);
-		localTextView1.setTextSize(StringUtils.dpToPx(paramContext, Dimens.textSize));
+		localTextView1.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
 		localTextView1.setBackgroundDrawable(null);
 		localTextView1.setCompoundDrawablesWithIntrinsicBounds(
-				StringUtils.getDrawableByName(paramContext,
+				StringUtils.getDrawable(paramContext,
 						"ll_people"), null, null, null);
 
-		localTextView1.setCompoundDrawablePadding(StringUtils.dpToPx(
+		localTextView1.setCompoundDrawablePadding(StringUtils.dipToPx(
 				paramContext, 5f));
-		localTextView1.setTextSize(StringUtils.dpToPx(paramContext, Dimens.textSize));
+		localTextView1.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
 		localLinearLayout2.addView(localTextView1);
 
 		View localView2 = new View(paramContext);
-		localView2.setLayoutParams(new LayoutParams(-1, StringUtils.dpToPx(
+		localView2.setLayoutParams(new LayoutParams(-1, StringUtils.dipToPx(
 				paramContext, 1.0F)));
 		localView2.setBackgroundColor(Color.parseColor("#d7d7d7"));
 		localLinearLayout2.addView(localView2);
@@ -89,25 +89,25 @@ public class CardInfoForm extends LinearLayout {
 
 		TextView localTextView2 = new TextView(paramContext);
 		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-		localLayoutParams1.setMargins(StringUtils.scaleSize(paramContext, Dimens.horizontalMargin), StringUtils.scaleSize(paramContext, Dimens.verticalMargin), 0, StringUtils.dpToPx(paramContext, 10F));
+		localLayoutParams1.setMargins(StringUtils.scaleSize(paramContext, Dimens.sideMargin), StringUtils.scaleSize(paramContext, Dimens.mediumMargin), 0, StringUtils.dipToPx(paramContext, 10F));
 		localTextView2.setLayoutParams(localLayoutParams1);
 		localTextView2.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
 		localTextView2.setText(BankCardStrings.bankCardInfo);
-		localTextView2.setTextSize(StringUtils.dpToPx(paramContext,
-				Dimens.textSize));
+		localTextView2.setTextSize(StringUtils.getTextSize(paramContext,
+				Dimens.labelTextSize));
 
 		localTextView2.setBackgroundDrawable(null);
 		localTextView2.setCompoundDrawablesWithIntrinsicBounds(
-				StringUtils.getDrawableByName(paramContext,
+				StringUtils.getDrawable(paramContext,
 						"ll_card"), null, null, null);
-		localTextView2.setCompoundDrawablePadding(StringUtils.dpToPx(
+		localTextView2.setCompoundDrawablePadding(StringUtils.dipToPx(
 				paramContext, 5F));
-		localTextView2.setTextSize(StringUtils.dpToPx(paramContext, Dimens.textSize));
+		localTextView2.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
 		localLinearLayout2.addView(localTextView2);
 		
 		
 		View localView3 = new View(paramContext);
-		localView3.setLayoutParams(new LayoutParams(-1, StringUtils.dpToPx(
+		localView3.setLayoutParams(new LayoutParams(-1, StringUtils.dipToPx(
 				paramContext, 1.0F)));
 		localView3.setBackgroundColor(Color.parseColor("#d7d7d7"));
 		localLinearLayout2.addView(localView3);
@@ -118,7 +118,7 @@ public class CardInfoForm extends LinearLayout {
 		// it up by viewId101605.
 		TextView tip = new TextView(paramContext);
 		LinearLayout.LayoutParams tipLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-		tipLayoutParams.setMargins(StringUtils.scaleSize(paramContext, Dimens.horizontalMargin), 0, StringUtils.scaleSize(paramContext, Dimens.horizontalMargin), 0);
+		tipLayoutParams.setMargins(StringUtils.scaleSize(paramContext, Dimens.sideMargin), 0, StringUtils.scaleSize(paramContext, Dimens.sideMargin), 0);
 		tip.setLayoutParams(tipLayoutParams);
 		tip.setTextColor(Color.parseColor(ColorPalette.mediumGrayColor));
 		tip.setGravity(Gravity.RIGHT);
@@ -139,14 +139,14 @@ public class CardInfoForm extends LinearLayout {
 		Button nextButton = new Button(paramContext);
 		// The button uses the shared row height so it lines up with the input rows above it.
 		final LinearLayout.LayoutParams nextButtonLayoutParams = new LinearLayout.LayoutParams(-1, StringUtils.scaleSize(paramContext, Dimens.rowHeight));
-		nextButtonLayoutParams.setMargins(StringUtils.scaleSize(paramContext, Dimens.horizontalMargin),StringUtils.dpToPx(paramContext, 26.0F), StringUtils.scaleSize(paramContext, Dimens.horizontalMargin), StringUtils.dpToPx(paramContext, 20.0F));
+		nextButtonLayoutParams.setMargins(StringUtils.scaleSize(paramContext, Dimens.sideMargin),StringUtils.dipToPx(paramContext, 26.0F), StringUtils.scaleSize(paramContext, Dimens.sideMargin), StringUtils.dipToPx(paramContext, 20.0F));
 		nextButton.setLayoutParams(nextButtonLayoutParams);
 		nextButton.setBackgroundDrawable(StringUtils.getDrawable(paramContext, 300103));
 		// The next button starts disabled, and nothing in this class enables it. Whatever code
 		// holds buttonNextId has to turn it on.
 		nextButton.setEnabled(false);
 		nextButton.setTextColor(StringUtils.getButtonTextColor(paramContext));
-		nextButton.setTextSize(StringUtils.dpToPx(paramContext, Dimens.buttonTextSize));
+		nextButton.setTextSize(StringUtils.getTextSize(paramContext, Dimens.buttonTextSize));
 		nextButton.setText(BankCardStrings.nextStep);
 		nextButton.setId(ViewIds.buttonNextId);
 		localLinearLayout2.addView(nextButton);
@@ -159,7 +159,7 @@ public class CardInfoForm extends LinearLayout {
 	private View buildInfoRow(Context paramContext) {
 		LinearLayout row = new LinearLayout(paramContext);
 		row.setLayoutParams(new LayoutParams(-1,
-				StringUtils.dpToPx(paramContext, 60f)));
+				StringUtils.dipToPx(paramContext, 60f)));
 		row.setBackgroundResource(android.R.color.white);
 		row.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -167,24 +167,24 @@ public class CardInfoForm extends LinearLayout {
 		LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(
 				-2, -1);
 		infoLayoutParams.setMargins(
-				StringUtils.scaleSize(paramContext, Dimens.paddingStart), 0, 0, 0);
+				StringUtils.scaleSize(paramContext, Dimens.smallPadding), 0, 0, 0);
 		info.setLayoutParams(infoLayoutParams);
 		// 17 is Gravity.CENTER, which centres the text inside the full-height view.
 		info.setGravity(17);
 		info.setTextColor(Color.parseColor(ColorPalette.mediumGrayColor));
 		info.setText(BankCardStrings.merchantNameLabel);
-		info.setTextSize(StringUtils.dpToPx(paramContext, Dimens.textSize));
+		info.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
 
 		TextView name = new TextView(paramContext);
 		LinearLayout.LayoutParams nameLayoutParams = new LinearLayout.LayoutParams(
 				-2, -1);
 		infoLayoutParams.setMargins(
-				StringUtils.scaleSize(paramContext, Dimens.paddingStart), 0, 0, 0);
+				StringUtils.scaleSize(paramContext, Dimens.smallPadding), 0, 0, 0);
 		name.setLayoutParams(nameLayoutParams);
 		name.setGravity(17);
 		name.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
 		name.setId(ViewIds.viewId101600);
-		name.setTextSize(StringUtils.dpToPx(paramContext, Dimens.textSize));
+		name.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
 
 		row.addView(info);
 		row.addView(name);
@@ -200,9 +200,9 @@ public class CardInfoForm extends LinearLayout {
 		LinearLayout linearLayout = new LinearLayout(paramContext);
 		LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(-1, -2);
 		infoLayoutParams.setMargins(
-				StringUtils.dpToPx(paramContext, Dimens.horizontalMargin)
-				,StringUtils.dpToPx(paramContext, Dimens.verticalMargin), 
-				StringUtils.dpToPx(paramContext, Dimens.horizontalMargin) , 0);
+				StringUtils.dipToPx(paramContext, Dimens.sideMargin)
+				,StringUtils.dipToPx(paramContext, Dimens.mediumMargin), 
+				StringUtils.dipToPx(paramContext, Dimens.sideMargin) , 0);
 		linearLayout.setLayoutParams(infoLayoutParams);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
@@ -227,9 +227,9 @@ public class CardInfoForm extends LinearLayout {
 		LinearLayout linearLayout = new LinearLayout(paramContext);
 		LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(-1, -2);
 		infoLayoutParams.setMargins(
-				StringUtils.dpToPx(paramContext, Dimens.horizontalMargin)
-				,StringUtils.dpToPx(paramContext, Dimens.verticalMargin), 
-				StringUtils.dpToPx(paramContext, Dimens.horizontalMargin) , 0);
+				StringUtils.dipToPx(paramContext, Dimens.sideMargin)
+				,StringUtils.dipToPx(paramContext, Dimens.mediumMargin), 
+				StringUtils.dipToPx(paramContext, Dimens.sideMargin) , 0);
 		linearLayout.setLayoutParams(infoLayoutParams);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
@@ -256,9 +256,9 @@ public class CardInfoForm extends LinearLayout {
 		LinearLayout linearLayout = new LinearLayout(paramContext);
 		LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(-1, -2);
 		infoLayoutParams.setMargins(
-				StringUtils.dpToPx(paramContext, Dimens.horizontalMargin)
-				,StringUtils.dpToPx(paramContext, Dimens.verticalMargin), 
-				StringUtils.dpToPx(paramContext, Dimens.horizontalMargin) , 0);
+				StringUtils.dipToPx(paramContext, Dimens.sideMargin)
+				,StringUtils.dipToPx(paramContext, Dimens.mediumMargin), 
+				StringUtils.dipToPx(paramContext, Dimens.sideMargin) , 0);
 		linearLayout.setLayoutParams(infoLayoutParams);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
@@ -284,9 +284,9 @@ public class CardInfoForm extends LinearLayout {
 		LinearLayout linearLayout = new LinearLayout(paramContext);
 		LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(-1, -2);
 		infoLayoutParams.setMargins(
-				StringUtils.dpToPx(paramContext, Dimens.horizontalMargin)
-				,StringUtils.dpToPx(paramContext, Dimens.verticalMargin), 
-				StringUtils.dpToPx(paramContext, Dimens.horizontalMargin) , 0);
+				StringUtils.dipToPx(paramContext, Dimens.sideMargin)
+				,StringUtils.dipToPx(paramContext, Dimens.mediumMargin), 
+				StringUtils.dipToPx(paramContext, Dimens.sideMargin) , 0);
 		linearLayout.setLayoutParams(infoLayoutParams);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
@@ -295,7 +295,7 @@ public class CardInfoForm extends LinearLayout {
 		textLeftLayoutParams.weight = 1.0f;
 		textLeft.setLayoutParams(textLeftLayoutParams);
 		textLeft.setTextColor(Color.parseColor(ColorPalette.mediumGrayColor));
-		textLeft.setText(BankCardStrings.highlightedLabel);
+		textLeft.setText(BankCardStrings.cardNumber);
 		
 		TextView textRight = new TextView(paramContext);
 		LinearLayout.LayoutParams infoLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
@@ -321,9 +321,9 @@ public class CardInfoForm extends LinearLayout {
 		LinearLayout.LayoutParams logintLayoutParams = new LinearLayout.LayoutParams(
 				-1, StringUtils.scaleSize(paramContext, Dimens.rowHeight));
 		logintLayoutParams.setMargins(StringUtils.scaleSize(paramContext,
-				Dimens.horizontalMargin), StringUtils.scaleSize(paramContext,
-				Dimens.smallGap), StringUtils.scaleSize(paramContext,
-				Dimens.horizontalMargin), 0);
+				Dimens.sideMargin), StringUtils.scaleSize(paramContext,
+				Dimens.mediumMargin), StringUtils.scaleSize(paramContext,
+				Dimens.sideMargin), 0);
 		logo.setLayoutParams(logintLayoutParams);
 		// The row's background drawable takes the pressed and focused state of its children, so
 		// the whole bordered box reacts when an inner view is focused.
@@ -340,22 +340,22 @@ public class CardInfoForm extends LinearLayout {
 		// 16 is Gravity.CENTER_VERTICAL.
 		verificationInfo.setGravity(16);
 		verificationInfo.setPadding(
-				StringUtils.scaleSize(paramContext, Dimens.paddingStart), 0, 0, 0);
+				StringUtils.scaleSize(paramContext, Dimens.smallPadding), 0, 0, 0);
 		verificationInfo
 				.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
-		verificationInfo.setTextSize(StringUtils.dpToPx(paramContext, Dimens.textSize));
+		verificationInfo.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
 
-		verificationInfo.setText(BankCardStrings.verifyingLabel);
+		verificationInfo.setText(BankCardStrings.expiry);
 
 		TextView verificationInfoText = new TextView(
 				paramContext);
 		verificationInfoText.setLayoutParams(new LayoutParams(-1, -1));
 		verificationInfoText.setGravity(16);
-		verificationInfoText.setTextColor(StringUtils.getColorByName(paramContext,
+		verificationInfoText.setTextColor(StringUtils.getColor(paramContext,
 				"ll_stand_blue_color"));
 		verificationInfoText.setBackgroundDrawable(null);
 
-		verificationInfoText.setTextSize(StringUtils.dpToPx(paramContext, Dimens.textSize));
+		verificationInfoText.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
 		verificationInfoText.setId(ViewIds.viewId100118);
 
 		logo.addView(verificationInfo);
@@ -371,7 +371,7 @@ public class CardInfoForm extends LinearLayout {
 	private View buildPhoneInputRow(Context paramContext){
 		final LinearLayout linearLayout = new LinearLayout(paramContext);
 		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, StringUtils.scaleSize(paramContext, Dimens.rowHeight));
-		layoutParams.setMargins(StringUtils.scaleSize(paramContext, Dimens.horizontalMargin), StringUtils.scaleSize(paramContext, Dimens.smallGap), StringUtils.scaleSize(paramContext, Dimens.horizontalMargin), 0);
+		layoutParams.setMargins(StringUtils.scaleSize(paramContext, Dimens.sideMargin), StringUtils.scaleSize(paramContext, Dimens.mediumMargin), StringUtils.scaleSize(paramContext, Dimens.sideMargin), 0);
 		linearLayout.setLayoutParams(layoutParams);
 		linearLayout.setAddStatesFromChildren(true);
 		linearLayout.setBackgroundDrawable(StringUtils.getDrawable(paramContext, 300102));
@@ -383,16 +383,16 @@ public class CardInfoForm extends LinearLayout {
 		LinearLayout.LayoutParams textViewLayoutParams = new LinearLayout.LayoutParams(StringUtils.scaleSize(paramContext, Dimens.labelWidth), -1);
 		textView.setLayoutParams(textViewLayoutParams);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
-		textView.setPadding(StringUtils.scaleSize(paramContext, Dimens.paddingStart), 0, 0, 0);
+		textView.setPadding(StringUtils.scaleSize(paramContext, Dimens.smallPadding), 0, 0, 0);
 		textView.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
-		textView.setTextSize(StringUtils.dpToPx(paramContext, Dimens.textSize));
-		textView.setText(BankCardStrings.phoneNumber);
+		textView.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
+		textView.setText(BankCardStrings.cvv2);
 		
 		final EditText editining = new InputEditText(paramContext);
 		
 		editining.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		editining.setBackgroundDrawable(null);
-		editining.setHint(BankCardStrings.hintReservedPhone);
+		editining.setHint(BankCardStrings.hintEnterCvvBack);
 		editining.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
 		editining.setSingleLine(true);
 		editining.setId(ViewIds.viewId100120);
@@ -413,7 +413,7 @@ public class CardInfoForm extends LinearLayout {
 	private View buildIdInputRow(Context paramContext){
 		final LinearLayout linearLayout = new LinearLayout(paramContext);
 		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, StringUtils.scaleSize(paramContext, Dimens.rowHeight));
-		layoutParams.setMargins(StringUtils.scaleSize(paramContext, Dimens.horizontalMargin), StringUtils.scaleSize(paramContext, Dimens.smallGap), StringUtils.scaleSize(paramContext, Dimens.horizontalMargin), 0);
+		layoutParams.setMargins(StringUtils.scaleSize(paramContext, Dimens.sideMargin), StringUtils.scaleSize(paramContext, Dimens.mediumMargin), StringUtils.scaleSize(paramContext, Dimens.sideMargin), 0);
 		linearLayout.setLayoutParams(layoutParams);
 		linearLayout.setAddStatesFromChildren(true);
 		linearLayout.setBackgroundDrawable(StringUtils.getDrawable(paramContext, 300102));
@@ -422,16 +422,16 @@ public class CardInfoForm extends LinearLayout {
 		final LinearLayout.LayoutParams paddingRightLayoutParams = new LinearLayout.LayoutParams(StringUtils.scaleSize(paramContext, Dimens.labelWidth), -1);
 		textView.setLayoutParams(paddingRightLayoutParams);
 		textView.setGravity(16);
-		textView.setPadding(StringUtils.scaleSize(paramContext, Dimens.paddingStart), 0, 0, 0);
+		textView.setPadding(StringUtils.scaleSize(paramContext, Dimens.smallPadding), 0, 0, 0);
 		textView.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
-		textView.setTextSize(StringUtils.dpToPx(paramContext, Dimens.textSize));
-		textView.setText(BankCardStrings.hintIdLastDigitsFormat);
+		textView.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
+		textView.setText(BankCardStrings.phoneNumber);
 		final EditText editining = new InputEditText(paramContext);
 		final LinearLayout.LayoutParams editiningLayoutParams = new LinearLayout.LayoutParams(0, -1);
 		editiningLayoutParams.weight = 1.0f;
 		editining.setLayoutParams(editiningLayoutParams);
 		editining.setBackgroundDrawable(null);
-		editining.setHint(BankCardStrings.hintCardholderIdNumber);
+		editining.setHint(BankCardStrings.hintReservedPhone);
 		editining.setFilters(new InputFilter[] { new InputFilter.LengthFilter(13) });
 		editining.setSingleLine(true);
 		editining.setId(ViewIds.viewId100116);
@@ -439,10 +439,10 @@ public class CardInfoForm extends LinearLayout {
 		editining.setInputType(3);
 		
 		final ImageView imageView = new ImageView(paramContext);
-		final LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(-2, StringUtils.dpToPx(paramContext, 20f));
+		final LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(-2, StringUtils.dipToPx(paramContext, 20f));
 		imageViewLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		imageView.setLayoutParams(imageViewLayoutParams);
-		imageView.setPadding(0, 0, StringUtils.scaleSize(paramContext, Dimens.paddingStart), 0);
+		imageView.setPadding(0, 0, StringUtils.scaleSize(paramContext, Dimens.smallPadding), 0);
 		imageView.setImageDrawable(StringUtils.getDrawable(paramContext, 300104));
 		imageView.setId(ViewIds.viewId101606);
 		imageView.setVisibility(View.GONE);
@@ -461,9 +461,9 @@ public class CardInfoForm extends LinearLayout {
 		LinearLayout row = new LinearLayout(paramContext);
 		LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(-1, StringUtils.scaleSize(paramContext, Dimens.rowHeight));
 		rowLayoutParams.setMargins(StringUtils.scaleSize(paramContext,
-				Dimens.horizontalMargin), StringUtils.scaleSize(paramContext,
-				Dimens.smallGap), StringUtils.scaleSize(paramContext,
-				Dimens.horizontalMargin), 0);
+				Dimens.sideMargin), StringUtils.scaleSize(paramContext,
+				Dimens.mediumMargin), StringUtils.scaleSize(paramContext,
+				Dimens.sideMargin), 0);
 		row.setLayoutParams(rowLayoutParams);
 		row.setOrientation(HORIZONTAL);
 
@@ -482,10 +482,10 @@ public class CardInfoForm extends LinearLayout {
 				StringUtils.scaleSize(paramContext, Dimens.labelWidth), -1));
 		verificationInfo.setGravity(16);
 		verificationInfo.setPadding(
-				StringUtils.scaleSize(paramContext, Dimens.paddingStart), 0, 0, 0);
+				StringUtils.scaleSize(paramContext, Dimens.smallPadding), 0, 0, 0);
 		verificationInfo
 				.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
-		verificationInfo.setTextSize(StringUtils.dpToPx(paramContext, Dimens.textSize));
+		verificationInfo.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
 		verificationInfo.setText(BankCardStrings.verificationCode);
 
 		// The code input has no length filter or input type set here. The 8 dp right padding keeps
@@ -495,7 +495,7 @@ public class CardInfoForm extends LinearLayout {
 				0, -1);
 		vCodeLayoutParams.weight = 1.0f;
 		etSMS.setLayoutParams(vCodeLayoutParams);
-		etSMS.setPadding(0, 0, StringUtils.dpToPx(paramContext, 8f), 0);
+		etSMS.setPadding(0, 0, StringUtils.dipToPx(paramContext, 8f), 0);
 		etSMS.setBackgroundDrawable(null);
 		etSMS.setHint(BankCardStrings.hintEnterSmsCode);
 		etSMS.setSingleLine(true);
@@ -506,7 +506,7 @@ public class CardInfoForm extends LinearLayout {
 
 		Button getVCode = new Button(paramContext);
 		LinearLayout.LayoutParams getVCodeLayoutParams = new LinearLayout.LayoutParams(
-				StringUtils.dpToPx(paramContext, 88f), StringUtils.scaleSize(paramContext, Dimens.rowHeight));
+				StringUtils.dipToPx(paramContext, 88f), StringUtils.scaleSize(paramContext, Dimens.rowHeight));
 		getVCode.setLayoutParams(getVCodeLayoutParams);
 		getVCode.setBackgroundDrawable(StringUtils.getDrawable(paramContext,
 				300103));
@@ -514,7 +514,7 @@ public class CardInfoForm extends LinearLayout {
 		// smsButtonId.
 		getVCode.setEnabled(false);
 		getVCode.setTextColor(StringUtils.getButtonTextColor(paramContext));
-		getVCode.setTextSize(StringUtils.dpToPx(paramContext, Dimens.textSize));
+		getVCode.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
 		getVCode.setText(BankCardStrings.getCode);
 		getVCode.setId(ViewIds.smsButtonId);
 		// Default button padding is cleared so the whole 88 dp width is available for the label.
@@ -534,7 +534,7 @@ public class CardInfoForm extends LinearLayout {
 	private View buildTipRow(Context paramContext){
 		final LinearLayout linearLayout = new LinearLayout(paramContext);
 		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-		layoutParams.setMargins(StringUtils.dpToPx(paramContext, Dimens.horizontalMargin), StringUtils.dpToPx(paramContext, Dimens.verticalMargin), StringUtils.dpToPx(paramContext, Dimens.horizontalMargin), 0);
+		layoutParams.setMargins(StringUtils.dipToPx(paramContext, Dimens.sideMargin), StringUtils.dipToPx(paramContext, Dimens.mediumMargin), StringUtils.dipToPx(paramContext, Dimens.sideMargin), 0);
 		linearLayout.setLayoutParams(layoutParams);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class CardInfoForm extends LinearLayout {
 		tip.setLayoutParams(tipLayoutParams);
 		tip.setBackgroundDrawable(null);
         tip.setTextColor(Color.parseColor("#666666"));
-        tip.setTextSize(StringUtils.dpToPx(paramContext, Dimens.smallTextSize));
+        tip.setTextSize(StringUtils.getTextSize(paramContext, Dimens.hintTextSize));
         tip.setId(ViewIds.viewId100122);
         
         final TextView view = new TextView(paramContext);
@@ -552,8 +552,8 @@ public class CardInfoForm extends LinearLayout {
 		viewLayoutParams.weight = 1.0f;
 		view.setLayoutParams(viewLayoutParams);
 		view.setBackgroundDrawable(null);
-		view.setTextColor(StringUtils.getColorByName(paramContext, "ll_stand_blue_color"));
-		view.setTextSize(StringUtils.dpToPx(paramContext, Dimens.smallTextSize));
+		view.setTextColor(StringUtils.getColor(paramContext, "ll_stand_blue_color"));
+		view.setTextSize(StringUtils.getTextSize(paramContext, Dimens.hintTextSize));
 		view.setText(BankCardStrings.viewHelp);
 		view.setGravity(Gravity.RIGHT);
 		view.setId(ViewIds.viewId101607);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zenbevio.secure.widget.InputEditText;
 
-import sdk.ui.common.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * 银行卡信息表单：姓名、证件号、安全码、有效期，默认均隐藏。
@@ -56,9 +56,9 @@ public class CardInfoFormView extends FrameLayout {
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        linearlayoutParam.setMargins(StringUtils.scaleDimen(context, Dimens.marginHorizontal),
+        linearlayoutParam.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin),
                 0,
-                StringUtils.scaleDimen(context, Dimens.marginHorizontal),
+                StringUtils.scaleSize(context, Dimens.sideMargin),
                 0);
 
         linearLayout1.setLayoutParams(linearlayoutParam);
@@ -85,7 +85,7 @@ public class CardInfoFormView extends FrameLayout {
      * 标题
      */
     private View buildTitleWidget(Context context) {
-        // Title starts empty; its Dimens.marginHorizontal margins stack on the container's, so it
+        // Title starts empty; its Dimens.sideMargin margins stack on the container's, so it
         // sits two margins in from each side.
         TextView titleWidget = new TextView(context);
         LinearLayout.LayoutParams layout =
@@ -94,9 +94,9 @@ public class CardInfoFormView extends FrameLayout {
                         LinearLayout.LayoutParams.WRAP_CONTENT
                 );
         layout.setMargins(
-                StringUtils.scaleDimen(context, Dimens.marginHorizontal),
+                StringUtils.scaleSize(context, Dimens.sideMargin),
                 0,
-                StringUtils.scaleDimen(context, Dimens.marginHorizontal),
+                StringUtils.scaleSize(context, Dimens.sideMargin),
                 0
         );
         titleWidget.setLayoutParams(layout);
@@ -115,11 +115,11 @@ public class CardInfoFormView extends FrameLayout {
         LinearLayout layoutName = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                StringUtils.scaleDimen(context, Dimens.rowHeight));
+                StringUtils.scaleSize(context, Dimens.rowHeight));
         layoutParams.setMargins(
-                StringUtils.scaleDimen(context, Dimens.marginHorizontal),
-                StringUtils.scaleDimen(context, Dimens.marginTop),
-                StringUtils.scaleDimen(context, Dimens.marginHorizontal),
+                StringUtils.scaleSize(context, Dimens.sideMargin),
+                StringUtils.scaleSize(context, Dimens.mediumMargin),
+                StringUtils.scaleSize(context, Dimens.sideMargin),
                 0
         );
         layoutName.setLayoutParams(layoutParams);
@@ -133,12 +133,12 @@ public class CardInfoFormView extends FrameLayout {
 
         TextView idLabel = new TextView(context);
         idLabel.setLayoutParams(new LinearLayout.LayoutParams(
-                StringUtils.scaleDimen(context, Dimens.labelWidth),
+                StringUtils.scaleSize(context, Dimens.labelWidth),
                 LinearLayout.LayoutParams.MATCH_PARENT));
         idLabel.setGravity(Gravity.CENTER_VERTICAL);
-        idLabel.setPadding(StringUtils.scaleDimen(context, Dimens.paddingStart), 0, 0, 0);
+        idLabel.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
         idLabel.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
-        idLabel.setTextSize(StringUtils.dipToPx(context, Dimens.labelTextSize));
+        idLabel.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
         idLabel.setText(BankCardStrings.idCard);
 
         EditText idInput = new InputEditText(context);
@@ -175,11 +175,11 @@ public class CardInfoFormView extends FrameLayout {
         LinearLayout layoutName = new LinearLayout(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                StringUtils.scaleDimen(context, Dimens.rowHeight));
+                StringUtils.scaleSize(context, Dimens.rowHeight));
         lp.setMargins(
-                StringUtils.scaleDimen(context, Dimens.marginHorizontal),
-                StringUtils.scaleDimen(context, Dimens.marginTop),
-                StringUtils.scaleDimen(context, Dimens.marginHorizontal),
+                StringUtils.scaleSize(context, Dimens.sideMargin),
+                StringUtils.scaleSize(context, Dimens.mediumMargin),
+                StringUtils.scaleSize(context, Dimens.sideMargin),
                 0);
         layoutName.setLayoutParams(lp);
         layoutName.setAddStatesFromChildren(true);
@@ -190,13 +190,13 @@ public class CardInfoFormView extends FrameLayout {
 
         TextView cardNameTextView = new TextView(context);
         cardNameTextView.setLayoutParams(new FrameLayout.LayoutParams(
-                StringUtils.scaleDimen(context, Dimens.labelWidth),
+                StringUtils.scaleSize(context, Dimens.labelWidth),
                 FrameLayout.LayoutParams.MATCH_PARENT));
 
         cardNameTextView.setGravity(Gravity.CENTER_VERTICAL);
-        cardNameTextView.setPadding(StringUtils.scaleDimen(context, Dimens.paddingStart), 0, 0, 0);
+        cardNameTextView.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
         cardNameTextView.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
-        cardNameTextView.setTextSize(StringUtils.dipToPx(context, Dimens.labelTextSize));
+        cardNameTextView.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
         cardNameTextView.setText(BankCardStrings.name);
 
         EditText nameInput = new InputEditText(context);
@@ -222,11 +222,11 @@ public class CardInfoFormView extends FrameLayout {
         LinearLayout layoutName = new LinearLayout(context);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                StringUtils.scaleDimen(context, Dimens.rowHeight));
+                StringUtils.scaleSize(context, Dimens.rowHeight));
         rowParams.setMargins(
-                StringUtils.scaleDimen(context, Dimens.marginHorizontal),
-                StringUtils.scaleDimen(context, Dimens.marginTop),
-                StringUtils.scaleDimen(context, Dimens.marginHorizontal),
+                StringUtils.scaleSize(context, Dimens.sideMargin),
+                StringUtils.scaleSize(context, Dimens.mediumMargin),
+                StringUtils.scaleSize(context, Dimens.sideMargin),
                 0);
         layoutName.setLayoutParams(rowParams);
         layoutName.setAddStatesFromChildren(true);
@@ -237,12 +237,12 @@ public class CardInfoFormView extends FrameLayout {
 
         TextView expiryLabel = new TextView(context);
         expiryLabel.setLayoutParams(new LinearLayout.LayoutParams(
-                StringUtils.scaleDimen(context, Dimens.labelWidth),
+                StringUtils.scaleSize(context, Dimens.labelWidth),
                 LinearLayout.LayoutParams.MATCH_PARENT));
         expiryLabel.setGravity(Gravity.CENTER_VERTICAL);
-        expiryLabel.setPadding(StringUtils.scaleDimen(context, Dimens.paddingStart), 0, 0, 0);
+        expiryLabel.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
         expiryLabel.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
-        expiryLabel.setTextSize(StringUtils.dipToPx(context, Dimens.labelTextSize));
+        expiryLabel.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
         expiryLabel.setText(BankCardStrings.expiry);
 
         TextView expiryValue = new TextView(context);
@@ -253,7 +253,7 @@ public class CardInfoFormView extends FrameLayout {
         expiryValue.setGravity(Gravity.CENTER_VERTICAL);
         expiryValue.setTextColor(StringUtils.getColor(context, "ll_stand_blue_color"));
         expiryValue.setBackgroundDrawable(null);
-        expiryValue.setTextSize(StringUtils.dipToPx(context, Dimens.labelTextSize));
+        expiryValue.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
         expiryValue.setId(ViewIds.viewId100118);
         layoutName.addView(expiryLabel);
         layoutName.addView(expiryValue);
@@ -269,11 +269,11 @@ public class CardInfoFormView extends FrameLayout {
         LinearLayout layoutName = new LinearLayout(context);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                StringUtils.scaleDimen(context, Dimens.rowHeight));
+                StringUtils.scaleSize(context, Dimens.rowHeight));
         rowParams.setMargins(
-                StringUtils.scaleDimen(context, Dimens.marginHorizontal),
-                StringUtils.scaleDimen(context, Dimens.marginTop),
-                StringUtils.scaleDimen(context, Dimens.marginHorizontal),
+                StringUtils.scaleSize(context, Dimens.sideMargin),
+                StringUtils.scaleSize(context, Dimens.mediumMargin),
+                StringUtils.scaleSize(context, Dimens.sideMargin),
                 0);
         layoutName.setLayoutParams(rowParams);
         layoutName.setAddStatesFromChildren(true);
@@ -284,12 +284,12 @@ public class CardInfoFormView extends FrameLayout {
 
         TextView token = new TextView(context);
         token.setLayoutParams(new LinearLayout.LayoutParams(
-                StringUtils.scaleDimen(context, Dimens.labelWidth),
+                StringUtils.scaleSize(context, Dimens.labelWidth),
                 LinearLayout.LayoutParams.MATCH_PARENT));
         token.setGravity(Gravity.CENTER_VERTICAL);
-        token.setPadding(StringUtils.scaleDimen(context, Dimens.paddingStart), 0, 0, 0);
+        token.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
         token.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
-        token.setTextSize(StringUtils.dipToPx(context, Dimens.labelTextSize));
+        token.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
         token.setText(BankCardStrings.cvv2);
 
         EditText input3 = new InputEditText(context);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zenbevio.secure.widget.InputEditText;
 
-import lib.ui.res.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * Card entry page: title bar, label, framed input row, then the next button.
@@ -36,9 +36,9 @@ public class CardInputView extends LinearLayout {
 		TextView cardLabel = new TextView(context);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -2);
-		param.setMargins(StringUtils.getSize(context, Dimens.sideMargin),
-				StringUtils.getSize(context, Dimens.mediumMargin),
-				StringUtils.getSize(context, Dimens.sideMargin), 0);
+		param.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin),
+				StringUtils.scaleSize(context, Dimens.mediumMargin),
+				StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		cardLabel.setLayoutParams(param);
 		cardLabel.setGravity(Gravity.CENTER_VERTICAL);
 		cardLabel.setTextColor(Color.parseColor("#333333"));
@@ -50,14 +50,14 @@ public class CardInputView extends LinearLayout {
 
 		Button nextStep = new Button(context);
 		LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(
-				-1, StringUtils.getSize(context, Dimens.buttonHeight));
+				-1, StringUtils.scaleSize(context, Dimens.buttonHeight));
 		buttonParam.setMargins(
-				StringUtils.getSize(context, Dimens.sideMargin),
+				StringUtils.scaleSize(context, Dimens.sideMargin),
 				StringUtils.dipToPx(context, 26.0f),
-				StringUtils.getSize(context, Dimens.sideMargin),
+				StringUtils.scaleSize(context, Dimens.sideMargin),
 				StringUtils.dipToPx(context, 20.0f));
 		nextStep.setLayoutParams(buttonParam);
-		nextStep.setBackgroundDrawable(StringUtils.getDrawableById(context, 300103));
+		nextStep.setBackgroundDrawable(StringUtils.getDrawable(context, 300103));
 		// Starts disabled, and nothing in this class enables it.
 		nextStep.setEnabled(false);
 		nextStep.setTextColor(StringUtils.getButtonTextColor(context));
@@ -71,21 +71,21 @@ public class CardInputView extends LinearLayout {
 	private View buildCardInputRow(Context context) {
 		LinearLayout row = new LinearLayout(context);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1,
-				StringUtils.getSize(context, Dimens.buttonHeight));
-		param.setMargins(StringUtils.getSize(context, Dimens.sideMargin),
-				StringUtils.getSize(context, Dimens.mediumMargin),
-				StringUtils.getSize(context, Dimens.sideMargin), 0);
+				StringUtils.scaleSize(context, Dimens.buttonHeight));
+		param.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin),
+				StringUtils.scaleSize(context, Dimens.mediumMargin),
+				StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		row.setLayoutParams(param);
 		// The row takes its drawable state, such as focused or pressed, from its children. Its
 		// background then reacts while the edit text has focus.
 		row.setAddStatesFromChildren(true);
-		row.setBackgroundDrawable(StringUtils.getDrawableById(context, 300102));
+		row.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
 		row.setOrientation(LinearLayout.HORIZONTAL);
 
 		TextView cardNumberLabel = new TextView(context);
 		cardNumberLabel.setLayoutParams(new LinearLayout.LayoutParams(
-				StringUtils.getSize(context, Dimens.labelWidth), -1));
-		cardNumberLabel.setPadding(StringUtils.getSize(context, Dimens.smallPadding),
+				StringUtils.scaleSize(context, Dimens.labelWidth), -1));
+		cardNumberLabel.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding),
 				0, 0, 0);
 		cardNumberLabel.setTextColor(Color.parseColor("#333333"));
 		cardNumberLabel.setTextSize(StringUtils
@@ -97,7 +97,7 @@ public class CardInputView extends LinearLayout {
 		EditText cardEdit = new InputEditText(context);
 		// A width of -1 after the fixed-width label fills the rest of the row.
 		cardEdit.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		cardEdit.setHint(BankCardStrings.hintIdLastFour);
+		cardEdit.setHint(BankCardStrings.hintIdLast4Digits);
 		// Removes the EditText's own background, so only the row's frame is drawn around it.
 		cardEdit.setBackgroundDrawable(null);
 		cardEdit.setKeyListener(new CardNumberKeyListener(this));

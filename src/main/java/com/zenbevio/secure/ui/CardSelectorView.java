@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import sdk.ui.common.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * 两张卡片左右并排、水平居中的选择布局，高度 151dp

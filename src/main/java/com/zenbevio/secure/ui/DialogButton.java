@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import sdk.ui.common.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * 对话框中的高亮按钮

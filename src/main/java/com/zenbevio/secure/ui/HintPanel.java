@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import sdk.support.common.res.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * Panel holding a one-line hint above a bordered footer row. Both texts are empty here and are set
@@ -30,12 +30,12 @@ public class HintPanel extends FrameLayout {
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
 		linearLayout.setOrientation(1);
-		linearLayout.setPadding(StringUtils.scaleSize(context, Dimens.horizontalMargin), 0,
-				StringUtils.scaleSize(context, Dimens.horizontalMargin), StringUtils.dpToPx(context, 18.0f));
+		linearLayout.setPadding(StringUtils.scaleSize(context, Dimens.sideMargin), 0,
+				StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.dipToPx(context, 18.0f));
 		final TextView hintText = new TextView(context);
 		LinearLayout.LayoutParams hintTextLayoutParams = new LinearLayout.LayoutParams(
 				-1, -2);
-		hintTextLayoutParams.setMargins(0, StringUtils.dpToPx(context, 18.0f), 0, 0);
+		hintTextLayoutParams.setMargins(0, StringUtils.dipToPx(context, 18.0f), 0, 0);
 		hintText.setLayoutParams(hintTextLayoutParams);
 		// Single line with an end ellipsis, so a long hint is cut short instead of making the
 		// panel taller.
@@ -58,7 +58,7 @@ public class HintPanel extends FrameLayout {
 		LinearLayout linearLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams linearLayoutLayoutParams = new LinearLayout.LayoutParams(
 				-1, StringUtils.scaleSize(context, Dimens.rowHeight));
-		linearLayoutLayoutParams.setMargins(0, StringUtils.scaleSize(context, Dimens.smallGap), 0, 0);
+		linearLayoutLayoutParams.setMargins(0, StringUtils.scaleSize(context, Dimens.mediumMargin), 0, 0);
 		linearLayout.setLayoutParams(linearLayoutLayoutParams);
 		linearLayout.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
 		linearLayout.setOrientation(0);
@@ -72,8 +72,8 @@ public class HintPanel extends FrameLayout {
 		textViewLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		textView.setLayoutParams(textViewLayoutParams);
 		textView.setBackgroundDrawable(null);
-		textView.setPadding(StringUtils.dpToPx(context, 8.0f), 0, 0, 0);
-		textView.setTextColor(StringUtils.getColorByName(context,
+		textView.setPadding(StringUtils.dipToPx(context, 8.0f), 0, 0, 0);
+		textView.setTextColor(StringUtils.getColor(context,
 				"ll_stand_blue_color"));
 		textView.setTextSize(16.0f);
 		textView.setId(ViewIds.viewId100108);
@@ -82,10 +82,10 @@ public class HintPanel extends FrameLayout {
 		// The icon has no id, so other code cannot find it by id lookup.
 		final ImageView imageView = new ImageView(context);
 		LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(-2,
-				StringUtils.dpToPx(context, 20.0f));
+				StringUtils.dipToPx(context, 20.0f));
 		imageViewLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		imageView.setLayoutParams(imageViewLayoutParams);
-		imageView.setPadding(0, 0, StringUtils.dpToPx(context, 8.0f), 0);
+		imageView.setPadding(0, 0, StringUtils.dipToPx(context, 8.0f), 0);
 		imageView.setImageDrawable(StringUtils.getDrawable(context, 300105));
 		
 		

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import base.ui.res.util.StringUtils;
+import app.bank.util.StringUtils;
 import com.zenbevio.secure.widget.InputEditText;
 import com.zenbevio.secure.widget.InputSmsEditText;
 
@@ -79,24 +79,24 @@ public class InputFormView extends LinearLayout {
 		// Width 0 with weight 1 lets the title take only the space the amount leaves, so a long
 		// title never pushes the amount off the row.
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-		titleParams.setMargins(StringUtils.scaledPx(context, Dimens.paddingInner), 0, 0, 0);
+		titleParams.setMargins(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
 		titleParams.weight = 1;
 		titleParams.gravity = Gravity.CENTER_VERTICAL;
 		titleText.setLayoutParams(titleParams);
 		// A title longer than two lines is cut and ends in an ellipsis.
 		titleText.setEllipsize(TextUtils.TruncateAt.END);
 		titleText.setMaxLines(2);
-		titleText.setTextColor(Color.parseColor(ColorPalette.textPrimary));
-		titleText.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
+		titleText.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		titleText.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		titleText.setId(ViewIds.viewId100101);
 		
 		TextView amountText = new TextView(context);
 		LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		amountParams.setMargins(0, 0, 0, StringUtils.scaledPx(context, Dimens.paddingInner));
+		amountParams.setMargins(0, 0, 0, StringUtils.scaleSize(context, Dimens.smallPadding));
 		amountText.setLayoutParams(amountParams);
 		amountText.setGravity(Gravity.CENTER);
-		amountText.setTextColor(Color.parseColor(ColorPalette.textPrimary));
-		amountText.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeLarge));
+		amountText.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		amountText.setTextSize(StringUtils.getTextSize(context, Dimens.bodyTextSize));
 		amountText.setId(ViewIds.viewId100102);
 		
 		row.addView(titleText);
@@ -144,8 +144,8 @@ public class InputFormView extends LinearLayout {
 		// Weight 1 makes the label fill the row and pushes the support count to the right end.
 		nameLabelParams.weight = 1;
 		nameLabel.setLayoutParams(nameLabelParams);
-		nameLabel.setTextColor(Color.parseColor(ColorPalette.textPrimary));
-		nameLabel.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
+		nameLabel.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		nameLabel.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		nameLabel.setText(BankCardStrings.bankCardPay);
 		nameLabel.setBackgroundDrawable(null);
 		nameLabel.setId(ViewIds.viewId100125);
@@ -154,7 +154,7 @@ public class InputFormView extends LinearLayout {
 		supportInfo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		supportInfo.setTextColor(StringUtils.getColor(context, "ll_stand_blue_color"));
-		supportInfo.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
+		supportInfo.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		supportInfo.setText(BankCardStrings.supportedBanksCount);
 		supportInfo.setBackgroundDrawable(null);
 		supportInfo.setId(ViewIds.viewId100126);
@@ -170,9 +170,9 @@ public class InputFormView extends LinearLayout {
 	private View buildCardNumberRow(Context context) {
 		LinearLayout row = new LinearLayout(context);
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				StringUtils.scaledPx(context, Dimens.rowHeight));
-		rowParams.setMargins(StringUtils.scaledPx(context, Dimens.marginHorizontal), StringUtils.scaledPx(context, Dimens.marginTop),
-				StringUtils.scaledPx(context, Dimens.marginHorizontal), 0);
+				StringUtils.scaleSize(context, Dimens.rowHeight));
+		rowParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.scaleSize(context, Dimens.mediumMargin),
+				StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		row.setLayoutParams(rowParams);
 		// The row takes pressed and focused states from its children, so its background drawable
 		// changes when the card number field gains focus.
@@ -181,11 +181,11 @@ public class InputFormView extends LinearLayout {
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		
 		TextView cardLabel = new TextView(context);
-		cardLabel.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaledPx(context, Dimens.labelWidth),
+		cardLabel.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaleSize(context, Dimens.labelWidth),
 				LinearLayout.LayoutParams.MATCH_PARENT));
-		cardLabel.setPadding(StringUtils.scaledPx(context, Dimens.paddingInner), 0, 0, 0);
-		cardLabel.setTextColor(Color.parseColor(ColorPalette.textPrimary));
-		cardLabel.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
+		cardLabel.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		cardLabel.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		cardLabel.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		cardLabel.setText(BankCardStrings.cardNumber);
 		cardLabel.setGravity(Gravity.CENTER_VERTICAL);
 		
@@ -214,8 +214,8 @@ public class InputFormView extends LinearLayout {
 		LinearLayout row = new LinearLayout(context);
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		rowParams.setMargins(StringUtils.scaledPx(context, Dimens.marginHorizontal), StringUtils.dipToPx(context, 9.3F),
-				StringUtils.scaledPx(context, Dimens.marginHorizontal), 0);
+		rowParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.dipToPx(context, 9.3F),
+				StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		row.setLayoutParams(rowParams);
 		row.setBackgroundDrawable(null);
 		row.setOrientation(LinearLayout.HORIZONTAL);
@@ -229,13 +229,13 @@ public class InputFormView extends LinearLayout {
 		warningText.setLayoutParams(warningParams);
 		warningText.setBackgroundDrawable(null);
 		warningText.setTextColor(Color.parseColor("#666666"));
-		warningText.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeSmall));
+		warningText.setTextSize(StringUtils.getTextSize(context, Dimens.hintTextSize));
 		warningText.setId(ViewIds.viewId100104);
 		
 		ImageView helpIcon = new ImageView(context);
 		helpIcon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				StringUtils.dipToPx(context, 20)));
-		helpIcon.setPadding(0, 0, StringUtils.scaledPx(context, Dimens.paddingInner), 0);
+		helpIcon.setPadding(0, 0, StringUtils.scaleSize(context, Dimens.smallPadding), 0);
 		helpIcon.setId(ViewIds.viewId100105);
 		helpIcon.setImageDrawable(StringUtils.getDrawable(context, 300104));
 		
@@ -250,9 +250,9 @@ public class InputFormView extends LinearLayout {
 	private View buildOptionRow(Context context) {
 		LinearLayout row = new LinearLayout(context);
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				StringUtils.scaledPx(context, Dimens.rowHeight));
-		rowParams.setMargins(StringUtils.scaledPx(context, Dimens.marginHorizontal), StringUtils.dipToPx(context, 16),
-				StringUtils.scaledPx(context, Dimens.marginHorizontal), 0);
+				StringUtils.scaleSize(context, Dimens.rowHeight));
+		rowParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.dipToPx(context, 16),
+				StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		row.setLayoutParams(rowParams);
 		row.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
 		row.setOrientation(LinearLayout.HORIZONTAL);
@@ -266,9 +266,9 @@ public class InputFormView extends LinearLayout {
 		optionLabelParams.gravity = Gravity.CENTER_VERTICAL;
 		optionLabel.setLayoutParams(optionLabelParams);
 		optionLabel.setBackgroundDrawable(null);
-		optionLabel.setPadding(StringUtils.scaledPx(context, Dimens.paddingInner), 0, 0, 0);
+		optionLabel.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
 		optionLabel.setTextColor(StringUtils.getColor(context, "ll_stand_blue_color"));
-		optionLabel.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
+		optionLabel.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		optionLabel.setText(BankCardStrings.hintSelectCardType);
 		optionLabel.setId(ViewIds.viewId100108);
 		
@@ -277,7 +277,7 @@ public class InputFormView extends LinearLayout {
 				StringUtils.dipToPx(context, 20));
 		optionIconParams.gravity = Gravity.CENTER_VERTICAL;
 		optionIcon.setLayoutParams(optionIconParams);
-		optionIcon.setPadding(0, 0, StringUtils.scaledPx(context, Dimens.paddingInner), 0);
+		optionIcon.setPadding(0, 0, StringUtils.scaleSize(context, Dimens.smallPadding), 0);
 		optionIcon.setImageDrawable(StringUtils.getDrawable(context, 300105));
 		optionIcon.setId(ViewIds.viewId100113);
 		
@@ -310,12 +310,12 @@ public class InputFormView extends LinearLayout {
 		TextView tipText = new TextView(context);
 		LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		tipParams.setMargins(StringUtils.scaledPx(context, Dimens.marginHorizontal), StringUtils.scaledPx(context, Dimens.marginTop),
-				StringUtils.scaledPx(context, Dimens.marginHorizontal), 0);
+		tipParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.scaleSize(context, Dimens.mediumMargin),
+				StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		tipText.setLayoutParams(tipParams);
 		tipText.setBackgroundDrawable(null);
 		tipText.setTextColor(Color.parseColor("#ff8400"));
-		tipText.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
+		tipText.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		tipText.setId(ViewIds.viewId100128);
 		// The tip also starts GONE and sits below the last row of the group.
 		tipText.setVisibility(View.GONE);
@@ -342,15 +342,15 @@ public class InputFormView extends LinearLayout {
 		
 		Button nextButton = new Button(context);
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				StringUtils.scaledPx(context, Dimens.rowHeight));
-		buttonParams.setMargins(StringUtils.scaledPx(context, Dimens.marginHorizontal), StringUtils.dipToPx(context, 26),
-				StringUtils.scaledPx(context, Dimens.marginHorizontal), StringUtils.dipToPx(context, 20));
+				StringUtils.scaleSize(context, Dimens.rowHeight));
+		buttonParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.dipToPx(context, 26),
+				StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.dipToPx(context, 20));
 		nextButton.setLayoutParams(buttonParams);
 		nextButton.setBackgroundDrawable(StringUtils.getDrawable(context, 300103));
 		// Starts disabled, and nothing in this class enables it.
 		nextButton.setEnabled(false);
 		nextButton.setTextColor(StringUtils.getButtonTextColor(context));
-		nextButton.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeButton));
+		nextButton.setTextSize(StringUtils.getTextSize(context, Dimens.buttonTextSize));
 		nextButton.setText(BankCardStrings.nextStep);
 		nextButton.setId(ViewIds.buttonNextId);
 		
@@ -364,9 +364,9 @@ public class InputFormView extends LinearLayout {
 	private View buildNameField(Context context) {
 		LinearLayout row = new LinearLayout(context);
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				StringUtils.scaledPx(context, Dimens.rowHeight));
-		rowParams.setMargins(StringUtils.scaledPx(context, Dimens.marginHorizontal), StringUtils.scaledPx(context, Dimens.marginTop),
-				StringUtils.scaledPx(context, Dimens.marginHorizontal), 0);
+				StringUtils.scaleSize(context, Dimens.rowHeight));
+		rowParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.scaleSize(context, Dimens.mediumMargin),
+				StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		row.setLayoutParams(rowParams);
 		row.setAddStatesFromChildren(true);
 		row.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
@@ -375,12 +375,12 @@ public class InputFormView extends LinearLayout {
 		row.setId(ViewIds.viewId100110);
 		
 		TextView nameLabel = new TextView(context);
-		nameLabel.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaledPx(context, Dimens.labelWidth),
+		nameLabel.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaleSize(context, Dimens.labelWidth),
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		nameLabel.setGravity(Gravity.CENTER_VERTICAL);
-		nameLabel.setPadding(StringUtils.scaledPx(context, Dimens.paddingInner), 0, 0, 0);
-		nameLabel.setTextColor(Color.parseColor(ColorPalette.textPrimary));
-		nameLabel.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
+		nameLabel.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		nameLabel.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		nameLabel.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		nameLabel.setText(BankCardStrings.name);
 		
 		EditText nameInput = new InputEditText(context);
@@ -396,7 +396,7 @@ public class InputFormView extends LinearLayout {
 				StringUtils.dipToPx(context, 20));
 		helpIconParams.gravity = Gravity.CENTER_VERTICAL;
 		helpIcon.setLayoutParams(helpIconParams);
-		helpIcon.setPadding(0, 0, StringUtils.scaledPx(context, Dimens.paddingInner), 0);
+		helpIcon.setPadding(0, 0, StringUtils.scaleSize(context, Dimens.smallPadding), 0);
 		helpIcon.setImageDrawable(StringUtils.getDrawable(context, 300104));
 		helpIcon.setId(ViewIds.viewId100112);
 		
@@ -413,9 +413,9 @@ public class InputFormView extends LinearLayout {
 	private View buildLabelField(Context context) {
 		LinearLayout row = new LinearLayout(context);
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				StringUtils.scaledPx(context, Dimens.rowHeight));
-		rowParams.setMargins(StringUtils.scaledPx(context, Dimens.marginHorizontal), StringUtils.scaledPx(context, Dimens.marginTop),
-				StringUtils.scaledPx(context, Dimens.marginHorizontal), 0);
+				StringUtils.scaleSize(context, Dimens.rowHeight));
+		rowParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.scaleSize(context, Dimens.mediumMargin),
+				StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		row.setLayoutParams(rowParams);
 		row.setAddStatesFromChildren(true);
 		row.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
@@ -426,12 +426,12 @@ public class InputFormView extends LinearLayout {
 		TextView labelText = new TextView(context);
 		// The extra 20 is raw pixels added to a scaled width, so the gap in dp shrinks as density
 		// rises. For example, it is 10 dp at density 2.0 and about 6.7 dp at 3.0.
-		labelText.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaledPx(context, Dimens.labelWidth) + 20,
+		labelText.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaleSize(context, Dimens.labelWidth) + 20,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		labelText.setGravity(Gravity.CENTER_VERTICAL);
-		labelText.setPadding(StringUtils.scaledPx(context, Dimens.paddingInner), 0, 0, 0);
-		labelText.setTextColor(Color.parseColor(ColorPalette.textPrimary));
-		labelText.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
+		labelText.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		labelText.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		labelText.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		labelText.setText(BankCardStrings.idTypeTitle);
 		
 		TextView labelValue = new TextView(context);
@@ -439,8 +439,8 @@ public class InputFormView extends LinearLayout {
 		labelValueParams.weight = 1;
 		labelValue.setLayoutParams(labelValueParams);
 		labelValue.setGravity(Gravity.CENTER_VERTICAL);
-		labelValue.setTextColor(Color.parseColor(ColorPalette.textPrimary));
-		labelValue.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
+		labelValue.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		labelValue.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		labelValue.setText(BankCardStrings.idCard);
 		labelValue.setId(ViewIds.viewId100132);
 		
@@ -449,7 +449,7 @@ public class InputFormView extends LinearLayout {
 				StringUtils.dipToPx(context, 20));
 		helpIconParams.gravity = Gravity.CENTER_VERTICAL;
 		helpIcon.setLayoutParams(helpIconParams);
-		helpIcon.setPadding(0, 0, StringUtils.scaledPx(context, Dimens.paddingInner), 0);
+		helpIcon.setPadding(0, 0, StringUtils.scaleSize(context, Dimens.smallPadding), 0);
 		helpIcon.setImageDrawable(StringUtils.getDrawable(context, 300105));
 		helpIcon.setId(ViewIds.viewId100133);
 		
@@ -465,9 +465,9 @@ public class InputFormView extends LinearLayout {
 	private View buildPhoneField(Context context) {
 		LinearLayout row = new LinearLayout(context);
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				StringUtils.scaledPx(context, Dimens.rowHeight));
-		rowParams.setMargins(StringUtils.scaledPx(context, Dimens.marginHorizontal), StringUtils.scaledPx(context, Dimens.marginTop),
-				StringUtils.scaledPx(context, Dimens.marginHorizontal), 0);
+				StringUtils.scaleSize(context, Dimens.rowHeight));
+		rowParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.scaleSize(context, Dimens.mediumMargin),
+				StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		row.setLayoutParams(rowParams);
 		row.setAddStatesFromChildren(true);
 		row.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
@@ -476,12 +476,12 @@ public class InputFormView extends LinearLayout {
 		row.setId(ViewIds.viewId100129);
 		
 		TextView labelText = new TextView(context);
-		labelText.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaledPx(context, Dimens.labelWidth),
+		labelText.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaleSize(context, Dimens.labelWidth),
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		labelText.setGravity(Gravity.CENTER_VERTICAL);
-		labelText.setPadding(StringUtils.scaledPx(context, Dimens.paddingInner), 0, 0, 0);
-		labelText.setTextColor(Color.parseColor(ColorPalette.textPrimary));
-		labelText.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
+		labelText.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		labelText.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		labelText.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		labelText.setText(BankCardStrings.idCard);
 		labelText.setId(ViewIds.viewId100134);
 		
@@ -505,7 +505,7 @@ public class InputFormView extends LinearLayout {
 				StringUtils.dipToPx(context, 20));
 		helpIconParams.gravity = Gravity.CENTER_VERTICAL;
 		helpIcon.setLayoutParams(helpIconParams);
-		helpIcon.setPadding(0, 0, StringUtils.scaledPx(context, Dimens.paddingInner), 0);
+		helpIcon.setPadding(0, 0, StringUtils.scaleSize(context, Dimens.smallPadding), 0);
 		helpIcon.setImageDrawable(StringUtils.getDrawable(context, 300104));
 		helpIcon.setId(ViewIds.viewId100115);
 		
@@ -521,9 +521,9 @@ public class InputFormView extends LinearLayout {
 	private View buildCodeField(Context context) {
 		LinearLayout row = new LinearLayout(context);
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				StringUtils.scaledPx(context, Dimens.rowHeight));
-		rowParams.setMargins(StringUtils.scaledPx(context, Dimens.marginHorizontal), StringUtils.scaledPx(context, Dimens.marginTop),
-				StringUtils.scaledPx(context, Dimens.marginHorizontal), 0);
+				StringUtils.scaleSize(context, Dimens.rowHeight));
+		rowParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.scaleSize(context, Dimens.mediumMargin),
+				StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		row.setLayoutParams(rowParams);
 		row.setAddStatesFromChildren(true);
 		row.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
@@ -532,12 +532,12 @@ public class InputFormView extends LinearLayout {
 		row.setId(ViewIds.viewId100117);
 		
 		TextView labelText = new TextView(context);
-		labelText.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaledPx(context, Dimens.labelWidth),
+		labelText.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaleSize(context, Dimens.labelWidth),
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		labelText.setGravity(Gravity.CENTER_VERTICAL);
-		labelText.setPadding(StringUtils.scaledPx(context, Dimens.paddingInner), 0, 0, 0);
-		labelText.setTextColor(Color.parseColor(ColorPalette.textPrimary));
-		labelText.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
+		labelText.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		labelText.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		labelText.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		labelText.setText(BankCardStrings.expiry);
 		
 		// This is a plain TextView, not an input field: it cannot be typed into and starts with no
@@ -549,7 +549,7 @@ public class InputFormView extends LinearLayout {
 		expiryInput.setGravity(Gravity.CENTER_VERTICAL);
 		expiryInput.setTextColor(StringUtils.getColor(context, "ll_stand_blue_color"));
 		expiryInput.setBackgroundDrawable(null);
-		expiryInput.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
+		expiryInput.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		expiryInput.setId(ViewIds.viewId100118);
 		
 		ImageView helpIcon = new ImageView(context);
@@ -557,7 +557,7 @@ public class InputFormView extends LinearLayout {
 				StringUtils.dipToPx(context, 20));
 		helpIconParams.gravity = Gravity.CENTER_VERTICAL;
 		helpIcon.setLayoutParams(helpIconParams);
-		helpIcon.setPadding(0, 0, StringUtils.scaledPx(context, Dimens.paddingInner), 0);
+		helpIcon.setPadding(0, 0, StringUtils.scaleSize(context, Dimens.smallPadding), 0);
 		helpIcon.setImageDrawable(StringUtils.getDrawable(context, 300104));
 		helpIcon.setId(ViewIds.viewId100135);
 		
@@ -573,9 +573,9 @@ public class InputFormView extends LinearLayout {
 	private View buildPasswordField(Context context) {
 		LinearLayout row = new LinearLayout(context);
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				StringUtils.scaledPx(context, Dimens.rowHeight));
-		rowParams.setMargins(StringUtils.scaledPx(context, Dimens.marginHorizontal), StringUtils.scaledPx(context, Dimens.marginTop),
-				StringUtils.scaledPx(context, Dimens.marginHorizontal), 0);
+				StringUtils.scaleSize(context, Dimens.rowHeight));
+		rowParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.scaleSize(context, Dimens.mediumMargin),
+				StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		row.setLayoutParams(rowParams);
 		row.setAddStatesFromChildren(true);
 		row.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
@@ -584,12 +584,12 @@ public class InputFormView extends LinearLayout {
 		row.setVisibility(View.GONE);
 		
 		TextView passwordLabel = new TextView(context);
-		passwordLabel.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaledPx(context, Dimens.labelWidth),
+		passwordLabel.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaleSize(context, Dimens.labelWidth),
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		passwordLabel.setGravity(Gravity.CENTER_VERTICAL);
-		passwordLabel.setPadding(StringUtils.scaledPx(context, Dimens.paddingInner), 0, 0, 0);
-		passwordLabel.setTextColor(Color.parseColor(ColorPalette.textPrimary));
-		passwordLabel.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
+		passwordLabel.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		passwordLabel.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		passwordLabel.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		passwordLabel.setText(BankCardStrings.cvv2);
 		
 		EditText passwordInput = new InputEditText(context);
@@ -614,7 +614,7 @@ public class InputFormView extends LinearLayout {
 				StringUtils.dipToPx(context, 20));
 		helpIconParams.gravity = Gravity.CENTER_VERTICAL;
 		helpIcon.setLayoutParams(helpIconParams);
-		helpIcon.setPadding(0, 0, StringUtils.scaledPx(context, Dimens.paddingInner), 0);
+		helpIcon.setPadding(0, 0, StringUtils.scaleSize(context, Dimens.smallPadding), 0);
 		helpIcon.setImageDrawable(StringUtils.getDrawable(context, 300104));
 		helpIcon.setId(ViewIds.viewId100136);
 		
@@ -631,9 +631,9 @@ public class InputFormView extends LinearLayout {
 	private View buildAccountField(Context context) {
 		LinearLayout row = new LinearLayout(context);
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				StringUtils.scaledPx(context, Dimens.rowHeight));
-		rowParams.setMargins(StringUtils.scaledPx(context, Dimens.marginHorizontal), StringUtils.scaledPx(context, Dimens.marginTop),
-				StringUtils.scaledPx(context, Dimens.marginHorizontal), 0);
+				StringUtils.scaleSize(context, Dimens.rowHeight));
+		rowParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.scaleSize(context, Dimens.mediumMargin),
+				StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		row.setLayoutParams(rowParams);
 		row.setAddStatesFromChildren(true);
 		row.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
@@ -641,20 +641,20 @@ public class InputFormView extends LinearLayout {
 		row.setId(ViewIds.viewId100130);
 		
 		TextView infoLabel = new TextView(context);
-		infoLabel.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaledPx(context, Dimens.labelWidth),
+		infoLabel.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaleSize(context, Dimens.labelWidth),
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		infoLabel.setGravity(Gravity.CENTER_VERTICAL);
-		infoLabel.setPadding(StringUtils.scaledPx(context, Dimens.paddingInner), 0, 0, 0);
-		infoLabel.setTextColor(Color.parseColor(ColorPalette.textPrimary));
-		infoLabel.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
-		infoLabel.setText(BankCardStrings.identityInfo);
+		infoLabel.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		infoLabel.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		infoLabel.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		infoLabel.setText(BankCardStrings.phoneNumber);
 		
 		EditText infoInput = new InputEditText(context);
 		LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		infoParams.weight = 1;
 		infoInput.setLayoutParams(infoParams);
 		infoInput.setBackgroundDrawable(null);
-		infoInput.setHint(BankCardStrings.phoneNumber);
+		infoInput.setHint(BankCardStrings.hintReservedPhone);
 		// As with the identity field, a later setInputType call would replace both this listener
 		// and the type it sets.
 		infoInput.setKeyListener(new PhoneNumberKeyListener(this));
@@ -669,7 +669,7 @@ public class InputFormView extends LinearLayout {
 				StringUtils.dipToPx(context, 20));
 		helpIconParams.gravity = Gravity.CENTER_VERTICAL;
 		helpIcon.setLayoutParams(helpIconParams);
-		helpIcon.setPadding(0, 0, StringUtils.scaledPx(context, Dimens.paddingInner), 0);
+		helpIcon.setPadding(0, 0, StringUtils.scaleSize(context, Dimens.smallPadding), 0);
 		helpIcon.setImageDrawable(StringUtils.getDrawable(context, 300104));
 		helpIcon.setId(ViewIds.viewId101606);
 		// Starts GONE, so the weighted input reaches the row's right edge.
@@ -688,16 +688,16 @@ public class InputFormView extends LinearLayout {
 	private View buildSmsRow(Context context) {
 		LinearLayout row = new LinearLayout(context);
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				StringUtils.scaledPx(context, Dimens.rowHeight));
-		rowParams.setMargins(StringUtils.scaledPx(context, Dimens.marginHorizontal), StringUtils.scaledPx(context, Dimens.marginTop),
-				StringUtils.scaledPx(context, Dimens.marginHorizontal), 0);
+				StringUtils.scaleSize(context, Dimens.rowHeight));
+		rowParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.scaleSize(context, Dimens.mediumMargin),
+				StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		row.setLayoutParams(rowParams);
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		
 		LinearLayout smsRow = new LinearLayout(context);
 		// Width 0 with weight 1 gives the box whatever the button's fixed 88 dp leaves. For
 		// example, a 300 dp row leaves 212 dp.
-		LinearLayout.LayoutParams smsRowParams = new LinearLayout.LayoutParams(0, StringUtils.scaledPx(context, Dimens.rowHeight));
+		LinearLayout.LayoutParams smsRowParams = new LinearLayout.LayoutParams(0, StringUtils.scaleSize(context, Dimens.rowHeight));
 		smsRowParams.weight = 1;
 		smsRow.setLayoutParams(smsRowParams);
 		// Only this box merges child states, not the outer row. Focusing the code field changes
@@ -707,12 +707,12 @@ public class InputFormView extends LinearLayout {
 		smsRow.setOrientation(LinearLayout.HORIZONTAL);
 		
 		TextView smsLabel = new TextView(context);
-		smsLabel.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaledPx(context, Dimens.labelWidth),
+		smsLabel.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaleSize(context, Dimens.labelWidth),
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		smsLabel.setGravity(Gravity.CENTER_VERTICAL);
-		smsLabel.setPadding(StringUtils.scaledPx(context, Dimens.paddingInner), 0, 0, 0);
-		smsLabel.setTextColor(Color.parseColor(ColorPalette.textPrimary));
-		smsLabel.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
+		smsLabel.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		smsLabel.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		smsLabel.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		smsLabel.setText(BankCardStrings.verificationCode);
 		
 		EditText smsInput = new InputSmsEditText(context);
@@ -730,12 +730,12 @@ public class InputFormView extends LinearLayout {
 		smsRow.addView(smsInput);
 		
 		Button smsButton = new Button(context);
-		smsButton.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.dipToPx(context, 88), StringUtils.scaledPx(context, Dimens.rowHeight)));
+		smsButton.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.dipToPx(context, 88), StringUtils.scaleSize(context, Dimens.rowHeight)));
 		smsButton.setBackgroundDrawable(StringUtils.getDrawable(context, 300103));
 		// Starts disabled like the next button, and nothing here enables it.
 		smsButton.setEnabled(false);
 		smsButton.setTextColor(StringUtils.getButtonTextColor(context));
-		smsButton.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeNormal));
+		smsButton.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		smsButton.setText(BankCardStrings.getCode);
 		smsButton.setId(ViewIds.smsButtonId);
 		// The padding is zeroed after the background is set because setting a background drawable
@@ -755,8 +755,8 @@ public class InputFormView extends LinearLayout {
 		LinearLayout row = new LinearLayout(context);
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		rowParams.setMargins(StringUtils.dipToPx(context, Dimens.marginHorizontal), StringUtils.dipToPx(context, Dimens.tipMarginTop),
-				StringUtils.dipToPx(context, Dimens.marginHorizontal), 0);
+		rowParams.setMargins(StringUtils.dipToPx(context, Dimens.sideMargin), StringUtils.dipToPx(context, Dimens.mediumMargin),
+				StringUtils.dipToPx(context, Dimens.sideMargin), 0);
 		row.setLayoutParams(rowParams);
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setVisibility(View.VISIBLE);
@@ -767,17 +767,17 @@ public class InputFormView extends LinearLayout {
 		phoneText.setLayoutParams(phoneParams);
 		phoneText.setBackgroundDrawable(null);
 		phoneText.setTextColor(Color.parseColor("#666666"));
-		phoneText.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeTip));
+		phoneText.setTextSize(StringUtils.getTextSize(context, Dimens.captionTextSize));
 		phoneText.setId(ViewIds.viewId100122);
 		
 		TextView helpText = new TextView(context);
 		LinearLayout.LayoutParams helpParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 		helpParams.weight = 1;
-		helpParams.setMargins(0, 0, StringUtils.dipToPx(context, Dimens.marginHorizontal), 0);
+		helpParams.setMargins(0, 0, StringUtils.dipToPx(context, Dimens.sideMargin), 0);
 		helpText.setLayoutParams(helpParams);
 		helpText.setBackgroundDrawable(null);
 		helpText.setTextColor(StringUtils.getColor(context, "ll_stand_blue_color"));
-		helpText.setTextSize(StringUtils.dipToPx(context, Dimens.textSizeTip));
+		helpText.setTextSize(StringUtils.getTextSize(context, Dimens.captionTextSize));
 		helpText.setText(BankCardStrings.viewHelp);
 		// Weight 1 fills what the phone text leaves, and right gravity keeps this text at the
 		// row's right end whatever the phone text's length.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zenbevio.secure.widget.InputEditText;
 import com.zenbevio.secure.widget.InputSmsEditText;
 
-import base.ui.res.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * 银行卡录入页面
@@ -51,7 +51,7 @@ public class InputFormView2 extends LinearLayout {
 
 		// Draws a 1dp grey rule between the title bar and the scrolling form.
 		View gapView = new View(context);
-		gapView.setLayoutParams(new LinearLayout.LayoutParams(-1, StringUtils.dip2px(
+		gapView.setLayoutParams(new LinearLayout.LayoutParams(-1, StringUtils.dipToPx(
 			context, 1.0F)));
 		gapView.setBackgroundColor(Color.parseColor("#d7d7d7"));
 		scrollContentView.addView(gapView);
@@ -87,8 +87,8 @@ public class InputFormView2 extends LinearLayout {
 	private View createTitleRow(Context context) {
 		LinearLayout ll = new LinearLayout(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
-		lp.setMargins(StringUtils.dip2px(context, 10.3F), StringUtils
-			.dip2px(context, 20.0F), StringUtils.dip2px(context, 10.3F), 0);
+		lp.setMargins(StringUtils.dipToPx(context, 10.3F), StringUtils
+			.dipToPx(context, 20.0F), StringUtils.dipToPx(context, 10.3F), 0);
 		ll.setLayoutParams(lp);
 		ll.setBackgroundDrawable(null);
 		ll.setOrientation(HORIZONTAL);
@@ -98,11 +98,11 @@ public class InputFormView2 extends LinearLayout {
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, -2);
 		lp1.weight = 1;
 		tv.setLayoutParams(lp1);
-		tv.setTextColor(Color.parseColor(TextColors.darkTextColor));
-		tv.setTextSize(StringUtils.dip2px(context, Dimens.HEAD_TEXT_SIZE));
-		tv.setText(Texts.bankCardBind);
+		tv.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		tv.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		tv.setText(BankCardStrings.bankCardBinding);
 		tv.setBackgroundDrawable(null);
-		tv.setId(ViewIds.titleId);
+		tv.setId(ViewIds.viewId100101);
 		ll.addView(tv);
 		return ll;
 	}
@@ -114,10 +114,10 @@ public class InputFormView2 extends LinearLayout {
 	private View createCardNumberRow(Context context) {
 		LinearLayout ll = new LinearLayout(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-			StringUtils.scaleSize(context, Dimens.cl_row_height));
-		lp.setMargins(StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right),
-			StringUtils.scaleSize(context, Dimens.CONTENT_MARGIN_TOP),
-			StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right), 0);
+			StringUtils.scaleSize(context, Dimens.rowHeight));
+		lp.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin),
+			StringUtils.scaleSize(context, Dimens.mediumMargin),
+			StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		ll.setLayoutParams(lp);
 		// With this flag the row takes on the focused and pressed states of its EditText. The
 		// shared row background 300102 can then draw the whole row as focused while the field is
@@ -128,17 +128,17 @@ public class InputFormView2 extends LinearLayout {
 
 		TextView lable_tv = new TextView(context);
 		lable_tv.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.scaleSize(
-			context, Dimens.cl_row_caption_width), -1));
+			context, Dimens.labelWidth), -1));
 		lable_tv.setPadding(StringUtils
-			.scaleSize(context, Dimens.cl_wind_page_left_margin), 0, 0, 0);
-		lable_tv.setTextColor(Color.parseColor(TextColors.darkTextColor));
-		lable_tv.setTextSize(StringUtils.dip2px(context, Dimens.HEAD_TEXT_SIZE));
-		lable_tv.setText(Texts.cardNo);
+			.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		lable_tv.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		lable_tv.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		lable_tv.setText(BankCardStrings.cardNumber);
 		lable_tv.setGravity(Gravity.CENTER_VERTICAL);
 
 		EditText et = new InputEditText(context);
 		et.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		et.setHint(Texts.pleaseInputBankCardNo);
+		et.setHint(BankCardStrings.hintEnterCardNumber);
 		et.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// Removing the EditText's own background leaves the row drawable as the only frame around
 		// the field.
@@ -146,7 +146,7 @@ public class InputFormView2 extends LinearLayout {
 		// setFilters replaces any filter array already on this EditText. The card number is capped
 		// at 23 characters.
 		et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(23) });
-		et.setId(ViewIds.cardNumberId);
+		et.setId(ViewIds.viewId100103);
 		ll.addView(lable_tv);
 		ll.addView(et);
 		return ll;
@@ -159,13 +159,13 @@ public class InputFormView2 extends LinearLayout {
 	private View createHintRow(Context context) {
 		LinearLayout llRoot = new LinearLayout(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
-		lp.setMargins(StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right), StringUtils.dip2px(context, 9.3f),
-			StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right), 0);
+		lp.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.dipToPx(context, 9.3f),
+			StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		llRoot.setLayoutParams(lp);
 		llRoot.setBackgroundDrawable(null);
 		llRoot.setOrientation(HORIZONTAL);
 		llRoot.setVisibility(View.GONE);
-		llRoot.setId(ViewIds.cardHintLayoutId);
+		llRoot.setId(ViewIds.viewId100106);
 
 		TextView tv = new TextView(context);
 		LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(0, -2);
@@ -173,16 +173,16 @@ public class InputFormView2 extends LinearLayout {
 		tv.setLayoutParams(tvLp);
 		tv.setBackgroundDrawable(null);
 		tv.setTextColor(Color.parseColor("#666666"));
-		tv.setTextSize(StringUtils.dip2px(context, Dimens.HINT_TEXT_SIZE));
-		tv.setId(ViewIds.cardHintTextId);
+		tv.setTextSize(StringUtils.getTextSize(context, Dimens.hintTextSize));
+		tv.setId(ViewIds.viewId100104);
 		llRoot.addView(tv);
 
 		ImageView close_passport_iv = new ImageView(context);
 		close_passport_iv.setLayoutParams(new LinearLayout.LayoutParams(-2,
-			StringUtils.dip2px(context, 20.0F)));
+			StringUtils.dipToPx(context, 20.0F)));
 		close_passport_iv.setPadding(0, 0, StringUtils.scaleSize(context,
-			Dimens.cl_wind_page_left_margin), 0);
-		close_passport_iv.setId(ViewIds.cardHintIconId);
+			Dimens.smallPadding), 0);
+		close_passport_iv.setId(ViewIds.viewId100105);
 		close_passport_iv.setImageDrawable(StringUtils.getDrawable(context,
 			300104));
 		llRoot.addView(close_passport_iv);
@@ -196,16 +196,16 @@ public class InputFormView2 extends LinearLayout {
 	private View createActionRow(Context context) {
 		LinearLayout ll = new LinearLayout(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-			StringUtils.scaleSize(context, Dimens.cl_row_height));
-		lp.setMargins(StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right),
-			StringUtils.dip2px(context, 16.0F),
-			StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right), 0);
+			StringUtils.scaleSize(context, Dimens.rowHeight));
+		lp.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin),
+			StringUtils.dipToPx(context, 16.0F),
+			StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		ll.setLayoutParams(lp);
 		ll.setBackgroundDrawable(StringUtils
 			.getDrawable(context, 300102));
 		ll.setOrientation(HORIZONTAL);
 		ll.setVisibility(View.GONE);
-		ll.setId(ViewIds.cardTypeLayoutId);
+		ll.setId(ViewIds.viewId100107);
 
 		TextView tv = new TextView(context);
 		LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(0, -2);
@@ -213,24 +213,24 @@ public class InputFormView2 extends LinearLayout {
 		tvLp.gravity = Gravity.CENTER_VERTICAL;
 		tv.setLayoutParams(tvLp);
 		tv.setBackgroundDrawable(null);
-		tv.setPadding(StringUtils.scaleSize(context, Dimens.cl_wind_page_left_margin), 0, 0, 0);
+		tv.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
 		tv.setTextColor(StringUtils.getColor(context,
 			"ll_stand_blue_color"));
-		tv.setTextSize(StringUtils.dip2px(context, Dimens.HEAD_TEXT_SIZE));
-		tv.setText(Texts.clickCardType);
-		tv.setId(ViewIds.cardTypeTextId);
+		tv.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		tv.setText(BankCardStrings.hintSelectCardType);
+		tv.setId(ViewIds.viewId100108);
 		ll.addView(tv);
 
 		ImageView next_arrow_bank_card = new ImageView(context);
 		LinearLayout.LayoutParams ivLp = new LinearLayout.LayoutParams(-2,
-			StringUtils.dip2px(context, 20.0F));
+			StringUtils.dipToPx(context, 20.0F));
 		ivLp.gravity = Gravity.CENTER_VERTICAL;
 		next_arrow_bank_card.setLayoutParams(ivLp);
 		next_arrow_bank_card.setPadding(0, 0, StringUtils.scaleSize(context,
-			Dimens.cl_wind_page_left_margin), 0);
+			Dimens.smallPadding), 0);
 		next_arrow_bank_card.setImageDrawable(StringUtils.getDrawable(context,
 			300105));
-		next_arrow_bank_card.setId(ViewIds.cardTypeArrowId);
+		next_arrow_bank_card.setId(ViewIds.viewId100113);
 		ll.addView(next_arrow_bank_card);
 		return ll;
 	}
@@ -242,7 +242,7 @@ public class InputFormView2 extends LinearLayout {
 		// The whole detail block starts hidden, but each child keeps its own visibility. When this
 		// layout is shown, only the ID type, ID number and reserved mobile rows appear. Real name,
 		// valid-through, CVV and the orange tip stay hidden until they are shown individually.
-		ll.setId(ViewIds.detailLayoutId);
+		ll.setId(ViewIds.viewId100109);
 		ll.setVisibility(View.GONE);
 
 		ll.addView(createRealNameRow(context));
@@ -260,14 +260,14 @@ public class InputFormView2 extends LinearLayout {
 		TextView detailTip = new TextView(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
 		lp.setMargins(
-			StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right),
-			StringUtils.scaleSize(context, Dimens.CONTENT_MARGIN_TOP),
-			StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right), 0);
+			StringUtils.scaleSize(context, Dimens.sideMargin),
+			StringUtils.scaleSize(context, Dimens.mediumMargin),
+			StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		detailTip.setLayoutParams(lp);
 		detailTip.setBackgroundDrawable(null);
 		detailTip.setTextColor(Color.parseColor("#ff8400"));
-		detailTip.setTextSize(StringUtils.dip2px(context, Dimens.HEAD_TEXT_SIZE));
-		detailTip.setId(ViewIds.detailTipId);
+		detailTip.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		detailTip.setId(ViewIds.viewId100128);
 		detailTip.setVisibility(View.GONE);
 		ll.addView(detailTip);
 		return ll;
@@ -281,7 +281,7 @@ public class InputFormView2 extends LinearLayout {
 		LinearLayout ll = new LinearLayout(context);
 		ll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		ll.setOrientation(VERTICAL);
-		ll.setId(ViewIds.submitLayoutId);
+		ll.setId(ViewIds.viewId100127);
 		ll.setVisibility(View.GONE);
 
 		ll.addView(createSmsCodeRow(context));
@@ -290,22 +290,22 @@ public class InputFormView2 extends LinearLayout {
 
 		Button nextStepBtn = new Button(context);
 		LinearLayout.LayoutParams btnLp = new LinearLayout.LayoutParams(-1,
-			StringUtils.scaleSize(context, Dimens.cl_row_height));
+			StringUtils.scaleSize(context, Dimens.rowHeight));
 		btnLp.setMargins(
-			StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right),
+			StringUtils.scaleSize(context, Dimens.sideMargin),
 
-			StringUtils.dip2px(context, 26.0F),
-			StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right),
+			StringUtils.dipToPx(context, 26.0F),
+			StringUtils.scaleSize(context, Dimens.sideMargin),
 
-			StringUtils.dip2px(context, 20.0F));
+			StringUtils.dipToPx(context, 20.0F));
 		nextStepBtn.setLayoutParams(btnLp);
 		nextStepBtn.setBackgroundDrawable(StringUtils
 			.getDrawable(context, 300103));
 		// The next-step button starts disabled, and nothing in this class enables it.
 		nextStepBtn.setEnabled(false);
 		nextStepBtn.setTextColor(StringUtils.getButtonTextColor(context));
-		nextStepBtn.setTextSize(StringUtils.dip2px(context, Dimens.BUTTON_TEXT_SIZE));
-		nextStepBtn.setText(Texts.nextStep);
+		nextStepBtn.setTextSize(StringUtils.getTextSize(context, Dimens.buttonTextSize));
+		nextStepBtn.setText(BankCardStrings.nextStep);
 		nextStepBtn.setId(ViewIds.buttonNextId);
 		ll.addView(nextStepBtn);
 
@@ -319,47 +319,47 @@ public class InputFormView2 extends LinearLayout {
 	private View createRealNameRow(Context context) {
 		LinearLayout ll = new LinearLayout(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-			StringUtils.scaleSize(context, Dimens.cl_row_height));
-		lp.setMargins(StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right),
-			StringUtils.scaleSize(context, Dimens.CONTENT_MARGIN_TOP),
-			StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right), 0);
+			StringUtils.scaleSize(context, Dimens.rowHeight));
+		lp.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin),
+			StringUtils.scaleSize(context, Dimens.mediumMargin),
+			StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		ll.setLayoutParams(lp);
 		ll.setAddStatesFromChildren(true);
 		ll.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
 		ll.setOrientation(HORIZONTAL);
 		ll.setVisibility(View.GONE);
-		ll.setId(ViewIds.realNameLayoutId);
+		ll.setId(ViewIds.viewId100110);
 
 		TextView lable_tv = new TextView(context);
 		LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(
-			StringUtils.scaleSize(context, Dimens.cl_row_caption_width), -1);
+			StringUtils.scaleSize(context, Dimens.labelWidth), -1);
 		lable_tv.setLayoutParams(labelLp);
 		lable_tv.setGravity(Gravity.CENTER_VERTICAL);
-		lable_tv.setPadding(StringUtils.scaleSize(context, Dimens.cl_wind_page_left_margin), 0, 0, 0);
-		lable_tv.setTextColor(Color.parseColor(TextColors.darkTextColor));
-		lable_tv.setTextSize(StringUtils.dip2px(context, Dimens.HEAD_TEXT_SIZE));
-		lable_tv.setText(Texts.nameLabel);
+		lable_tv.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		lable_tv.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		lable_tv.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		lable_tv.setText(BankCardStrings.name);
 
 		EditText et = new InputEditText(context);
 		LinearLayout.LayoutParams etLp = new LinearLayout.LayoutParams(0, -1);
 		etLp.weight = 1;
 		et.setLayoutParams(etLp);
 		et.setBackgroundDrawable(null);
-		et.setHint(Texts.plzInputCardholder);
-		et.setId(ViewIds.realNameEditId);
+		et.setHint(BankCardStrings.hintEnterCardholderName);
+		et.setId(ViewIds.viewId100111);
 		ll.addView(lable_tv);
 		ll.addView(et);
 
 		ImageView icon = new ImageView(context);
 		LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(-2,
-			StringUtils.dip2px(context, 20.0F));
+			StringUtils.dipToPx(context, 20.0F));
 		iconLp.gravity = Gravity.CENTER_VERTICAL;
 		icon.setLayoutParams(iconLp);
 		icon.setPadding(0, 0, StringUtils.scaleSize(context,
-			Dimens.cl_wind_page_left_margin), 0);
+			Dimens.smallPadding), 0);
 		icon.setImageDrawable(StringUtils.getDrawable(context,
 			300104));
-		icon.setId(ViewIds.realNameIconId);
+		icon.setId(ViewIds.viewId100112);
 		ll.addView(icon);
 		return ll;
 	}
@@ -371,53 +371,53 @@ public class InputFormView2 extends LinearLayout {
 	private View createCardTypeRow(Context context) {
 		LinearLayout ll = new LinearLayout(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-			StringUtils.scaleSize(context, Dimens.cl_row_height));
-		lp.setMargins(StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right),
-			StringUtils.scaleSize(context, Dimens.CONTENT_MARGIN_TOP),
-			StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right), 0);
+			StringUtils.scaleSize(context, Dimens.rowHeight));
+		lp.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin),
+			StringUtils.scaleSize(context, Dimens.mediumMargin),
+			StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		ll.setLayoutParams(lp);
 		ll.setAddStatesFromChildren(true);
 		ll.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
 		ll.setOrientation(HORIZONTAL);
 		ll.setVisibility(View.VISIBLE);
 
-		ll.setId(ViewIds.idTypeLayoutId);
+		ll.setId(ViewIds.viewId100131);
 
 		TextView lable_tv = new TextView(context);
 		LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(
-			StringUtils.scaleSize(context, Dimens.cl_row_caption_width) + 20, -1);
+			StringUtils.scaleSize(context, Dimens.labelWidth) + 20, -1);
 		lable_tv.setLayoutParams(labelLp);
 		lable_tv.setGravity(Gravity.CENTER_VERTICAL);
-		lable_tv.setPadding(StringUtils.scaleSize(context, Dimens.cl_wind_page_left_margin), 0, 0, 0);
-		lable_tv.setTextColor(Color.parseColor(TextColors.darkTextColor));
-		lable_tv.setTextSize(StringUtils.dip2px(context, Dimens.HEAD_TEXT_SIZE));
-		lable_tv.setText(Texts.idType);
+		lable_tv.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		lable_tv.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		lable_tv.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		lable_tv.setText(BankCardStrings.idTypeTitle);
 
 		// This is a plain TextView despite its name, so the user cannot type here. Its initial
-		// value is Texts.idCard.
+		// value is BankCardStrings.idCard.
 		TextView et = new TextView(context);
 		LinearLayout.LayoutParams etLp = new LinearLayout.LayoutParams(0, -1);
 		etLp.weight = 1;
 		et.setLayoutParams(etLp);
 		et.setGravity(Gravity.CENTER_VERTICAL);
-		et.setTextColor(Color.parseColor(TextColors.darkTextColor));
-		et.setTextSize(StringUtils.dip2px(context, Dimens.HEAD_TEXT_SIZE));
-		et.setText(Texts.idCard);
-		et.setId(ViewIds.idTypeTextId);
+		et.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		et.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		et.setText(BankCardStrings.idCard);
+		et.setId(ViewIds.viewId100132);
 		
 		ll.addView(lable_tv);
 		ll.addView(et);
 
 		ImageView icon = new ImageView(context);
 		LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(-2,
-			StringUtils.dip2px(context, 20.0F));
+			StringUtils.dipToPx(context, 20.0F));
 		iconLp.gravity = Gravity.CENTER_VERTICAL;
 		icon.setLayoutParams(iconLp);
 		icon.setPadding(0, 0, StringUtils.scaleSize(context,
-			Dimens.cl_wind_page_left_margin), 0);
+			Dimens.smallPadding), 0);
 		icon.setImageDrawable(StringUtils.getDrawable(context,
 			300105));
-		icon.setId(ViewIds.idTypeArrowId);
+		icon.setId(ViewIds.viewId100133);
 		ll.addView(icon);
 		return ll;
 	}
@@ -429,52 +429,52 @@ public class InputFormView2 extends LinearLayout {
 	private View createIdNumberRow(Context context) {
 		LinearLayout ll = new LinearLayout(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-			StringUtils.scaleSize(context, Dimens.cl_row_height));
-		lp.setMargins(StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right),
-			StringUtils.scaleSize(context, Dimens.CONTENT_MARGIN_TOP),
-			StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right), 0);
+			StringUtils.scaleSize(context, Dimens.rowHeight));
+		lp.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin),
+			StringUtils.scaleSize(context, Dimens.mediumMargin),
+			StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		ll.setLayoutParams(lp);
 		ll.setAddStatesFromChildren(true);
 		ll.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
 		ll.setOrientation(HORIZONTAL);
 		ll.setVisibility(View.VISIBLE);
-		ll.setId(ViewIds.idNumberLayoutId);
+		ll.setId(ViewIds.viewId100129);
 
 		TextView lable_tv = new TextView(context);
 		LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(
-			StringUtils.scaleSize(context, Dimens.cl_row_caption_width), -1);
+			StringUtils.scaleSize(context, Dimens.labelWidth), -1);
 		lable_tv.setLayoutParams(labelLp);
 		lable_tv.setGravity(Gravity.CENTER_VERTICAL);
-		lable_tv.setPadding(StringUtils.scaleSize(context, Dimens.cl_wind_page_left_margin), 0, 0, 0);
-		lable_tv.setTextColor(Color.parseColor(TextColors.darkTextColor));
-		lable_tv.setTextSize(StringUtils.dip2px(context, Dimens.HEAD_TEXT_SIZE));
-		lable_tv.setText(Texts.idCard);
-		lable_tv.setId(ViewIds.idNumberLabelId);
+		lable_tv.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		lable_tv.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		lable_tv.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		lable_tv.setText(BankCardStrings.idCard);
+		lable_tv.setId(ViewIds.viewId100134);
 
 		EditText et = new InputEditText(context);
 		LinearLayout.LayoutParams etLp = new LinearLayout.LayoutParams(0, -1);
 		etLp.weight = 1;
 		et.setLayoutParams(etLp);
 		et.setBackgroundDrawable(null);
-		et.setHint(Texts.plzInputIdCardNumber);
+		et.setHint(BankCardStrings.hintCardholderIdNumber);
 		// The listener receives this form view.
 		et.setKeyListener(new IdCardKeyListener(this));
 		et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(18) });
 		et.setSingleLine(true);
-		et.setId(ViewIds.idNumberEditId);
+		et.setId(ViewIds.viewId100114);
 		ll.addView(lable_tv);
 		ll.addView(et);
 
 		ImageView icon = new ImageView(context);
 		LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(-2,
-			StringUtils.dip2px(context, 20.0F));
+			StringUtils.dipToPx(context, 20.0F));
 		iconLp.gravity = Gravity.CENTER_VERTICAL;
 		icon.setLayoutParams(iconLp);
 		icon.setPadding(0, 0, StringUtils.scaleSize(context,
-			Dimens.cl_wind_page_left_margin), 0);
+			Dimens.smallPadding), 0);
 		icon.setImageDrawable(StringUtils.getDrawable(context,
 			300104));
-		icon.setId(ViewIds.idNumberIconId);
+		icon.setId(ViewIds.viewId100115);
 		ll.addView(icon);
 		return ll;
 	}
@@ -486,26 +486,26 @@ public class InputFormView2 extends LinearLayout {
 	private View createAgreementRow(Context context) {
 		LinearLayout ll = new LinearLayout(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-			StringUtils.scaleSize(context, Dimens.cl_row_height));
-		lp.setMargins(StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right),
-			StringUtils.scaleSize(context, Dimens.CONTENT_MARGIN_TOP),
-			StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right), 0);
+			StringUtils.scaleSize(context, Dimens.rowHeight));
+		lp.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin),
+			StringUtils.scaleSize(context, Dimens.mediumMargin),
+			StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		ll.setLayoutParams(lp);
 		ll.setAddStatesFromChildren(true);
 		ll.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
 		ll.setOrientation(HORIZONTAL);
 		ll.setVisibility(View.GONE);
-		ll.setId(ViewIds.validThruLayoutId);
+		ll.setId(ViewIds.viewId100117);
 
 		TextView lable_tv = new TextView(context);
 		LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(
-			StringUtils.scaleSize(context, Dimens.cl_row_caption_width), -1);
+			StringUtils.scaleSize(context, Dimens.labelWidth), -1);
 		lable_tv.setLayoutParams(labelLp);
 		lable_tv.setGravity(Gravity.CENTER_VERTICAL);
-		lable_tv.setPadding(StringUtils.scaleSize(context, Dimens.cl_wind_page_left_margin), 0, 0, 0);
-		lable_tv.setTextColor(Color.parseColor(TextColors.darkTextColor));
-		lable_tv.setTextSize(StringUtils.dip2px(context, Dimens.HEAD_TEXT_SIZE));
-		lable_tv.setText(Texts.validThru);
+		lable_tv.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		lable_tv.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		lable_tv.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		lable_tv.setText(BankCardStrings.expiry);
 
 		TextView et = new TextView(context);
 		LinearLayout.LayoutParams etLp = new LinearLayout.LayoutParams(0, -1);
@@ -517,21 +517,21 @@ public class InputFormView2 extends LinearLayout {
 
 		et.setBackgroundDrawable(null);
 
-		et.setTextSize(StringUtils.dip2px(context, Dimens.HEAD_TEXT_SIZE));
-		et.setId(ViewIds.validThruTextId);
+		et.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		et.setId(ViewIds.viewId100118);
 		ll.addView(lable_tv);
 		ll.addView(et);
 
 		ImageView icon = new ImageView(context);
 		LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(-2,
-			StringUtils.dip2px(context, 20.0F));
+			StringUtils.dipToPx(context, 20.0F));
 		iconLp.gravity = Gravity.CENTER_VERTICAL;
 		icon.setLayoutParams(iconLp);
 		icon.setPadding(0, 0, StringUtils.scaleSize(context,
-			Dimens.cl_wind_page_left_margin), 0);
+			Dimens.smallPadding), 0);
 		icon.setImageDrawable(StringUtils.getDrawable(context,
 			300104));
-		icon.setId(ViewIds.validThruIconId);
+		icon.setId(ViewIds.viewId100135);
 		ll.addView(icon);
 		return ll;
 	}
@@ -542,26 +542,26 @@ public class InputFormView2 extends LinearLayout {
 	private View createCvvRow(Context context) {
 		LinearLayout ll = new LinearLayout(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-			StringUtils.scaleSize(context, Dimens.cl_row_height));
-		lp.setMargins(StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right),
-			StringUtils.scaleSize(context, Dimens.CONTENT_MARGIN_TOP),
-			StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right), 0);
+			StringUtils.scaleSize(context, Dimens.rowHeight));
+		lp.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin),
+			StringUtils.scaleSize(context, Dimens.mediumMargin),
+			StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		ll.setLayoutParams(lp);
 		ll.setAddStatesFromChildren(true);
 		ll.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
 		ll.setOrientation(HORIZONTAL);
-		ll.setId(ViewIds.cvvLayoutId);
+		ll.setId(ViewIds.viewId100119);
 		ll.setVisibility(View.GONE);
 
 		TextView lable_tv = new TextView(context);
 		LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(
-			StringUtils.scaleSize(context, Dimens.cl_row_caption_width), -1);
+			StringUtils.scaleSize(context, Dimens.labelWidth), -1);
 		lable_tv.setLayoutParams(labelLp);
 		lable_tv.setGravity(Gravity.CENTER_VERTICAL);
-		lable_tv.setPadding(StringUtils.scaleSize(context, Dimens.cl_wind_page_left_margin), 0, 0, 0);
-		lable_tv.setTextColor(Color.parseColor(TextColors.darkTextColor));
-		lable_tv.setTextSize(StringUtils.dip2px(context, Dimens.HEAD_TEXT_SIZE));
-		lable_tv.setText(Texts.validCvv2);
+		lable_tv.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		lable_tv.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		lable_tv.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		lable_tv.setText(BankCardStrings.cvv2);
 
 		EditText et = new InputEditText(context);
 		// This field's width is MATCH_PARENT together with weight 1, unlike the other rows, which
@@ -570,12 +570,12 @@ public class InputFormView2 extends LinearLayout {
 		etLp.weight = 1;
 		et.setLayoutParams(etLp);
 		et.setBackgroundDrawable(null);
-		et.setHint(Texts.plzInputCvv2);
+		et.setHint(BankCardStrings.hintEnterCvvBack);
 		// The CVV field accepts at most 3 characters, takes digits from a numeric keypad and is
 		// masked as it is typed.
 		et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
 		et.setSingleLine(true);
-		et.setId(ViewIds.cvvEditId);
+		et.setId(ViewIds.viewId100120);
 		et.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// Masking is applied last on purpose. Both setSingleLine and setInputType can replace the
 		// TextView transformation method, so calling either of them after this line would show the
@@ -586,14 +586,14 @@ public class InputFormView2 extends LinearLayout {
 
 		ImageView icon = new ImageView(context);
 		LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(-2,
-			StringUtils.dip2px(context, 20.0F));
+			StringUtils.dipToPx(context, 20.0F));
 		iconLp.gravity = Gravity.CENTER_VERTICAL;
 		icon.setLayoutParams(iconLp);
 		icon.setPadding(0, 0, StringUtils.scaleSize(context,
-			Dimens.cl_wind_page_left_margin), 0);
+			Dimens.smallPadding), 0);
 		icon.setImageDrawable(StringUtils.getDrawable(context,
 			300104));
-		icon.setId(ViewIds.cvvIconId);
+		icon.setId(ViewIds.viewId100136);
 		ll.addView(icon);
 		return ll;
 	}
@@ -605,49 +605,49 @@ public class InputFormView2 extends LinearLayout {
 	private View createMobileRow(Context context) {
 		LinearLayout ll = new LinearLayout(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-			StringUtils.scaleSize(context, Dimens.cl_row_height));
-		lp.setMargins(StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right),
-			StringUtils.scaleSize(context, Dimens.CONTENT_MARGIN_TOP),
-			StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right), 0);
+			StringUtils.scaleSize(context, Dimens.rowHeight));
+		lp.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin),
+			StringUtils.scaleSize(context, Dimens.mediumMargin),
+			StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		ll.setLayoutParams(lp);
 		ll.setAddStatesFromChildren(true);
 		ll.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
 		ll.setOrientation(HORIZONTAL);
-		ll.setId(ViewIds.mobileLayoutId);
+		ll.setId(ViewIds.viewId100130);
 
 		TextView lable_tv = new TextView(context);
 		LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(
-			StringUtils.scaleSize(context, Dimens.cl_row_caption_width), -1);
+			StringUtils.scaleSize(context, Dimens.labelWidth), -1);
 		lable_tv.setLayoutParams(labelLp);
 		lable_tv.setGravity(Gravity.CENTER_VERTICAL);
-		lable_tv.setPadding(StringUtils.scaleSize(context, Dimens.cl_wind_page_left_margin), 0, 0, 0);
-		lable_tv.setTextColor(Color.parseColor(TextColors.darkTextColor));
-		lable_tv.setTextSize(StringUtils.dip2px(context, Dimens.HEAD_TEXT_SIZE));
-		lable_tv.setText(Texts.reserveMobileNum);
+		lable_tv.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		lable_tv.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		lable_tv.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		lable_tv.setText(BankCardStrings.phoneNumber);
 
 		EditText et = new InputEditText(context);
 		LinearLayout.LayoutParams etLp = new LinearLayout.LayoutParams(0, -1);
 		etLp.weight = 1;
 		et.setLayoutParams(etLp);
 		et.setBackgroundDrawable(null);
-		et.setHint(Texts.plzInputMobileNum);
+		et.setHint(BankCardStrings.hintReservedPhone);
 		et.setKeyListener(new MobileKeyListener(this));
 		et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(13) });
 		et.setSingleLine(true);
-		et.setId(ViewIds.mobileEditId);
+		et.setId(ViewIds.viewId100116);
 		ll.addView(lable_tv);
 		ll.addView(et);
 
 		ImageView icon = new ImageView(context);
 		LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(-2,
-			StringUtils.dip2px(context, 20.0F));
+			StringUtils.dipToPx(context, 20.0F));
 		iconLp.gravity = Gravity.CENTER_VERTICAL;
 		icon.setLayoutParams(iconLp);
 		icon.setPadding(0, 0, StringUtils.scaleSize(context,
-			Dimens.cl_wind_page_left_margin), 0);
+			Dimens.smallPadding), 0);
 		icon.setImageDrawable(StringUtils.getDrawable(context,
 			300104));
-		icon.setId(ViewIds.mobileIconId);
+		icon.setId(ViewIds.viewId101606);
 		// Unlike the other detail rows, the mobile row's icon starts hidden.
 		icon.setVisibility(View.GONE);
 		ll.addView(icon);
@@ -661,16 +661,16 @@ public class InputFormView2 extends LinearLayout {
 	private View createSmsCodeRow(Context context) {
 		LinearLayout ll = new LinearLayout(context);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-			StringUtils.scaleSize(context, Dimens.cl_row_height));
-		lp.setMargins(StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right),
-			StringUtils.scaleSize(context, Dimens.CONTENT_MARGIN_TOP),
-			StringUtils.scaleSize(context, Dimens.cl_wind_page_margin_left_right), 0);
+			StringUtils.scaleSize(context, Dimens.rowHeight));
+		lp.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin),
+			StringUtils.scaleSize(context, Dimens.mediumMargin),
+			StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		ll.setLayoutParams(lp);
 		ll.setOrientation(HORIZONTAL);
 
 		LinearLayout smsLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams smsLayoutLp = new LinearLayout.LayoutParams(
-			0, StringUtils.scaleSize(context, Dimens.cl_row_height));
+			0, StringUtils.scaleSize(context, Dimens.rowHeight));
 		smsLayoutLp.weight = 1;
 		smsLayout.setLayoutParams(smsLayoutLp);
 		// The state flag sits on the inner frame, not on the outer row, so only the label and
@@ -682,13 +682,13 @@ public class InputFormView2 extends LinearLayout {
 
 		TextView lable_tv = new TextView(context);
 		LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(
-			StringUtils.scaleSize(context, Dimens.cl_row_caption_width), -1);
+			StringUtils.scaleSize(context, Dimens.labelWidth), -1);
 		lable_tv.setLayoutParams(labelLp);
 		lable_tv.setGravity(Gravity.CENTER_VERTICAL);
-		lable_tv.setPadding(StringUtils.scaleSize(context, Dimens.cl_wind_page_left_margin), 0, 0, 0);
-		lable_tv.setTextColor(Color.parseColor(TextColors.darkTextColor));
-		lable_tv.setTextSize(StringUtils.dip2px(context, Dimens.HEAD_TEXT_SIZE));
-		lable_tv.setText(Texts.verifiedCode);
+		lable_tv.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
+		lable_tv.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		lable_tv.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		lable_tv.setText(BankCardStrings.verificationCode);
 		
 		EditText et = new InputSmsEditText(context);
 		LinearLayout.LayoutParams etLp = new LinearLayout.LayoutParams(0, -1);
@@ -696,9 +696,9 @@ public class InputFormView2 extends LinearLayout {
 		et.setLayoutParams(etLp);
 
 		// 8dp of right padding keeps typed digits clear of the adjacent button.
-		et.setPadding(0, 0, StringUtils.dip2px(context, 8.0F), 0);
+		et.setPadding(0, 0, StringUtils.dipToPx(context, 8.0F), 0);
 		et.setBackgroundDrawable(null);
-		et.setHint(Texts.plzInputVerifiedCode);
+		et.setHint(BankCardStrings.hintEnterSmsCode);
 		et.setSingleLine(true);
 		et.setId(ViewIds.smsEditTextId);
 		
@@ -709,8 +709,8 @@ public class InputFormView2 extends LinearLayout {
 		// next-step button is a separate Button created in createSubmitSection.
 		Button nextStepBtn = new Button(context);
 		LinearLayout.LayoutParams btnLp = new LinearLayout.LayoutParams(
-			StringUtils.dip2px(context, 88.0F),
-			StringUtils.scaleSize(context, Dimens.cl_row_height));
+			StringUtils.dipToPx(context, 88.0F),
+			StringUtils.scaleSize(context, Dimens.rowHeight));
 		nextStepBtn.setLayoutParams(btnLp);
 
 		nextStepBtn.setBackgroundDrawable(StringUtils
@@ -720,8 +720,8 @@ public class InputFormView2 extends LinearLayout {
 		nextStepBtn.setEnabled(false);
 		nextStepBtn.setTextColor(StringUtils.getButtonTextColor(context));
 
-		nextStepBtn.setTextSize(StringUtils.dip2px(context, Dimens.HEAD_TEXT_SIZE));
-		nextStepBtn.setText(Texts.getVerifiedCode);
+		nextStepBtn.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		nextStepBtn.setText(BankCardStrings.getCode);
 		nextStepBtn.setId(ViewIds.smsButtonId);
 		// Padding is cleared after the background is set because setting a background drawable
 		// also applies that drawable's padding. Moving this line above it would bring the drawable
@@ -742,9 +742,9 @@ public class InputFormView2 extends LinearLayout {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
 		// This row converts its margins with dip2px, while the rows above use scaleSize for the
 		// same Dimens value, so the two results can differ.
-		lp.setMargins(StringUtils.dip2px(context, Dimens.cl_wind_page_margin_left_right),
-			StringUtils.dip2px(context, Dimens.VERTICAL_MARGIN),
-			StringUtils.dip2px(context, Dimens.cl_wind_page_margin_left_right), 0);
+		lp.setMargins(StringUtils.dipToPx(context, Dimens.sideMargin),
+			StringUtils.dipToPx(context, Dimens.mediumMargin),
+			StringUtils.dipToPx(context, Dimens.sideMargin), 0);
 		ll.setLayoutParams(lp);
 		ll.setOrientation(HORIZONTAL);
 		ll.setVisibility(View.VISIBLE);
@@ -754,23 +754,23 @@ public class InputFormView2 extends LinearLayout {
 		tv.setLayoutParams(tvLp);
 		tv.setBackgroundDrawable(null);
 		tv.setTextColor(Color.parseColor("#666666"));
-		tv.setTextSize(StringUtils.dip2px(context, Dimens.TIP_TEXT_SIZE));
-		tv.setId(ViewIds.bottomHintId);
+		tv.setTextSize(StringUtils.getTextSize(context, Dimens.captionTextSize));
+		tv.setId(ViewIds.viewId100122);
 		ll.addView(tv);
 
 		TextView tv1 = new TextView(context);
 		LinearLayout.LayoutParams tvLp1 = new LinearLayout.LayoutParams(0, -2);
 		tvLp1.weight = 1;
 		// The right margin insets the link text from the row's right edge by the page margin.
-		tvLp1.setMargins(0, 0, StringUtils.dip2px(context, Dimens.cl_wind_page_margin_left_right), 0);
+		tvLp1.setMargins(0, 0, StringUtils.dipToPx(context, Dimens.sideMargin), 0);
 		tv1.setLayoutParams(tvLp1);
 		tv1.setBackgroundDrawable(null);
 		tv1.setTextColor(StringUtils.getColor(context,
 			"ll_stand_blue_color"));
-		tv1.setTextSize(StringUtils.dip2px(context, Dimens.TIP_TEXT_SIZE));
-		tv1.setText(Texts.viewHistoryHelpCenter);
+		tv1.setTextSize(StringUtils.getTextSize(context, Dimens.captionTextSize));
+		tv1.setText(BankCardStrings.viewHelp);
 		tv1.setGravity(Gravity.RIGHT);
-		tv1.setId(ViewIds.helpCenterId);
+		tv1.setId(ViewIds.viewId101607);
 		tv1.setVisibility(View.GONE);
 		ll.addView(tv1);
 

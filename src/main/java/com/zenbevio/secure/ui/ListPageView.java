@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import sdk.base.res.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * 带标题栏的列表页面
@@ -18,7 +18,7 @@ public class ListPageView extends LinearLayout {
         // The page fills its parent. The title bar is added first so it sits above the list.
         setLayoutParams(new LayoutParams(-1, -1));
         setOrientation(LinearLayout.VERTICAL);
-        setBackgroundColor(StringUtils.getColorByName(context, "ll_bg_activity"));
+        setBackgroundColor(StringUtils.getColor(context, "ll_bg_activity"));
         addView(new TitleBarView(context));
         ListView listView = new ListView(context);
         listView.setLayoutParams(new LayoutParams(-1, -2));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenbevio.secure.widget.ProgressImageView;
 
-import sdk.ui.common.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * 加载提示
@@ -39,8 +39,8 @@ public class LoadingView extends LinearLayout {
         icon.setLayoutParams(iconParams);
         // The image is drawn over the icon's own background drawable; both are looked up by
         // resource name.
-        icon.setBackgroundDrawable(StringUtils.getDrawableByName(context, "ll_icon_bg_loading"));
-        icon.setImageDrawable(StringUtils.getDrawableByName(context, "ll_icon_loading"));
+        icon.setBackgroundDrawable(StringUtils.getDrawable(context, "ll_icon_bg_loading"));
+        icon.setImageDrawable(StringUtils.getDrawable(context, "ll_icon_loading"));
 
         TextView loadingMessage = new TextView(context);
         LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(

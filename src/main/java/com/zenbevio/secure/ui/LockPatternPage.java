@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zenbevio.secure.widget.LockIndicator;
 import com.zenbevio.secure.widget.LockPatternView;
 
-import lib.ui.res.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * Full-screen page stacked in this order: title bar, indicator, first tip, pattern view, second

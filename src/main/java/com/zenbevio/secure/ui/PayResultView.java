@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.ui.res.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * Payment failure page: banner with icon, detail panel, retry and back buttons, and a support row.
@@ -45,11 +45,11 @@ public class PayResultView extends LinearLayout {
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		param.setMargins(StringUtils.getSize(context, Dimens.smallPadding),
-				StringUtils.dipToPx(context, 12.0f), StringUtils.getSize(context, Dimens.smallPadding),
+		param.setMargins(StringUtils.scaleSize(context, Dimens.smallPadding),
+				StringUtils.dipToPx(context, 12.0f), StringUtils.scaleSize(context, Dimens.smallPadding),
 				0);
 		banner.setLayoutParams(param);
-		banner.setBackgroundDrawable(StringUtils.getDrawableById(context, 300100));
+		banner.setBackgroundDrawable(StringUtils.getDrawable(context, 300100));
 		banner.setOrientation(LinearLayout.VERTICAL);
 
 		TextView result = new TextView(context);
@@ -60,7 +60,7 @@ public class PayResultView extends LinearLayout {
 		result.setLayoutParams(resultParam);
 		// setCompoundDrawables draws nothing unless the drawable has bounds. Its minimum width and
 		// height are used as its size here.
-		Drawable drawable = StringUtils.getDrawableByName(context, "ll_pay_failure");
+		Drawable drawable = StringUtils.getDrawable(context, "ll_pay_failure");
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 				drawable.getMinimumHeight());
 		result.setCompoundDrawables(drawable, null, null, null);
@@ -80,10 +80,10 @@ public class PayResultView extends LinearLayout {
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -2);
 		// No top margin, so this panel sits directly under the banner.
 		param.setMargins(
-				StringUtils.getSize(context, Dimens.smallPadding), 0,
-				StringUtils.getSize(context, Dimens.smallPadding), 0);
+				StringUtils.scaleSize(context, Dimens.smallPadding), 0,
+				StringUtils.scaleSize(context, Dimens.smallPadding), 0);
 		detailText.setLayoutParams(param);
-		detailText.setBackgroundDrawable(StringUtils.getDrawableById(context, 300100));
+		detailText.setBackgroundDrawable(StringUtils.getDrawable(context, 300100));
 		detailText.setOrientation(LinearLayout.VERTICAL);
 
 		TextView detail = new TextView(context);
@@ -106,8 +106,8 @@ public class PayResultView extends LinearLayout {
 	private View buildRetryButtons(Context context) {
 		LinearLayout buttonRow = new LinearLayout(context);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -2);
-		param.setMargins(StringUtils.getSize(context, Dimens.smallPadding),
-				StringUtils.dipToPx(context, 16.0f), StringUtils.getSize(context, Dimens.smallPadding),
+		param.setMargins(StringUtils.scaleSize(context, Dimens.smallPadding),
+				StringUtils.dipToPx(context, 16.0f), StringUtils.scaleSize(context, Dimens.smallPadding),
 				0);
 		buttonRow.setLayoutParams(param);
 		buttonRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -175,7 +175,7 @@ public class PayResultView extends LinearLayout {
 		paramSupportIcon.gravity = Gravity.CENTER_VERTICAL;
 		supportIcon.setLayoutParams(paramSupportIcon);
 		supportIcon.setBackgroundDrawable(null);
-		supportIcon.setImageDrawable(StringUtils.getDrawableById(context,
+		supportIcon.setImageDrawable(StringUtils.getDrawable(context,
 				300116));
 		supportIcon.setId(ViewIds.resultIconId);
 

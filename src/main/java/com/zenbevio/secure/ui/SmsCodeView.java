@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenbevio.secure.widget.InputSmsEditText;
 
-import sdk.ui.common.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * 短信验证码输入布局：提示文字、验证码输入框和获取按钮
@@ -42,8 +42,8 @@ public class SmsCodeView extends FrameLayout {
                 LayoutParams.WRAP_CONTENT);
 
         layoutParamsInput.setMargins(
-               StringUtils.scaleDimen(context, Dimens.marginHorizontal), 0,
-                StringUtils.scaleDimen(context,Dimens.marginHorizontal), 0);
+               StringUtils.scaleSize(context, Dimens.sideMargin), 0,
+                StringUtils.scaleSize(context,Dimens.sideMargin), 0);
 
         layoutParamsInput.gravity = Gravity.CENTER;
         layout.setLayoutParams(layoutParamsInput);
@@ -79,9 +79,9 @@ public class SmsCodeView extends FrameLayout {
         LinearLayout bankTipLinearLayout = new LinearLayout(context);
         LinearLayout.LayoutParams bankCard2Params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                StringUtils.scaleDimen(context, Dimens.rowHeight));
+                StringUtils.scaleSize(context, Dimens.rowHeight));
 
-        bankCard2Params.setMargins(0, StringUtils.scaleDimen(context, Dimens.marginTop), 0, 0);
+        bankCard2Params.setMargins(0, StringUtils.scaleSize(context, Dimens.mediumMargin), 0, 0);
         bankTipLinearLayout.setLayoutParams(bankCard2Params);
         bankTipLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -90,7 +90,7 @@ public class SmsCodeView extends FrameLayout {
         // button.
         LinearLayout.LayoutParams input2Params = new LinearLayout.LayoutParams(
                 0,
-                StringUtils.scaleDimen(context, Dimens.rowHeight));
+                StringUtils.scaleSize(context, Dimens.rowHeight));
         input2Params.weight = 1;
         input2.setLayoutParams(input2Params);
         input2.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
@@ -103,13 +103,13 @@ public class SmsCodeView extends FrameLayout {
         // two line up.
         smsBtn.setLayoutParams(new LinearLayout.LayoutParams(
                 StringUtils.dipToPx(context, 88),
-                StringUtils.scaleDimen(context, Dimens.rowHeight)));
+                StringUtils.scaleSize(context, Dimens.rowHeight)));
 
         smsBtn.setBackgroundDrawable(StringUtils.getDrawable(context, 300103));
         smsBtn.setEnabled(true);
         smsBtn.setText(BankCardStrings.getCode);
         smsBtn.setTextColor(StringUtils.getButtonTextColor(context));
-        smsBtn.setTextSize(StringUtils.dipToPx(context, Dimens.inputTextSize));
+        smsBtn.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
         smsBtn.setId(ViewIds.smsButtonId);
         // Zero padding gives the label the button's full 88dp width.
         smsBtn.setPadding(0, 0, 0, 0);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zenbevio.secure.widget.InputSmsEditText;
 
-import lib.ui.res.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * SMS code page: title bar, code row (edit box plus get-code button), tip text, then the next
@@ -40,8 +40,8 @@ public class SmsCodeView2 extends LinearLayout {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Only side margins are set; the tip's vertical spacing comes from its 8dp top and bottom
 		// padding.
-		tipParams.setMargins(StringUtils.getSize(context, Dimens.sideMargin), 0,
-				StringUtils.getSize(context, Dimens.sideMargin), 0);
+		tipParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), 0,
+				StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		tip.setLayoutParams(tipParams);
 		tip.setPadding(0,  StringUtils.dipToPx(context, 8.0f),
 				0,  StringUtils.dipToPx(context, 8.0f));
@@ -53,14 +53,14 @@ public class SmsCodeView2 extends LinearLayout {
 
 		Button nextStep = new Button(context);
 		LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.FILL_PARENT, StringUtils.getSize(context,
+				ViewGroup.LayoutParams.FILL_PARENT, StringUtils.scaleSize(context,
 						Dimens.buttonHeight));
-		buttonParam.setMargins(StringUtils.getSize(context, Dimens.sideMargin),
-				StringUtils.dipToPx(context, 26.0f), StringUtils.getSize(context,
+		buttonParam.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin),
+				StringUtils.dipToPx(context, 26.0f), StringUtils.scaleSize(context,
 						Dimens.sideMargin), StringUtils.dipToPx(context,
 						20.0f));
 		nextStep.setLayoutParams(buttonParam);
-		nextStep.setBackgroundDrawable(StringUtils.getDrawableById(context, 300103));
+		nextStep.setBackgroundDrawable(StringUtils.getDrawable(context, 300103));
 		// Starts disabled, and nothing in this class enables it.
 		nextStep.setEnabled(false);
 		nextStep.setTextColor(StringUtils.getButtonTextColor(context));
@@ -75,11 +75,11 @@ public class SmsCodeView2 extends LinearLayout {
 	private View buildSmsInputRow(Context context) {
 		LinearLayout row = new LinearLayout(context);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.FILL_PARENT, StringUtils.getSize(context,
+				ViewGroup.LayoutParams.FILL_PARENT, StringUtils.scaleSize(context,
 						Dimens.buttonHeight));
-		param.setMargins(StringUtils.getSize(context, Dimens.sideMargin),
-				StringUtils.getSize(context, Dimens.mediumMargin),
-				StringUtils.getSize(context, Dimens.sideMargin), 0);
+		param.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin),
+				StringUtils.scaleSize(context, Dimens.mediumMargin),
+				StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		row.setLayoutParams(param);
 		row.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -94,7 +94,7 @@ public class SmsCodeView2 extends LinearLayout {
 		secureEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		secureEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				6) });
-		secureEdit.setBackgroundDrawable(StringUtils.getDrawableById(context, 300102));
+		secureEdit.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
 		secureEdit.setHint(BankCardStrings.hintEnter6DigitSms);
 		secureEdit.setSingleLine(true);
 		secureEdit.setId(ViewIds.smsEditTextId);
@@ -104,7 +104,7 @@ public class SmsCodeView2 extends LinearLayout {
 				StringUtils.dipToPx(context, 88.0f), -1);
 		getSmsButton
 				.setLayoutParams(buttonParam);
-		getSmsButton.setBackgroundDrawable(StringUtils.getDrawableById(context, 300103));
+		getSmsButton.setBackgroundDrawable(StringUtils.getDrawable(context, 300103));
 		// Starts disabled, and nothing in this class enables it.
 		getSmsButton.setEnabled(false);
 		getSmsButton.setText(BankCardStrings.getCode);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbevio.secure.widget.InputSmsEditText;
-import sdk.base.res.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * 短信验证码输入布局
@@ -39,11 +39,11 @@ public class SmsCodeView3 extends FrameLayout {
         ll.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ll.setOrientation(LinearLayout.VERTICAL);
         // The same horizontal padding on both sides keeps every row aligned with the page edges.
-        ll.setPadding(StringUtils.getDimensionValue(context, Dimens.pageHorizontalPadding), 0, StringUtils.getDimensionValue(context, Dimens.pageHorizontalPadding), 0);
+        ll.setPadding(StringUtils.getDimensionValue(context, Dimens.sideMargin), 0, StringUtils.getDimensionValue(context, Dimens.sideMargin), 0);
 
         TextView tv_card_info = new TextView(context);
         LinearLayout.LayoutParams tv_card_info_lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tv_card_info_lp.setMargins(0, StringUtils.dpToPx(context, 18), 0, 0);
+        tv_card_info_lp.setMargins(0, StringUtils.dipToPx(context, 18), 0, 0);
         tv_card_info.setLayoutParams(tv_card_info_lp);
         // Single line with an end ellipsis stops long card text from pushing the rows below it
         // down.
@@ -55,7 +55,7 @@ public class SmsCodeView3 extends FrameLayout {
         TextView tv_bank_tip = new TextView(context);
         tv_bank_tip.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The 18dp bottom padding on this last child is the only spacing below the SMS row.
-        tv_bank_tip.setPadding(0, StringUtils.dpToPx(context, 8), 0, StringUtils.dpToPx(context, 18));
+        tv_bank_tip.setPadding(0, StringUtils.dipToPx(context, 8), 0, StringUtils.dipToPx(context, 18));
         tv_bank_tip.setTextColor(Color.parseColor("#333333"));
         tv_bank_tip.setTextSize(14);
         tv_bank_tip.setId(ViewIds.bankTipTextId);
@@ -74,9 +74,9 @@ public class SmsCodeView3 extends FrameLayout {
         // -1 is MATCH_PARENT. The height uses the shared row height, so this row matches the SMS
         // row below it.
         LinearLayout.LayoutParams selectorLayoutParams = new LinearLayout.LayoutParams(-1, StringUtils.getDimensionValue(context, Dimens.rowHeight));
-        selectorLayoutParams.setMargins(0, StringUtils.getDimensionValue(context, Dimens.rowTopMargin), 0, 0);
+        selectorLayoutParams.setMargins(0, StringUtils.getDimensionValue(context, Dimens.mediumMargin), 0, 0);
         layout.setLayoutParams(selectorLayoutParams);
-        layout.setBackgroundDrawable(StringUtils.getDrawableById(context, 300102));
+        layout.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setId(ViewIds.viewId100107);
 
@@ -87,16 +87,16 @@ public class SmsCodeView3 extends FrameLayout {
         tvLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         tv_selector.setLayoutParams(tvLayoutParams);
         tv_selector.setBackgroundDrawable(null);
-        tv_selector.setPadding(StringUtils.dpToPx(context, 8), 0, 0, 0);
-        tv_selector.setTextColor(StringUtils.getColorByName(context, "ll_stand_blue_color"));
+        tv_selector.setPadding(StringUtils.dipToPx(context, 8), 0, 0, 0);
+        tv_selector.setTextColor(StringUtils.getColor(context, "ll_stand_blue_color"));
         tv_selector.setTextSize(16);
         tv_selector.setId(ViewIds.viewId100108);
         ImageView iv_arrow = new ImageView(context);
-        LinearLayout.LayoutParams arrowLayoutParams = new LinearLayout.LayoutParams(-2, StringUtils.dpToPx(context, 20));
+        LinearLayout.LayoutParams arrowLayoutParams = new LinearLayout.LayoutParams(-2, StringUtils.dipToPx(context, 20));
         arrowLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         iv_arrow.setLayoutParams(arrowLayoutParams);
-        iv_arrow.setPadding(0, 0, StringUtils.dpToPx(context, 8), 0);
-        iv_arrow.setImageDrawable(StringUtils.getDrawableById(context, 300105));
+        iv_arrow.setPadding(0, 0, StringUtils.dipToPx(context, 8), 0);
+        iv_arrow.setImageDrawable(StringUtils.getDrawable(context, 300105));
         layout.addView(tv_selector);
         layout.addView(iv_arrow);
         return layout;
@@ -105,7 +105,7 @@ public class SmsCodeView3 extends FrameLayout {
     private View buildSmsInputRow(Context context) {
         LinearLayout layout = new LinearLayout(context);
         LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(-1, StringUtils.getDimensionValue(context, Dimens.rowHeight));
-        rowLayoutParams.setMargins(0, StringUtils.getDimensionValue(context, Dimens.rowTopMargin), 0, 0);
+        rowLayoutParams.setMargins(0, StringUtils.getDimensionValue(context, Dimens.mediumMargin), 0, 0);
         layout.setLayoutParams(rowLayoutParams);
         // The row is focusable in touch mode and, by the default descendant focusability, takes
         // focus before its children. This keeps the edit text from taking focus as soon as the
@@ -119,18 +119,18 @@ public class SmsCodeView3 extends FrameLayout {
         LinearLayout.LayoutParams editLayoutParams = new LinearLayout.LayoutParams(0, StringUtils.getDimensionValue(context, Dimens.rowHeight));
         editLayoutParams.weight = 1;
         et_sms.setLayoutParams(editLayoutParams);
-        et_sms.setBackgroundDrawable(StringUtils.getDrawableById(context, 300102));
-        et_sms.setHint(BankCardStrings.smsCodeHint);
+        et_sms.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
+        et_sms.setHint(BankCardStrings.hintEnterSmsCode);
         et_sms.setSingleLine();
         et_sms.setId(ViewIds.smsEditTextId);
 
         Button btn_sms = new Button(context);
-        btn_sms.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.dpToPx(context, 88), StringUtils.getDimensionValue(context, Dimens.rowHeight)));
-        btn_sms.setBackgroundDrawable(StringUtils.getDrawableById(context, 300103));
+        btn_sms.setLayoutParams(new LinearLayout.LayoutParams(StringUtils.dipToPx(context, 88), StringUtils.getDimensionValue(context, Dimens.rowHeight)));
+        btn_sms.setBackgroundDrawable(StringUtils.getDrawable(context, 300103));
         btn_sms.setEnabled(true);
-        btn_sms.setText(BankCardStrings.smsCodeButtonText);
+        btn_sms.setText(BankCardStrings.getCode);
         btn_sms.setTextColor(StringUtils.getButtonTextColor(context));
-        btn_sms.setTextSize(StringUtils.getDimensionPx(context, Dimens.buttonTextSize));
+        btn_sms.setTextSize(StringUtils.getTextSize(context, Dimens.buttonTextSize));
         btn_sms.setId(ViewIds.smsButtonId);
         // Zero padding leaves the whole 88dp width for the button label.
         btn_sms.setPadding(0, 0, 0, 0);

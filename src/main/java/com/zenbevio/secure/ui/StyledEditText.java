@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import sdk.ui.common.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * 所有的带样式的 EditText 统一加上样式
@@ -36,7 +36,7 @@ public class StyledEditText extends EditText {
      */
     private void applyStyle(Context context){
         setSingleLine();
-        setTextSize(StringUtils.dipToPx(context, Dimens.inputTextSize));
+        setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
         setHintTextColor(Color.parseColor("#cccccc"));
         setTextColor(Color.parseColor("#333333"));
         // The 8dp right padding keeps the end drawable set below off the right edge.

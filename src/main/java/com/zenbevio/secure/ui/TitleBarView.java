@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import sdk.base.res.util.StringUtils;
+import app.bank.util.StringUtils;
 
 /**
  * 标题栏:返回按钮、标题和更多按钮
@@ -20,14 +20,14 @@ public class TitleBarView extends RelativeLayout {
     public TitleBarView(Context context){
         super(context);
         setLayoutParams(new LayoutParams(-1, StringUtils.getDimensionPx(context, "ll_title_height")));
-        setBackgroundColor(StringUtils.getColorByName(context, "ll_title_bg"));
+        setBackgroundColor(StringUtils.getColor(context, "ll_title_bg"));
         ImageView imgBack = new ImageView(context);
         LayoutParams imgBackLp = new LayoutParams(StringUtils.getDimensionPx(context, "ll_title_height"), StringUtils.getDimensionPx(context, "ll_title_height"));
         imgBackLp.addRule(CENTER_VERTICAL);
         imgBack.setLayoutParams(imgBackLp);
         // CENTER_INSIDE shrinks a larger icon to fit the square and never enlarges a smaller one.
         imgBack.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        imgBack.setImageDrawable(StringUtils.getDrawableByName(context, "ll_icon_back"));
+        imgBack.setImageDrawable(StringUtils.getDrawable(context, "ll_icon_back"));
         imgBack.setId(ViewIds.viewId100000);
         addView(imgBack);
 
@@ -37,14 +37,14 @@ public class TitleBarView extends RelativeLayout {
         // whatever the icon sizes are.
         tvTitleLp.addRule(CENTER_IN_PARENT);
         tvTitle.setLayoutParams(tvTitleLp);
-        tvTitle.setCompoundDrawablePadding(StringUtils.dpToPx(context, 6));
+        tvTitle.setCompoundDrawablePadding(StringUtils.dipToPx(context, 6));
         // A middle ellipsis keeps both the start and the end of a long title visible.
         tvTitle.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         tvTitle.setSingleLine(true);
-        tvTitle.setText(StringUtils.getStringByName(context, "ll_title"));
-        tvTitle.setTextColor(StringUtils.getColorByName(context, "ll_title_text_color"));
+        tvTitle.setText(StringUtils.getString(context, "ll_title"));
+        tvTitle.setTextColor(StringUtils.getColor(context, "ll_title_text_color"));
         tvTitle.setTextSize(StringUtils.getDimensionValue(context, "ll_title_text_size"));
-        tvTitle.setCompoundDrawablesWithIntrinsicBounds(StringUtils.getDrawableByName(context, "ll_title_logo"), null, null, null);
+        tvTitle.setCompoundDrawablesWithIntrinsicBounds(StringUtils.getDrawable(context, "ll_title_logo"), null, null, null);
         tvTitle.setId(ViewIds.viewId100001);
         addView(tvTitle);
         ImageView imgMore = new ImageView(context);
@@ -53,7 +53,7 @@ public class TitleBarView extends RelativeLayout {
         imgMoreLp.addRule(CENTER_VERTICAL);
         imgMore.setLayoutParams(imgMoreLp);
         imgMore.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        imgMore.setImageDrawable(StringUtils.getDrawableByName(context, "ll_title_more"));
+        imgMore.setImageDrawable(StringUtils.getDrawable(context, "ll_title_more"));
         imgMore.setId(ViewIds.viewId100002);
         addView(imgMore);
     }

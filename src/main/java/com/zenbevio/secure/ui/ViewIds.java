@@ -100,4 +100,7 @@ public final class ViewIds {
 	public static int viewId101401 = 101401; 
 	public static int smsButtonId = 100123; 
 	public static int viewId101402 = 101402; 
+	/** Ids of PayFailurePage's optional tip button and bank notice; PayResultView builds neither. */
+	public static int tipButtonId = 100306;
+	public static int cmbcViewId = 100307;
 }

@@ -3,7 +3,7 @@ package com.zenbevio.secure.ui;
 import android.content.Context;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import lib.ui.res.util.StringUtils;
+import app.bank.util.StringUtils;
 
 public class WebPageLayout extends LinearLayout {
 

@@ -39,6 +39,7 @@ public class CodeTimerManager
   public void reset()
   {
     this.timer.setListener(null);
+    this.timer.cancel();
     this.timer = new CodeCountdownTimer();
     this.timer.setListener(this.listener);
     this.timer.onFinish();

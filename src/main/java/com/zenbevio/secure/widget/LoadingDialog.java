@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.common.utils.StringUtils;
+import app.bank.util.StringUtils;
 import com.zenbevio.secure.ui.LoadingView;
 import com.zenbevio.secure.ui.ViewIds;
 

@@ -13,4 +13,11 @@ class ProgressImageAnimation extends Animation
   {
     this.view = paramProgressImageView;
   }
+
+  /** Turns the view's picture about its centre. */
+  @Override
+  protected void applyTransformation(float interpolatedTime, android.view.animation.Transformation t)
+  {
+    t.getMatrix().setRotate(360.0F * interpolatedTime, this.view.getWidth() / 2.0F, this.view.getHeight() / 2.0F);
+  }
 }

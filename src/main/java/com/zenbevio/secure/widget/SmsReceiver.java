@@ -171,13 +171,17 @@ public class SmsReceiver extends BroadcastReceiver
   {
     // Ignores other actions, broadcasts without extras, and anything that arrives while no
     // processor is set.
-    if ((!paramIntent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) || (paramIntent.getExtras() == null) || (this.callback == null))
+    if ((!"android.provider.Telephony.SMS_RECEIVED".equals(paramIntent.getAction())) || (paramIntent.getExtras() == null) || (this.callback == null))
       return;
     SmsMessage[] arrayOfSmsMessage = parseMessages(paramIntent);
+    if (arrayOfSmsMessage == null)
+      return;
     String str1 = "";
-    // A long text can arrive as several PDUs, so the bodies are joined in order before filtering.
+    // A long text can arrive as several PDUs, so the bodies are joined in order before filtering;
+    // a PDU that parsed in no format is skipped.
     for (SmsMessage localSmsMessage : arrayOfSmsMessage)
-      str1 = new StringBuilder(String.valueOf(str1)).append(localSmsMessage.getMessageBody()).toString();
+      if (localSmsMessage != null)
+        str1 = new StringBuilder(String.valueOf(str1)).append(localSmsMessage.getMessageBody()).toString();
     String str2 = this.callback.filterCode(str1);
     if (!TextUtils.isEmpty(str2))
     {

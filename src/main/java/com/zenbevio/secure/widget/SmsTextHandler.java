@@ -3,7 +3,7 @@ package com.zenbevio.secure.widget;
 import android.os.Handler;
 import android.os.Message;
 
-import app.core.common.utils.StringUtils;
+import app.bank.util.StringUtils;
 
 class SmsTextHandler extends Handler
 {

@@ -30,7 +30,7 @@ public class ArticleListAdapter extends BasePullUpRecyclerAdapter<ArticleNew> {
 
     @Override
 
-    public void bindItem(RecyclerHolder holder, final ArticleNew article, int position, View view) {
+    public void convert(RecyclerHolder holder, final ArticleNew article, int position, View view) {
 
 
         ImageView logoIv = (ImageView) holder.findView(R.id.logoIv);

@@ -89,9 +89,10 @@ public class ArticleListFragment extends BaseFragment implements LazyFragmentPag
                         articles.add(product);
                     }
                     updateList();
-                    if (currentPage != 1) {
+                    // A full page means there may be more; a short one ends the list.
+                    adapter.setHasMore(array.length() >= 20);
+                    if (currentPage != 1 && array.length() == 0) {
                         showToast("没有更多数据");
-                        adapter.setHasMore(false);
                     }
                 }
             }
@@ -121,7 +122,6 @@ public class ArticleListFragment extends BaseFragment implements LazyFragmentPag
             }
         }, 500);
         adapter.setData(articles);
-        adapter.setHasMore(false);
     }
 
 

@@ -44,7 +44,7 @@ public class ArticleTabActivity extends BaseActivity {
     boolean needsLoad = true;
 
     private void initViews() {
-        initTitleBar("返回", "示例课堂");
+        setTitleWithAction("返回", "示例课堂");
         tabLayout = (TabLayout) findView(R.id.tabLayout);
         viewPager = (LazyViewPager) findView(R.id.viewPager);
 

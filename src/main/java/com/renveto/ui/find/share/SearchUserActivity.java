@@ -175,12 +175,12 @@ public class SearchUserActivity extends BaseActivity {
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				searchUsers(++page, false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				searchUsers(1, false);
 			}
 		});
@@ -195,12 +195,12 @@ public class SearchUserActivity extends BaseActivity {
 	}
 
 	private void finishRefresh() {
-		if (listView.f()) {
+		if (listView.isRefreshing()) {
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					listView.h();
+					listView.onRefreshComplete();
 				}
 			}, 500);
 		}

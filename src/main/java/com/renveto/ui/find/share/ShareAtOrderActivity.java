@@ -118,7 +118,7 @@ public class ShareAtOrderActivity extends BaseActivity {
     ;
 
     private void initView() {
-        setTitleWithAction("", "");
+        setTitleWithAction("返回", "选择订单");
 
         refreshListView = (PullToRefreshListView) findView(R.id.ptrLv);
         ListView listView = refreshListView.getRefreshableView();
@@ -128,12 +128,12 @@ public class ShareAtOrderActivity extends BaseActivity {
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
                     @Override
-                    public void a(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                         loadPage(page + 1, false);
                     }
 
                     @Override
-                    public void b(
+                    public void onPullDownToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
                         loadPage(1, false);
                     }
@@ -153,19 +153,19 @@ public class ShareAtOrderActivity extends BaseActivity {
 
         emptyLayout = (EmptyLayout) findView(R.id.emptyLayout);
         emptyLayout.setEmptyIcon(R.drawable.empty_icon_order);
-        emptyLayout.setButtonText("");
+        emptyLayout.setButtonText("重新加载");
         emptyLayout.setEmptyText("\u6682\u65e0\u76f8\u5173\u8ba2\u5355");
         emptyLayout.setButtonVisible(false);
         emptyLayout.hide();
     }
 
     private void finishRefresh() {
-        if (refreshListView.f()) {
+        if (refreshListView.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    refreshListView.h();
+                    refreshListView.onRefreshComplete();
                 }
             }, 500);
         }

@@ -318,11 +318,11 @@ public class ShareAtSearchActivity extends BaseActivity {
     private void stopRefreshDelayed() {
         // h() is posted 500 ms later only when f() returns true. This runs from both onFinish and
         // refreshGoods, so one response can post it twice.
-        if (pullRefreshGrid.f()) {
+        if (pullRefreshGrid.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pullRefreshGrid.h();
+                    pullRefreshGrid.onRefreshComplete();
                 }
             }, 500);
         }

@@ -70,16 +70,16 @@ public class ShareListFragment extends BaseFragment {
         listView = (PullToRefreshListView) findView(R.id.ptrLv);
         listView.getRefreshableView().setDividerHeight(DensityUtil.dp2px(getActivity(), 10.0F));
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> view) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
                 // Pre-increment: page advances before the request, whatever the response turns out
                 // to be.
                 loadPage(++page, false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> view) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
                 // Pull-down reloads from page 1, replacing the list.
                 loadPage(1, false);
             }
@@ -172,11 +172,11 @@ public class ShareListFragment extends BaseFragment {
     private void stopRefresh() {
         // h() is posted 500 ms later only when f() returns true. This is called from both onFinish
         // and refreshList.
-        if (listView.f()) {
+        if (listView.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.h();
+                    listView.onRefreshComplete();
                 }
             }, 500);
         }

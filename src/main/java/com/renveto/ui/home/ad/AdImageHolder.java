@@ -12,7 +12,7 @@ import com.renveto.bean.Ad;
  * 广告图片
  */
 
-public class AdImageHolder implements com.bigkoo.convenientbanner.e.b_2<Ad> {
+public class AdImageHolder implements com.bigkoo.convenientbanner.holder.Holder<Ad> {
 
     /**
      * Set by the view-creating method and drawn into by the binding one, so that method must run
@@ -21,14 +21,14 @@ public class AdImageHolder implements com.bigkoo.convenientbanner.e.b_2<Ad> {
     private ImageView imageView;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
     }
 
     @Override
-    public void a(Context context, int position, Ad data) {
+    public void UpdateUI(Context context, int position, Ad data) {
         ImageHelper.displayImage(data.Picture,imageView);
     }
 }

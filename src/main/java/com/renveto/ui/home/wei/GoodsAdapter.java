@@ -84,7 +84,7 @@ public class GoodsAdapter extends ViewHolderAdapter<Goods> {
      */
     public void showGoodsAction(final Goods goods){
         ProductSpecDialog dialog = ProductSpecDialog.getInstance();
-        dialog.show4(context, goods, new ProductSpecDialog.ProductSelectionListener() {
+        dialog.show(context, goods, new ProductSpecDialog.ProductSelectionListener() {
             @Override
             public void onProductSelected(GoodsProduct p) {
 
@@ -102,12 +102,12 @@ public class GoodsAdapter extends ViewHolderAdapter<Goods> {
 
     @Override
     public void bindView(ViewHolderAdapter<Goods>.ViewHolder holder, final Goods goods, int position, final View view) {
-        ImageView logoIv = (ImageView) holder.getView(R.id.logoIv);
-        TextView nameTv = (TextView) holder.getView(R.id.nameTv);
-        TextView amountTv = (TextView) holder.getView(R.id.amountTv);
-        TextView myamountTv = (TextView) holder.getView(R.id.myamountTv);
-        TextView buyTv = (TextView) holder.getView(R.id.buyTv);
-        ImageView cartIv = (ImageView) holder.getView(R.id.cartIv);
+        ImageView logoIv = (ImageView) holder.findView(R.id.logoIv);
+        TextView nameTv = (TextView) holder.findView(R.id.nameTv);
+        TextView amountTv = (TextView) holder.findView(R.id.amountTv);
+        TextView myamountTv = (TextView) holder.findView(R.id.myamountTv);
+        TextView buyTv = (TextView) holder.findView(R.id.buyTv);
+        ImageView cartIv = (ImageView) holder.findView(R.id.cartIv);
 
         amountTv.setText(""+goods.getUserPrice4List());
         // Visibility is set on both branches because the holder's views are reused, so a cell last

@@ -117,14 +117,14 @@ public class GoodsListActivity extends BaseActivity {
         goodsGrid.setMode(PullToRefreshBase.Mode.BOTH);
         goodsGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // Pre-increment: pageNo rises before the call, so from page 1 this requests page
                 // 2.
                 loadGoods(++pageNo, false);
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 loadGoods(1, false);
             }
         });
@@ -146,11 +146,11 @@ public class GoodsListActivity extends BaseActivity {
     }
 
     private void stopRefresh() {
-        if (goodsGrid.f()) {
+        if (goodsGrid.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    goodsGrid.h();
+                    goodsGrid.onRefreshComplete();
                 }
             }, 500);
         }

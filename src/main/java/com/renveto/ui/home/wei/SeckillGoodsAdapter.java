@@ -57,12 +57,12 @@ public class SeckillGoodsAdapter extends ViewHolderAdapter<Goods> {
 		ImageHelper.displayImage(goods.getGoodsImage(), logoIv);
 		nameTv.setText(goods.getGoodsName());
 		skuTv.setText(goods.getProductName());
-		secKillAmountTv.setText("¥" + goods.getSeckill().getPrice());
-		originalAmountTv.setText("¥" + goods.getSeckill().getSalePrice());
 		// setFlags replaces every paint flag, so anti-aliasing is ORed back in next to the
 		// strike-through on the original price.
 		originalAmountTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		if (goods.getSeckill() != null && goods.getSeckill().getPrice() > 0) {
+			secKillAmountTv.setText("¥" + goods.getSeckill().getPrice());
+			originalAmountTv.setText("¥" + goods.getSeckill().getSalePrice());
 			// The start and end times are compared in seconds, so the clock is divided by 1000.
 			// Long.valueOf throws on a start or end string that is not a number.
 			long tsNow = System.currentTimeMillis() / 1000; // 当前时间戳

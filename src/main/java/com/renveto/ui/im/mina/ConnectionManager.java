@@ -2,11 +2,13 @@ package com.renveto.ui.im.mina;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -84,7 +86,8 @@ public class ConnectionManager {
             // exceptionCaught.
             ImJsonResp msg = gson.fromJson(str, ImJsonResp.class);
             int type = msg.getTypeInteger();
-            // Types 1, 2, 3, 200 and 205 are broadcast. 201 only replaces the unread count. Every
+            // Types 1, 2, 3, 200 and 205 are broadcast. 201 (the login answer) replaces the unread
+            // count and is broadcast too, so open chat screens know they can load history. Every
             // other type is dropped without a broadcast.
             if (type == 1 || type == 2 || type == 3
                     || type == 200 || type == 205) {
@@ -93,14 +96,13 @@ public class ConnectionManager {
                 if (type < 10 && !isActivityRunning(context, "IMKeFuActivity")) {
                     SessionManager.getInstance().addUnread(1);
                     if (isAppInForeground(context)) {
-                        ToKefuDialogActivity.start(context, msg.getPerson_name(), msg.getTypeInteger() == 2 ? "[图片]" : msg.getMessage());
+                        ToKefuDialogActivity.start(context, msg.getPerson_name(), alertText(msg));
                     } else {
                         showNotification(context, msg);
                     }
                 }
             }else if (type == 201) {
                 SessionManager.getInstance().setUnreadCount(msg.getUnreadNum());
-                return;
             } else {
                 return;
             }
@@ -154,21 +156,29 @@ public class ConnectionManager {
             SessionManager.getInstance().send(req.getSendJson());
         }
 
+        /** Alert text of a chat message: its text, or a label for an image or an order card. */
+        private static String alertText(ImJsonResp msg) {
+            return msg.getTypeInteger() == 2 ? "[图片]" : msg.getTypeInteger() == 3 ? "[订单]" : msg.getMessage();
+        }
+
         private void showNotification(Context context, ImJsonResp newsBean) {
             Intent intent = buildIntent(context);
             if (intent != null) {
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-                builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                if (Build.VERSION.SDK_INT >= 26) {
+                    manager.createNotificationChannel(new NotificationChannel("kefu", "客服消息", NotificationManager.IMPORTANCE_DEFAULT));
+                }
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "kefu");
+                builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                         .setSmallIcon(cn.jiguang.imui.R.drawable.ic_launcher)
                         .setWhen(System.currentTimeMillis())
                         .setTicker("你有新信息")
                         .setContentTitle(newsBean.getPerson_name())
-                        .setContentText(newsBean.getTypeInteger() == 2 ? "[图片]" : newsBean.getMessage());
+                        .setContentText(alertText(newsBean));
                 builder.setDefaults(Notification.DEFAULT_ALL);//设置提示音
                 Notification notification = builder.build();
                 // Removes the notification once tapped.
                 notification.flags = Notification.FLAG_AUTO_CANCEL;//点击后自动消失
-                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The id is always 1, so each new message replaces the earlier notification
                 // instead of adding another.
                 manager.notify(1, notification);
@@ -202,7 +212,7 @@ public class ConnectionManager {
         // match.
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
         for (ActivityManager.RunningTaskInfo rti : taskInfo) {
-            if (rti.topActivity.getShortClassName().contains(className)) {
+            if (rti.topActivity != null && rti.topActivity.getShortClassName().contains(className)) {
                 return true;
             }
         }
@@ -216,6 +226,9 @@ public class ConnectionManager {
         if(context  != null) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> tasksInfo = am.getRunningTasks(1);
+            if (tasksInfo == null || tasksInfo.isEmpty() || tasksInfo.get(0).topActivity == null) {
+                return false;
+            }
             ComponentName componentInfo = tasksInfo.get(0).topActivity;
             String pkgName = componentInfo.getPackageName();
             if (!TextUtils.isEmpty(pkgName) && pkgName.equals(context.getPackageName())) {
@@ -277,11 +290,14 @@ public class ConnectionManager {
     }
 
     /**
-     * 主动断开会话，但不断开Socket
+     * 主动断开会话（登出时）：关闭连接，服务器随之注销该用户
      */
     public void disconnectSession() {
-        // Forgets the session here and in SessionManager but leaves the socket open. isConnected
-        // then returns false.
+        // Closes the socket and forgets the session here and in SessionManager; isConnected then
+        // returns false.
+        if (session != null) {
+            session.closeNow();
+        }
         session = null;
         SessionManager.getInstance().setSession(null);
         Logger.logErrorMessage("ConnectionManager-主动断开会话，但不断开连接");

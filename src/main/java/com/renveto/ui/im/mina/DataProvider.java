@@ -19,7 +19,7 @@ public class DataProvider extends ContentProvider {
     /**
      * The sync adapter notifies observers of this URI. The provider stores nothing behind it.
      */
-    public static final Uri dataUri = Uri.parse("content://包名.provider/data");
+    public static final Uri dataUri = Uri.parse("content://com.elsanex.app.android.mina.provider/data");
 
     @Override
     public boolean onCreate() {

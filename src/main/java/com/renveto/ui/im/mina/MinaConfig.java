@@ -32,7 +32,7 @@ public class MinaConfig {
     public static class Builder {
 
         private Context context;
-        private String host = "203.0.113.1";        // 默认值
+        private String host = "127.0.0.1";        // 默认值，MinaService 用 AppConfig.serverHost 覆盖
         private int port = 8282;               // 默认值
         /**
          * 1024 * 10 = 10240, and the timeout is 1000 * 10 = 10000.

@@ -93,6 +93,8 @@ public class MinaService extends Service {
     class ConnectionThread extends HandlerThread {
         private ConnectionManager connection;
         private boolean connected;
+        /** Cleared by close(): the polling loop then ends. */
+        private volatile boolean running = true;
 
         public ConnectionThread(String name, Context context) {
             super(name);
@@ -104,6 +106,8 @@ public class MinaService extends Service {
         }
 
         public void close() {
+            running = false;
+            interrupt();
             connection.disconnect();
         }
 
@@ -113,10 +117,10 @@ public class MinaService extends Service {
 
         @Override
         protected void onLooperPrepared() {
-            // Polls forever. While connected, every 5000 ms it either drops the session (logged
+            // Polls until close(). While connected, every 5000 ms it either drops the session (logged
             // out) or sends a heartbeat. While not connected, every 3000 ms it connects, but only
             // when logged in.
-            for (; ; ) {
+            while (running) {
                 try {
                     connected = connection.isConnected();
                     if (connected) {
@@ -145,8 +149,12 @@ public class MinaService extends Service {
                         Thread.sleep(3000);
                     }
                 } catch (InterruptedException e) {
-                    // An interrupt only cuts the current wait short; the loop keeps going.
-                    e.printStackTrace();
+                    // An interrupt cuts the current wait short; the loop then checks running.
+                } catch (RuntimeException e) {
+                    // The connector was disposed by close() while this pass ran.
+                    if (running) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

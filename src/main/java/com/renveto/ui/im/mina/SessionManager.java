@@ -1,5 +1,8 @@
 package com.renveto.ui.im.mina;
 
+import android.content.Intent;
+
+import app.base.BaseApplication;
 import app.util.Logger;
 
 import com.renveto.ui.im.ChatMessage;
@@ -63,13 +66,30 @@ public class SessionManager {
         return pendingMessages.get(msgId);
     }
 
-    public void send(Object msg) {
-        // With no session, for example before connecting or after disconnectSession, the message
-        // is dropped without error.
-        if (session != null) {
+    /**
+     * @return false when the message was dropped: with no open session, for example before
+     * connecting or after disconnectSession, nothing is sent.
+     */
+    public boolean send(Object msg) {
+        if (session != null && session.isConnected()) {
             Logger.logErrorMessage("SessionManager-客户端准备发送消息");
             session.write(msg);
+            return true;
         }
+        return false;
+    }
+
+    /**
+     * Makes sure the background connection runs: starts MinaService (a no-op when it already
+     * runs), whose thread connects and logs in while a user is logged in.
+     */
+    public void checkConnection() {
+        BaseApplication.getApplication().startService(
+                new Intent(BaseApplication.getApplication(), MinaService.class));
+    }
+
+    public boolean isConnected() {
+        return session != null && session.isConnected();
     }
 
     public void setSession(IoSession session) {

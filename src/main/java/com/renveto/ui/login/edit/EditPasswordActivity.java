@@ -39,7 +39,7 @@ public class EditPasswordActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		initTitle("返回", "修改密码");
+		setTitleWithAction("返回", "修改密码");
 
 		// 密码输入
 		oldPasswordInput = (EditText) findViewById(R.id.oldEt);
@@ -123,7 +123,7 @@ public class EditPasswordActivity extends BaseActivity {
 					@Override
 					public void onOkClick() {
 						if ("0".equals(code)) {
-							hideSoftInput();
+							hideKeyboard();
 							finish();
 						}
 					}

@@ -56,12 +56,14 @@ public class EditWithdrawActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		initTitle("返回", "设置提现密码");
+		setTitleWithAction("返回", "设置提现密码");
 
 		// 手机号码
 		phoneView = (TextView) findView(R.id.phoneTv);
 		codeView = (TextView) findView(R.id.codeEt);
 		codeButton = (TextView) findView(R.id.codeBt);
+		passwordInput = findView(R.id.passwordEt);
+		confirmPasswordInput = findView(R.id.passwordEt2);
 		codeButton.setText("获取验证码");
 		codeButton.setClickable(false);
 		codeButton.setEnabled(false);
@@ -211,7 +213,7 @@ public class EditWithdrawActivity extends BaseActivity {
 					@Override
 					public void onOkClick() {
 						if ("0".equals(code)) {
-							hideSoftInput();
+							hideKeyboard();
 							finish();
 						}
 					}
@@ -246,7 +248,7 @@ public class EditWithdrawActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		hideSoftInput();
+		hideKeyboard();
 		switch (v.getId()) {
 		case R.id.titleLeftTv:
 			confirmExit();

@@ -42,15 +42,15 @@ public class FindPWActivity extends BaseActivity {
 
         String errorMsg = "";
         if (StringUtil.isEmpty(code)) {
-
+            errorMsg = "请输入验证码";
         } else if (!Md5Util.md5(code).equals(verifyCode)) {
             errorMsg = "验证码不正确";
         } else if (StringUtil.isEmpty(password)) {
-
+            errorMsg = "请输入新密码";
         } else if (password.length() < 6 || password.length() > 16) {
             errorMsg = "请控制密码长度在6-16位";
         } else if (StringUtil.isEmpty(passwordConfirm)) {
-
+            errorMsg = "请输入确认密码";
         } else if (!passwordConfirm.equals(password)) {
             errorMsg = "两次密码不相同";
         } else {
@@ -66,7 +66,7 @@ public class FindPWActivity extends BaseActivity {
 
         String errorMsg = "";
         if (StringUtil.isEmpty(phone)) {
-
+            errorMsg = "请输入注册手机号码";
         } else if (!Validator.isPhone(phone)) {
             errorMsg = "手机号码不正确";
         } else {
@@ -78,7 +78,7 @@ public class FindPWActivity extends BaseActivity {
     }
 
     private void sendCode() {
-        DialogUtil.showProgress(context, "");
+        DialogUtil.showProgress(context, "获取中...");
         Map<String, String> params = new HashMap<String, String>();
         params.put("verify_type", "4");
         params.put("phone", phone);
@@ -104,7 +104,7 @@ public class FindPWActivity extends BaseActivity {
     }
 
     private void initViews() {
-        setTitleWithAction("", "");
+        setTitleWithAction("返回", "找回密码");
 
         phoneEt = findView(R.id.phoneTv);
         codeEt = findView(R.id.codeEt);
@@ -112,7 +112,7 @@ public class FindPWActivity extends BaseActivity {
         passwordEt = findView(R.id.passwordEt);
         passwordEt2 = findView(R.id.passwordEt2);
 
-        codeBt.setText("");
+        codeBt.setText("获取验证码");
         codeBt.setClickable(false);
         codeBt.setEnabled(false);
 
@@ -139,7 +139,7 @@ public class FindPWActivity extends BaseActivity {
     }
 
     private void submitReset() {
-        DialogUtil.showProgress(this, "");
+        DialogUtil.showProgress(this, "提交中...");
         Map<String, String> params = new HashMap<String, String>();
         params.put("sms_id", smsId);
         params.put("code", code);
@@ -152,7 +152,7 @@ public class FindPWActivity extends BaseActivity {
                     String errorDes, JSONArray result) {
                 super.onOk(response, errorCode, errorDes, result);
                 DialogUtil.showConfirmDialog(context,
-                        "0".equals(errorCode) ? "" : errorDes,
+                        "0".equals(errorCode) ? "密码重置成功" : errorDes,
                         new DialogUtil.ConfirmListener() {
 
                             @Override
@@ -183,7 +183,7 @@ public class FindPWActivity extends BaseActivity {
     }
 
     private void confirmExit() {
-        DialogUtil.showCancelDialog(this, "", new DialogUtil.ConfirmListener() {
+        DialogUtil.showCancelDialog(this, "取消找回密码？", new DialogUtil.ConfirmListener() {
 
             @Override
             public void onOkClick() {
@@ -200,7 +200,7 @@ public class FindPWActivity extends BaseActivity {
     int countdown = 60;
 
     public void resetCodeButton() {
-        codeBt.setText("");
+        codeBt.setText("重新获取验证码");
         codeBt.setClickable(true);
         codeBt.setEnabled(true);
     }

@@ -35,7 +35,7 @@ public class PhoneEditActivity extends BaseActivity {
         params.put("mobiles", phone);
         params.put("type", "1");
 
-        DialogUtil.showProgress(this, "");
+        DialogUtil.showProgress(this, "获取中...");
         ApiClient.sendParams(params,
                  new ApiResponseHandler(context)
                  {
@@ -68,7 +68,7 @@ public class PhoneEditActivity extends BaseActivity {
     }
 
     private void initViews() {
-        setTitleWithAction("", "填写手机号码");
+        setTitleWithAction("返回", "填写手机号码");
         phoneEt = (EditText) findViewById(R.id.phoneEt);
         confirmBt = (Button) findViewById(R.id.confirmBt);
 
@@ -108,9 +108,9 @@ public class PhoneEditActivity extends BaseActivity {
 
                 String errorMsg = "";
                 if (StringUtil.isEmpty(phone)) {
-
+                    errorMsg = "请输入手机号码";
                 } else if (!Validator.isPhone(phone)) {
-                    errorMsg = "";
+                    errorMsg = "手机号码不正确";
                 } else {
                     requestSmsCode();
                     return;

@@ -36,7 +36,7 @@ public class PhoneEditCodeActivity extends BaseActivity {
         params.put("mobiles", phone);
         params.put("type", "1");
 
-        DialogUtil.showProgress(this, "");
+        DialogUtil.showProgress(this, "获取中...");
         ApiClient.sendParams(params,
                  new ApiResponseHandler(context)
                  {
@@ -67,7 +67,7 @@ public class PhoneEditCodeActivity extends BaseActivity {
     }
 
     private void initViews() {
-        setTitleWithAction("", "");
+        setTitleWithAction("返回", "填写验证码");
 
         phoneTv = (TextView) findViewById(R.id.phoneTv);
         codeEt = (TextView) findViewById(R.id.codeEt);
@@ -77,7 +77,7 @@ public class PhoneEditCodeActivity extends BaseActivity {
         String tips = "已发送验证码至手机：" + FormatUtil.maskPhone(phone);
         phoneTv.setText(FormatUtil.formatColorText("", tips));
 
-        codeBt.setText("");
+        codeBt.setText("获取验证码");
         codeBt.setClickable(false);
         codeBt.setEnabled(false);
 
@@ -123,7 +123,7 @@ public class PhoneEditCodeActivity extends BaseActivity {
     int countdown = 60;
 
     public void resetCodeButton() {
-        codeBt.setText("");
+        codeBt.setText("重新获取验证码");
         codeBt.setClickable(true);
         codeBt.setEnabled(true);
     }
@@ -171,9 +171,9 @@ public class PhoneEditCodeActivity extends BaseActivity {
                 String errorMsg = "";
                 inputCode = codeEt.getText().toString().trim();
                 if (StringUtil.isEmpty(inputCode)) {
-
+                    errorMsg = "请输入验证码";
                 } else if (!inputCode.equals(expectedCode)) {
-                    errorMsg = "";
+                    errorMsg = "验证码不正确";
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(PhoneEditCodeActivity.this, PhoneEditNewActivity.class);

@@ -55,13 +55,13 @@ public class PhoneEditNewActivity extends BaseActivity {
 
         String errorMsg = "";
         if (StringUtil.isEmpty(password)) {
-
+            errorMsg = "请输入密码";
         } else if (password.length() < 6 || password.length() > 16) {
-            errorMsg = "";
+            errorMsg = "请控制密码长度在6-16位";
         } else if (StringUtil.isEmpty(passwordConfirm)) {
-
+            errorMsg = "请输入确认密码";
         } else if (!passwordConfirm.equals(password)) {
-            errorMsg = "";
+            errorMsg = "两次密码不相同";
         } else {
             return true;
         }
@@ -71,7 +71,7 @@ public class PhoneEditNewActivity extends BaseActivity {
     }
 
     private void initViews() {
-        setTitleWithAction("", "");
+        setTitleWithAction("返回", "设置密码");
 
         passwordEt = (EditText) findViewById(R.id.passwordEt);
         passwordEt2 = (EditText) findViewById(R.id.passwordEt2);
@@ -90,7 +90,7 @@ public class PhoneEditNewActivity extends BaseActivity {
         params.put("cellphone", phone);
         params.put("password", password);
 
-        DialogUtil.showProgress(this, "");
+        DialogUtil.showProgress(this, "提交中...");
         ApiClient.sendParams(params,
                  new ApiResponseHandler(context)
                  {

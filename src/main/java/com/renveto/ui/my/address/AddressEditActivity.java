@@ -59,6 +59,7 @@ public class AddressEditActivity extends BaseActivity {
 		initViews();
 		if (isEditMode) {
 			fillForm();
+			edited = false; // filling the form is no edit
 		}
 	}
 
@@ -133,6 +134,7 @@ public class AddressEditActivity extends BaseActivity {
 					address.Province = Province_id;
 					address.City = City_id;
 					address.District = District_id;
+					areaText.setTag(Province_id + "#" + City_id + "#" + District_id);
 				}
 			});
 			break;
@@ -213,8 +215,8 @@ public class AddressEditActivity extends BaseActivity {
 	}
 
 	private void confirmExit() {
-		// this condition never holds, so leaving always finishes without asking
-		if (!isEditMode && isEditMode && edited) {
+		// Asks only when an existing address was changed.
+		if (isEditMode && edited) {
 			DialogUtil.showCancelDialog(context, "取消编辑?", new DialogUtil.ConfirmListener() {
 				@Override
 				public void onOkClick() {

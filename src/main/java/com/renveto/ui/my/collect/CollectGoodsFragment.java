@@ -51,9 +51,9 @@ public class CollectGoodsFragment extends BaseFragment {
         this.page = page;
 
         if (needLoading)
-            emptyLayout.b();
+            emptyLayout.showLoading();
         else
-            emptyLayout.a();
+            emptyLayout.hide();
 
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + this.page);
@@ -87,18 +87,18 @@ public class CollectGoodsFragment extends BaseFragment {
                             // Only a page-1 response decides the empty state. Later pages return
                             // here once their items are appended.
                             if (CollectGoodsFragment.this.page != 1) {
-                                showToast("没有更多数据");
+                                if (dataArray.length() == 0) showToast("没有更多数据");
                                 return;
                             }
 
                             if (dataArray.length() == 0)
-                                emptyLayout.c();
+                                emptyLayout.showEmpty();
                             else
-                                emptyLayout.a();
+                                emptyLayout.hide();
 
                         } else {
-                            emptyLayout.b(resultMsg);
-                            emptyLayout.c();
+                            emptyLayout.setEmptyText(resultMsg);
+                            emptyLayout.showEmpty();
                         }
                     }
                 }
@@ -123,14 +123,14 @@ public class CollectGoodsFragment extends BaseFragment {
         listView = (PullToRefreshListView) findView(R.id.ptrLv);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.getRefreshableView().setDividerHeight(1);
-        listView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadPage(page + 1,false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadPage(1,false);
             }
         });
@@ -166,9 +166,9 @@ public class CollectGoodsFragment extends BaseFragment {
         });
 
         emptyLayout = (EmptyLayout) findView(R.id.emptyLayout);
-        emptyLayout.a(R.drawable.mine_no_order_shoucang);
-        emptyLayout.b("您还没有收藏记录");
-        emptyLayout.a();
+        emptyLayout.setEmptyImage(R.drawable.mine_no_order_shoucang);
+        emptyLayout.setEmptyText("您还没有收藏记录");
+        emptyLayout.hide();
     }
 
     /**
@@ -202,11 +202,11 @@ public class CollectGoodsFragment extends BaseFragment {
      * Called both from refreshList and from onFinish, so it can run twice for one load.
      */
     private void finishRefresh() {
-        if (listView.f()) {
+        if (listView.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.h();
+                    listView.onRefreshComplete();
                 }
             }, 500);
         }

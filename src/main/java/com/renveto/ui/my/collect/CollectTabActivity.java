@@ -21,7 +21,7 @@ public class CollectTabActivity extends BaseActivity {
 	private FragmentPagerAdapter pagerAdapter;
 	private ViewPager viewPager;
 
-	private String[] titles = { "", "" };
+	private String[] titles = { "商品", "店铺" };
 	private int pageCount = 2;
 
 	private int initialIndex;
@@ -37,7 +37,7 @@ public class CollectTabActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		setTitleWithAction("", "");
+		setTitleWithAction("返回", "我的收藏");
 
 		viewPager = (ViewPager) findView(R.id.pager);
 		pagerAdapter = new CollectPagerAdapter(getSupportFragmentManager());

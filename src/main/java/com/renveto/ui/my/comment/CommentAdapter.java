@@ -34,7 +34,7 @@ public class CommentAdapter extends ViewHolderAdapter<Comment>{
     }
 
     @Override
-    public void bindItem(ViewHolder vh, final Comment comment, int position, View convertView) {
+    public void bindView(ViewHolder vh, final Comment comment, int position, View convertView) {
         View ll = vh.findView(R.id.shopLL);
         TextView shopNameTv = (TextView) vh.findView(R.id.shopNameTv);
         ImageView logoIv = (ImageView) vh.findView(R.id.logoIv);

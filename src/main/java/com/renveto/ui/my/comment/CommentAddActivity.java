@@ -71,7 +71,7 @@ public class CommentAddActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		setTitleWithAction("", "");
+		setTitleWithAction("返回", "发表评论");
 
 		feedbackEdit = (EditText) findView(R.id.feedbookEt);
 		confirmView = (TextView) findView(R.id.confirmTv);
@@ -110,7 +110,7 @@ public class CommentAddActivity extends BaseActivity {
 			submitComment();
 			return;
 		}
-		DialogUtil.showProgress(this, "");
+		DialogUtil.showProgress(this, "上传图片...");
 		ArrayList<File> files = new ArrayList<File>();
 		for (String path : selectedImages) {
 			files.add(new File(path));
@@ -140,16 +140,16 @@ public class CommentAddActivity extends BaseActivity {
 	private boolean checkInput() {
 		content = feedbackEdit.getText().toString().trim();
 		if (StringUtil.isEmpty(content)) {
-			showToast("");
+			showToast("请输入评论内容");
 			return false;
 		}
 		if (content.length() < 10) {
-			showToast("");
+			showToast("评论内容不能少于10个字");
 			return false;
 		}
 
 		if (ratingBar.getRating() <= 0) {
-			showToast("");
+			showToast("请为商品评分");
 			return false;
 		}
 		return true;
@@ -293,7 +293,7 @@ public class CommentAddActivity extends BaseActivity {
 					public void onClick(View v) {
 						DialogUtil.showCancelDialog(
 								CommentAddActivity.this,
-								"",
+								"确定删除这张图片？",
 								new DialogUtil.ConfirmListener() {
 
 									@Override
@@ -321,8 +321,8 @@ public class CommentAddActivity extends BaseActivity {
 								Environment.MEDIA_MOUNTED)) {
 							new AlertDialog.Builder(CommentAddActivity.this)
 									.setItems(
-											new String[] { "", "",
-													"" },
+											new String[] { "拍照", "从相册中选择",
+													"取消" },
 											new DialogInterface.OnClickListener() {
 												public void onClick(
 														DialogInterface dialog,
@@ -360,11 +360,11 @@ public class CommentAddActivity extends BaseActivity {
 													default:
 														return;
 													}
-													showToast("");
+													showToast("最多只能选择9张图片");
 												}
 											}).create().show();
 						} else {
-							showToast("");
+							showToast("没有检测到存储卡");
 						}
 					}
 				});

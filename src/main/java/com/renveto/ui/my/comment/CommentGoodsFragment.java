@@ -56,14 +56,14 @@ public class CommentGoodsFragment extends BaseFragment {
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		((ListView) listView.getRefreshableView()).setDividerHeight(DensityUtil
 				.dpToPx(getActivity(), 10.0F));
-		listView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadComments(++page, false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadComments(1, false);
 			}
 		});
@@ -118,7 +118,7 @@ public class CommentGoodsFragment extends BaseFragment {
 					}
 					refreshList();
 					if (page != 1) {
-						showToast("没有更多数据");
+						if (List.length() == 0) showToast("没有更多数据");
 					} else {
 						if (List.length() == 0) {
 							emptyLayout.showEmpty();
@@ -145,11 +145,11 @@ public class CommentGoodsFragment extends BaseFragment {
 	}
 
 	private void stopRefresh() {
-		if (listView.f()) {
+		if (listView.isRefreshing()) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					listView.h();
+					listView.onRefreshComplete();
 				}
 			}, 500);
 		}

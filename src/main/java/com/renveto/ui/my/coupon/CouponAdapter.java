@@ -54,7 +54,7 @@ public class CouponAdapter extends ViewHolderAdapter<Coupon>{
     }
 
     @Override
-    public void bindItem(ViewHolder vh, Coupon coupon, int position, View convertView) {
+    public void bindView(ViewHolder vh, Coupon coupon, int position, View convertView) {
         TextView amountLabelTv = (TextView) vh.findView(R.id.amountLabel);
         TextView amountTv = (TextView) vh.findView(R.id.amountTv);
         TextView tjTv = (TextView) vh.findView(R.id.tjTv);

@@ -54,20 +54,20 @@ public class CouponAdapter2 extends ViewHolderAdapter<Coupon> {
 
 	@Override
 	public void bindView(ViewHolderAdapter<Coupon>.ViewHolder holder, Coupon coupon, int position, View convertView) {
-		TextView amountLabelTv = (TextView) holder.getViewById(R.id.amountLabel);
-		TextView amountTv = (TextView) holder.getViewById(R.id.amountTv);
-		TextView nameTv = (TextView) holder.getViewById(R.id.nameTv);
-		TextView timeTv = (TextView) holder.getViewById(R.id.timeTv);
-		TextView tipsTv = (TextView) holder.getViewById(R.id.tipsTv);
+		TextView amountLabelTv = (TextView) holder.findView(R.id.amountLabel);
+		TextView amountTv = (TextView) holder.findView(R.id.amountTv);
+		TextView nameTv = (TextView) holder.findView(R.id.nameTv);
+		TextView timeTv = (TextView) holder.findView(R.id.timeTv);
+		TextView tipsTv = (TextView) holder.findView(R.id.tipsTv);
 		// 文本颜色主色
 		int textColor = 0;
 
-		View itemLL = holder.getViewById(R.id.itemLL);
-		ImageView statusIv = (ImageView) holder.getViewById(R.id.statusIv);
+		View itemLL = holder.findView(R.id.itemLL);
+		ImageView statusIv = (ImageView) holder.findView(R.id.statusIv);
 
 		// 显示文本内容
 		amountTv.setText(formatAmount(coupon.Amount));
-		TextView tjTv = (TextView) holder.getViewById(R.id.tjTv);
+		TextView tjTv = (TextView) holder.findView(R.id.tjTv);
 		if (StringUtil.isNotEmpty(coupon.AmountBased)) {
 			tjTv.setText("满" + formatAmount(coupon.AmountBased) + "可用");
 		}

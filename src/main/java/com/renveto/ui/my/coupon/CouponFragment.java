@@ -115,14 +115,14 @@ public class CouponFragment extends BaseFragment {
 
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         // a() asks for the next page. b() reloads from page 1 and drops earlier pages.
-        listView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadCoupons(++page, false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadCoupons(1, false);
             }
         });
@@ -140,11 +140,11 @@ public class CouponFragment extends BaseFragment {
      * to the calling thread.
      */
     private void finishRefresh() {
-        if (listView.f()) {
+        if (listView.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.h();
+                    listView.onRefreshComplete();
                 }
             }, 500);
         }

@@ -42,6 +42,12 @@ public class CouponSelectActivity extends BaseActivity {
 
     private float totalPrice;
 
+    /** Opens the picker for an order total; the chosen coupon goes to l. */
+    public static void start(android.content.Context context, float totalPrice, OnCouponSelectListener l) {
+        listener = l;
+        context.startActivity(new android.content.Intent(context, CouponSelectActivity.class).putExtra("totalPrice", totalPrice));
+    }
+
     private void loadCoupons(boolean fullScreen) {
         if (fullScreen) {
             emptyLayout.showLoading();
@@ -96,13 +102,13 @@ public class CouponSelectActivity extends BaseActivity {
 
         // Only pull from the start is enabled, so only b() triggers a reload.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadCoupons(false);
             }
         });
@@ -151,11 +157,11 @@ public class CouponSelectActivity extends BaseActivity {
     }
 
     private void finishRefresh() {
-        if (listView.f()) {
+        if (listView.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.h();
+                    listView.onRefreshComplete();
                 }
             }, 500);
         }

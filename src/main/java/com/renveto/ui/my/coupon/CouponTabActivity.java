@@ -67,9 +67,9 @@ public class CouponTabActivity extends BaseActivity {
 
         setContentView(R.layout.activity_my_coupon_tab);
 
-        // The starting tab is read from the "tyep" extra, so callers must use that exact key. It
+        // The starting tab is read from the "type" extra, so callers must use that exact key. It
         // defaults to 0.
-        selectedIndex = getIntent().getIntExtra("tyep", 0);
+        selectedIndex = getIntent().getIntExtra("type", 0);
 
         initViews();
 

@@ -67,7 +67,7 @@ public class MyInviteCodeActivity extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.tipsTv:
 			// 教程
-			YmWebActivity.start(this, "如何获取邀请码", AppConfig.info2Url);
+			YmWebActivity.openWebView(this, "如何获取邀请码", AppConfig.info2Url);
 			break;
 		case R.id.confirmBt:
 			// The input is trimmed first, so a code made only of spaces is rejected as empty and

@@ -37,10 +37,10 @@ public class MyPersonAdapter extends ViewHolderAdapter<MyPerson> {
 	 */
 	@Override
 	public void bindView(ViewHolderAdapter<MyPerson>.ViewHolder holder, MyPerson obj, int position, View convertView) {
-		ImageView imageView = (ImageView) holder.getViewById(R.id.logoIv);
-		TextView nameView = (TextView) holder.getViewById(R.id.nameTv);
-		TextView contentView = (TextView) holder.getViewById(R.id.contentTv);
-		TextView timeView = (TextView) holder.getViewById(R.id.timeTv);
+		ImageView imageView = (ImageView) holder.findView(R.id.logoIv);
+		TextView nameView = (TextView) holder.findView(R.id.nameTv);
+		TextView contentView = (TextView) holder.findView(R.id.contentTv);
+		TextView timeView = (TextView) holder.findView(R.id.timeTv);
 		// The default logo is passed as the placeholder image.
 		ImageHelper.displayImageOrPlaceholder(obj.getAvatar(), imageView, R.drawable.my_icon_logo_default);
 		nameView.setText(obj.getNickName());

@@ -109,13 +109,13 @@ public class PersonActivity extends BaseActivity {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) { // 加载更多
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) { // 加载更多
 				// The pre-increment stores the next page number before it is requested.
 				loadPage(++page, false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) { // 刷新
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) { // 刷新
 				// Refresh always restarts from page 1, which clears the list once the response
 				// arrives.
 				loadPage(1, false);
@@ -133,12 +133,12 @@ public class PersonActivity extends BaseActivity {
 	 * 延迟结束刷新状态
 	 */
 	private void finishRefresh() {
-		if (listView.f()) {
+		if (listView.isRefreshing()) {
 			final Handler handler = new Handler();
 			final Runnable r = new Runnable() {
 				@Override
 				public void run() {
-					listView.h();
+					listView.onRefreshComplete();
 				}
 			};
 			handler.postDelayed(r, 500);

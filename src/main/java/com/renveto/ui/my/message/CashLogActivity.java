@@ -101,7 +101,7 @@ public class CashLogActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		setTitleWithAction("返回", "提醒记录");
+		setTitleWithAction("返回", "提现记录");
 		// find views
 		listView = (PullToRefreshListView) findView(R.id.ptrLv);
 		ListView lv = listView.getRefreshableView();
@@ -111,14 +111,14 @@ public class CashLogActivity extends BaseActivity {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) { // 加载更多
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) { // 加载更多
 				// page is increased before loading, so the next request asks for the following
 				// page.
 				loadPage(++page, false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) { // 刷新
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) { // 刷新
 				loadPage(1, false);
 			}
 		});
@@ -134,12 +134,12 @@ public class CashLogActivity extends BaseActivity {
 	 * 延迟结束刷新状态
 	 */
 	private void finishRefresh() {
-		if (listView.f()) {
+		if (listView.isRefreshing()) {
 			final Handler handler = new Handler();
 			final Runnable r = new Runnable() {
 				@Override
 				public void run() {
-					listView.h();
+					listView.onRefreshComplete();
 				}
 			};
 			handler.postDelayed(r, 500);

@@ -116,13 +116,13 @@ public class MessageActivity extends BaseActivity {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) { // 加载更多
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) { // 加载更多
 				// Incrementing first makes the next request ask for the following page.
 				loadPage(++page, false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) { // 刷新
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) { // 刷新
 				loadPage(1, false);
 			}
 		});
@@ -139,12 +139,12 @@ public class MessageActivity extends BaseActivity {
 	 * 延迟结束刷新状态
 	 */
 	private void finishRefresh() {
-		if (listView.f()) {
+		if (listView.isRefreshing()) {
 			final Handler handler = new Handler();
 			final Runnable r = new Runnable() {
 				@Override
 				public void run() {
-					listView.h();
+					listView.onRefreshComplete();
 				}
 			};
 			handler.postDelayed(r, 500);

@@ -26,7 +26,6 @@ import app.util.StringUtil;
 import com.wbtech.ums.UmsAgent;
 import com.elsanex.app.android.R;
 import com.renveto.AppConfig;
-import com.renveto.WebViewActivity;
 import com.renveto.base.BaseActivity;
 import com.renveto.bean.ShareInfo;
 import com.renveto.cache.CookieStore;
@@ -66,7 +65,7 @@ public class YmWebActivity extends BaseActivity {
     }
 
     public static void openWebView(Context context, String title, String url) {
-        WebViewActivity.startWithUrl(context, title, url);
+        context.startActivity(new Intent(context, YmWebActivity.class).putExtra("extra_title", title).putExtra("extra_url", url));
     }
 
     private String getQueryParam(String url, String name) {
@@ -103,7 +102,7 @@ public class YmWebActivity extends BaseActivity {
         }
         String userAgent = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(userAgent + ";webapp.example");
-        String appCachePath = context.getFilesDir().getAbsolutePath() + "cache/";
+        String appCachePath = context.getFilesDir().getAbsolutePath() + "/cache/";
         webView.getSettings().setAppCachePath(appCachePath);
         webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 100);
         webView.getSettings().setAppCacheEnabled(true);
@@ -111,7 +110,7 @@ public class YmWebActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                UmsAgent.a(url);
+                UmsAgent.onEvent(url);
             }
 
             @Override
@@ -138,7 +137,7 @@ public class YmWebActivity extends BaseActivity {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 YmWebActivity.this.filePathCallback = filePathCallback;
-                openFileChooser(filePathCallback, fileChooserParams);
+                YmWebActivity.this.openFileChooser(filePathCallback, fileChooserParams);
                 return true;
             }
 
@@ -279,7 +278,7 @@ public class YmWebActivity extends BaseActivity {
         }
         if (CookieStore.isLoggedIn()) {
             setCookie(this, AppConfig.cookieDomain, "u=" + CookieStore.getCookies().getUserId());
-            setCookie(this, AppConfig.cookieDomain, "s=" + CookieStore.getCookies().getSessionId());
+            setCookie(this, AppConfig.cookieDomain, "s=" + CookieStore.getCookies().getTempMd5());
         } else {
             CookieSyncManager.createInstance(this);
             CookieManager cookieManager = CookieManager.getInstance();

@@ -385,5 +385,12 @@ public class OrderDetailActivity extends BaseActivity {
 			super(0L, 0l);
 		}
 
+		@Override
+		public void onTick(long millisUntilFinished) {
+		}
+
+		@Override
+		public void onFinish() {
+		}
 	}
 }

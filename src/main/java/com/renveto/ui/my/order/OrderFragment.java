@@ -119,14 +119,14 @@ public class OrderFragment extends BaseFragment {
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		// a requests the page after currentPage, incrementing it first; b restarts at page 1
 		// without the loading overlay.
-		refreshListView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadOrders(++currentPage, false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadOrders(1, false);
 			}
 		});
@@ -154,11 +154,11 @@ public class OrderFragment extends BaseFragment {
 	 * delayed by 500 ms.
 	 */
 	private void stopRefreshing() {
-		if (this.refreshListView.f()) {
+		if (this.refreshListView.isRefreshing()) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					refreshListView.h();
+					refreshListView.onRefreshComplete();
 				}
 			}, 500L);
 		}

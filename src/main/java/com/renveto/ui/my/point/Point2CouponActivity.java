@@ -54,7 +54,7 @@ public class Point2CouponActivity extends BaseActivity {
 			emptyLayout.hide();
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("page", "1");
+		params.put("page", "" + page);
 		params.put("pagesize", "1000");
 		
         ApiClient.requestCouponList(params, new ApiResponseHandler(context) {
@@ -106,14 +106,14 @@ public class Point2CouponActivity extends BaseActivity {
         ((ListView) listView.getRefreshableView()).setDividerHeight(DensityUtil.dip2px(context, 10f));
         // Only pulling from the start is enabled.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		listView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Increments page before the call, so it passes the next page number.
 				loadCoupons(++page, false);
 			}
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadCoupons(1, false);
 			}
 		});
@@ -135,14 +135,14 @@ public class Point2CouponActivity extends BaseActivity {
 	}
 	
 	private void finishRefresh() {
-		if (listView.f()) {
+		if (listView.isRefreshing()) {
 			// new Handler() binds to the calling thread's Looper; the runnable below runs 500 ms
 			// later on that thread.
 			Handler handler = new Handler();
 		    Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
-					listView.h();
+					listView.onRefreshComplete();
 				}
 		    };
 		    handler.postDelayed(runnable, 500);

@@ -31,12 +31,15 @@ public class PointCouponAdapter extends ViewHolderAdapter<Coupon> {
 	@Override
 	public void bindView(ViewHolder holder, Coupon item, int position,
 			View convertView) {
-		TextView amountTv = (TextView) holder.getView(R.id.amountTv);
-		TextView nameTv = (TextView) holder.getView(R.id.nameTv);
-		TextView timeTv = (TextView) holder.getView(R.id.timeTv);
-		TextView needPointTv = (TextView) holder.getView(R.id.needPointTv);
-		TextView confirmTv = (TextView) holder.getView(R.id.confirmTv);
-		
+		TextView amountTv = (TextView) holder.findView(R.id.amountTv);
+		TextView nameTv = (TextView) holder.findView(R.id.nameTv);
+		TextView timeTv = (TextView) holder.findView(R.id.timeTv);
+		TextView needPointTv = (TextView) holder.findView(R.id.needPointTv);
+		TextView confirmTv = (TextView) holder.findView(R.id.confirmTv);
+		amountTv.setText("￥" + item.Amount);
+		nameTv.setText(item.CouponTitle);
+		timeTv.setText(item.TimeLabel != null ? item.TimeLabel : item.ExpireTime);
+		needPointTv.setText(item.Brief);
 	}
 
 }

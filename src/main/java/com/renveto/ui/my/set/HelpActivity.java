@@ -102,7 +102,7 @@ public class HelpActivity extends BaseActivity {
 		
 		@Override
 		public void bindView(ViewHolder holder, final Article item, int position, View convertView) {
-			TextView titleTv = (TextView) holder.getView(R.id.nameTv);
+			TextView titleTv = (TextView) holder.findView(R.id.nameTv);
 			titleTv.setText(item.Title);
 			
 			// Set on every bind, replacing the previous listener, so a recycled row opens the item

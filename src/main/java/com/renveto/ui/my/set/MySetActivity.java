@@ -45,7 +45,7 @@ public class MySetActivity extends BaseActivity {
     		DialogUtil.showCancelDialog(MySetActivity.this.context, "确定清空缓存？", new DialogUtil.ConfirmListener() {
     			public void onOkClick() {
     				//清空缓存
-    				ImageHelper.imageLoader.clearCache();
+    				ImageHelper.imageLoader.clearMemoryCache(); ImageHelper.imageLoader.clearDiskCache();
     				showToastCentered("成功清空缓存");
     			}
     			public void onCancelClick() {

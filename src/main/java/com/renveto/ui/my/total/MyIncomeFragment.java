@@ -105,15 +105,15 @@ public class MyIncomeFragment extends BaseFragment {
 	private void initViews() {
 		refreshList = (PullToRefreshListView) findView(R.id.ptrLv);
 		refreshList.setMode(PullToRefreshBase.Mode.BOTH);
-		refreshList.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+		refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Requests the page after the last one requested.
 				loadPage(page + 1, false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Starts again from page 1, which clears the list when the response arrives.
 				loadPage(1, false);
 			}
@@ -133,15 +133,15 @@ public class MyIncomeFragment extends BaseFragment {
 	}
 
 	/**
-	 * Completes the refresh 500 ms later, and only when refreshList.f() is true. The Handler uses
+	 * Completes the refresh 500 ms later, and only when refreshList.isRefreshing() is true. The Handler uses
 	 * the calling thread's Looper.
 	 */
 	private void finishRefresh() {
-		if (refreshList.f()) {
+		if (refreshList.isRefreshing()) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					refreshList.h();
+					refreshList.onRefreshComplete();
 				}
 			}, 500);
 		}

@@ -37,5 +37,12 @@ public class MyMoneyAdapter extends ViewHolderAdapter<MyMoney> {
 		TextView timeTv = (TextView) holder.findView(R.id.timeTv);
 		TextView amountTv = (TextView) holder.findView(R.id.amountTv);
 		TextView valueTv = (TextView) holder.findView(R.id.valueTv);
+		nameTv.setText(item.getChangeDesc());
+		timeTv.setText(app.util.DateUtil.formatTimestamp(item.getChangeTime(), app.util.DateUtil.DATE_TIME_PATTERN));
+		// UserMoney is the change of the balance: a gain in red with "+", a spend in green.
+		boolean gain = item.getUserMoney() != null && !item.getUserMoney().startsWith("-");
+		valueTv.setText((gain ? "+" : "") + item.getUserMoney());
+		valueTv.setTextColor(convertView.getResources().getColor(gain ? R.color.textcolor_red : R.color.textcolor_green));
+		amountTv.setText(item.getFrozenMoney() == null || Float.valueOf(item.getFrozenMoney()) == 0 ? "" : "冻结 " + item.getFrozenMoney());
 	}
 }

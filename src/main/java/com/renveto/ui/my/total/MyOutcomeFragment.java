@@ -101,15 +101,15 @@ public class MyOutcomeFragment extends BaseFragment {
 	private void initViews() {
 		refreshList = (PullToRefreshListView) findView(R.id.ptrLv);
 		refreshList.setMode(PullToRefreshBase.Mode.BOTH);
-		refreshList.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+		refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Moves to the next page.
 				loadPage(page + 1, false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Reloads from page 1.
 				loadPage(1, false);
 			}
@@ -129,14 +129,14 @@ public class MyOutcomeFragment extends BaseFragment {
 	}
 
 	/**
-	 * Runs refreshList.h() 500 ms later, but only if refreshList.f() is true.
+	 * Runs refreshList.onRefreshComplete() 500 ms later, but only if refreshList.isRefreshing() is true.
 	 */
 	private void finishRefresh() {
-		if (refreshList.f()) {
+		if (refreshList.isRefreshing()) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					refreshList.h();
+					refreshList.onRefreshComplete();
 				}
 			}, 500);
 		}

@@ -101,13 +101,13 @@ public class VoucherFragment extends BaseFragment {
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The field is incremented first, and loadPage then stores the same value again.
                 loadPage(++page, false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadPage(1, false);
             }
         });
@@ -123,12 +123,12 @@ public class VoucherFragment extends BaseFragment {
 
     //停止加载数据
     private void stopRefreshing() {
-        if (listView.f()) {
+        if (listView.isRefreshing()) {
             // Handler() posts to the current thread's looper; the action runs 500 ms later.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.h();
+                    listView.onRefreshComplete();
                 }
             }, 500);
         }

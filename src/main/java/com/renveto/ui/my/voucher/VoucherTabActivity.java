@@ -83,7 +83,7 @@ public class VoucherTabActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_coupon_tab);
 
-        type = getIntent().getIntExtra("tyep", 0);
+        type = getIntent().getIntExtra("type", 0);
 
         initViews();
         // Runs after initViews, because tabBar is only assigned there.
@@ -106,8 +106,8 @@ public class VoucherTabActivity extends BaseActivity {
         public Fragment getItem(int i) {
             Fragment f = new VoucherFragment();
             Bundle args = new Bundle();
-            // Position 0 is passed as 1, and the fragment adds 1 again before sending.
-            args.putInt("type", i + 1);
+            // The fragment adds 1 before sending, as CouponFragment does.
+            args.putInt("type", i);
             f.setArguments(args);
             return f;
         }

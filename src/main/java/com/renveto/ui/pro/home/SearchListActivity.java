@@ -330,11 +330,11 @@ public class SearchListActivity extends BaseActivity {
     }
 
     private void finishRefresh() {
-        if (resultGridView.f()) {
+        if (resultGridView.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    resultGridView.h();
+                    resultGridView.onRefreshComplete();
                 }
             }, 500);
         }

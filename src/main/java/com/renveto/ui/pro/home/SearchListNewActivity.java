@@ -321,11 +321,11 @@ public class SearchListNewActivity extends BaseActivity {
     }
 
     private void finishPullRefresh() {
-        if (goodsRefreshGridView.f()) {
+        if (goodsRefreshGridView.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    goodsRefreshGridView.h();
+                    goodsRefreshGridView.onRefreshComplete();
                 }
             }, 500);
         }

@@ -83,8 +83,8 @@ public class SortFragment extends BaseFragment {
             leftCategories.addAll(categories.get(0).getChildren());
             refreshLeftList();
             // refreshRightList indexes leftCategories with selectedIndex, so it must be a valid
-            // position in the cached list.
-            selectCategory(selectedIndex);
+            // position in the cached list (as in the network path below).
+            selectCategory(selectedIndex < leftCategories.size() ? selectedIndex : 0);
         }
 
         Map<String, String> params = new HashMap<>();

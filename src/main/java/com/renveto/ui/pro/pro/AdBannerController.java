@@ -106,8 +106,8 @@ public class AdBannerController {
 			public boolean onLongClick(View v) {
 				DialogUtil.showCancelDialog(context, "保存图片到手机？",
 						new SaveImageDialogListener(this));
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press, so the tap does not also fire.
+				return true;
 			}
 
 			class SaveImageDialogListener implements DialogUtil.ConfirmListener {

@@ -384,9 +384,7 @@ public class GoodsDetailActivity extends BaseActivity implements MyScrollView.On
             }
         });
 
-        // The scroll view id comes from the cn.jiguang.imui resource class and not from this app's
-        // R.
-        scrollView = (MyScrollView) findView(cn.jiguang.imui.R.id.scrollView);
+        scrollView = (MyScrollView) findView(R.id.scrollView);
         topLayout = (LinearLayout) findView(R.id.topLL);
         middleLayout = (LinearLayout) findView(R.id.middleLL);
         topTabBar = (TabBar) topLayout.findViewById(R.id.switchBar);
@@ -552,8 +550,7 @@ public class GoodsDetailActivity extends BaseActivity implements MyScrollView.On
         {
             goodsId = getExtraValue(0);
         }
-        // The number passed here is used as it stands.
-        trackEvent(YmEvent.GOODS_DETAIL_, "16842960");
+        trackEvent(YmEvent.GOODS_DETAIL_, "" + goodsId);
         initViews();
         // Goods passed in the intent are drawn at once. onResume then loads fresh data without a
         // progress dialog.
@@ -716,7 +713,7 @@ public class GoodsDetailActivity extends BaseActivity implements MyScrollView.On
 
     public void showSkuPicker()
     {
-        ProductSpecDialog.getInstance().show4(context, goods, new ProductSpecDialog.ProductSelectionListener() {
+        ProductSpecDialog.getInstance().show(context, goods, new ProductSpecDialog.ProductSelectionListener() {
             @Override
             public void onProductSelected(GoodsProduct selectedProduct) {
                 showSelectedProduct(selectedProduct);

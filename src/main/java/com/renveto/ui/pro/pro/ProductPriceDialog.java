@@ -174,12 +174,12 @@ public class ProductPriceDialog {
 
         @Override
         public void bindView(ViewHolderAdapter<GoodsProduct>.ViewHolder viewHolder, final GoodsProduct item, final int itemPosition, View convertView) {
-            TextView attr = (TextView) viewHolder.getView(R.id.attrTv);
-            TextView color = (TextView) viewHolder.getView(R.id.colorTv);
-            EditText amountEt = (EditText) viewHolder.getView(R.id.amountEt);
+            TextView attr = (TextView) viewHolder.findView(R.id.attrTv);
+            TextView color = (TextView) viewHolder.findView(R.id.colorTv);
+            EditText amountEt = (EditText) viewHolder.findView(R.id.amountEt);
             attr.setText(item.getStandard());
             color.setText(item.getColor());
-            final TextView amountTx = (TextView) viewHolder.getView(R.id.amountTv);
+            final TextView amountTx = (TextView) viewHolder.findView(R.id.amountTv);
             // The hint shows the allowed range, for example "10(最低)~20(最高)".
             amountTx.setHint(item.getMinPrice() + "(最低)~" + item.getMaxPrice() + "(最高)");
             amountTx.setText(item.getUserPrice() + " >");

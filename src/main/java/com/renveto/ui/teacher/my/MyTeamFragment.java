@@ -51,7 +51,7 @@ public class MyTeamFragment extends BaseFragment {
     private int page = 1;
 
     private PullToRefreshListView listView;
-    private MyTeamMemberAdapter adapter;
+    private TeamMemberAdapter adapter;
     private ArrayList<TeamMember> members = new ArrayList<>();
     private EmptyLayout emptyLayout;
 
@@ -150,14 +150,14 @@ public class MyTeamFragment extends BaseFragment {
         ((ListView) listView.getRefreshableView()).setDividerHeight(1);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         // a() loads the page after the current one; b() reloads page 1.
-        listView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadPage(++page, false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadPage(1, false);
             }
         });
@@ -187,11 +187,11 @@ public class MyTeamFragment extends BaseFragment {
     }
 
     private void finishRefresh() {
-        if (listView.f()) {
+        if (listView.isRefreshing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.h();
+                    listView.onRefreshComplete();
                 }
             }, 500);
         }
@@ -199,7 +199,7 @@ public class MyTeamFragment extends BaseFragment {
 
     private void refreshList() {
         if (adapter == null) {
-            adapter = new MyTeamMemberAdapter(getActivity(), members);
+            adapter = new TeamMemberAdapter(getActivity(), members);
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -231,13 +231,13 @@ public class MyTeamFragment extends BaseFragment {
         // Members load only once team exists, since loadPage reads its tribe id.
         loadPage(1, true);
 
-        a.c.a.b.c_2.b_2 builder = new a.c.a.b.c_2.b_2();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
         // RGB_565 uses 2 bytes per pixel instead of the 4 used by ARGB_8888.
-        builder.a(Bitmap.Config.RGB_565);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        a.c.a.b.c_2 options = builder.a();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = builder.build();
 
         ImageHelper.displayImage(team.getLogo(), logoView);
         ImageHelper.displayImageWithOptions(team.getCurrentLevel().getLevelLogo(), levelIconView, options);

@@ -86,12 +86,12 @@ public class MyTeamInfoActivity extends BaseActivity {
             return;
         }
 
-        a.c.a.b.c_2.b_2 builder = new a.c.a.b.c_2.b_2();
-        builder.a(Bitmap.Config.RGB_565);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        a.c.a.b.c_2 options = builder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = builder.build();
 
         ImageHelper.displayImage(team.getLogo(), logoView);
         ImageHelper.displayImageWithOptions(team.getCurrentLevel().getLevelLogo(), levelIconView, options);

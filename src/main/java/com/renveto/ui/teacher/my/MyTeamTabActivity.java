@@ -62,7 +62,7 @@ public class MyTeamTabActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                tabBar.selectTab(position);
+                tabBar.highlightTab(position);
             }
 
             @Override
@@ -91,7 +91,11 @@ public class MyTeamTabActivity extends BaseActivity {
         public Fragment getItem(int position) {
             MyTeamFragment fragment;
             if (position == 1) {
-                return new TeamTopFragment();
+                Fragment top = new TeamTopFragment();
+                Bundle args = new Bundle();
+                args.putString("id", teamId);
+                top.setArguments(args);
+                return top;
             }
 
             fragment = new MyTeamFragment();
@@ -106,7 +110,7 @@ public class MyTeamTabActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return 1;
+            return tabTitles.length;
         }
 
         @Override

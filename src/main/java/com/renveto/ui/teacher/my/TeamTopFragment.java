@@ -146,14 +146,14 @@ public class TeamTopFragment extends BaseFragment {
         refreshGridView = (PullToRefreshGridView) findView(R.id.ptrGv);
         // Only pulling from the start is enabled.
         refreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        refreshGridView.setOnRefreshListener(new PullToRefreshBase.f<GridView>() {
+        refreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
                 loadData(++page, false);
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
                 loadData(1, false);
             }
         });
@@ -166,14 +166,14 @@ public class TeamTopFragment extends BaseFragment {
     }
 
     private void finishRefresh() {
-        if (refreshGridView.f()) {
+        if (refreshGridView.isRefreshing()) {
             // new Handler() binds to the calling thread's Looper, so this must be called on a
             // thread that has one. The 500 ms delay holds the refresh state briefly before the
             // call.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshGridView.h();
+                    refreshGridView.onRefreshComplete();
                 }
             }, 500);
         }

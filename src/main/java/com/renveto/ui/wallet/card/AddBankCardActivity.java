@@ -138,8 +138,8 @@ public class AddBankCardActivity extends BaseActivity {
 	 */
 	private void loadBankList(){
 		RequestParams params=new RequestParams();
-        params.a("startpage","1");
-        params.a("pagecount", "10000");
+        params.put("startpage","1");
+        params.put("pagecount", "10000");
         DialogUtil.showProgress(this, "获取中...");
         ApiClient.requestBankList(new HashMap<String, String>(), new ApiResponseHandler(context) {
             @Override

@@ -36,11 +36,11 @@ public class BankCardAdapter extends ViewHolderAdapter<AliAndBank> {
 	public void bindView(
 			final ViewHolderAdapter<AliAndBank>.ViewHolder holder,
 			final AliAndBank bankCard, final int position, View view) {
-		View totalBalanceLL = holder.getView(R.id.bgLL);
-		ImageView logoIv = (ImageView) holder.getView(R.id.logoIv);
-		TextView bankNameTv = (TextView) holder.getView(R.id.nameTv);
-		TextView bankNumberTv = (TextView) holder.getView(R.id.idTv);
-		TextView tipsTv = (TextView) holder.getView(R.id.usernameTv);
+		View totalBalanceLL = holder.findView(R.id.bgLL);
+		ImageView logoIv = (ImageView) holder.findView(R.id.logoIv);
+		TextView bankNameTv = (TextView) holder.findView(R.id.nameTv);
+		TextView bankNumberTv = (TextView) holder.findView(R.id.idTv);
+		TextView tipsTv = (TextView) holder.findView(R.id.usernameTv);
 
 		Resources resouce = cardListActivity.getResources();
 		int textcolor_white = resouce.getColor(R.color.textcolor_white);

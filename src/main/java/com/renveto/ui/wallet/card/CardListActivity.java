@@ -39,7 +39,7 @@ public class CardListActivity extends BaseActivity {
 
     public static void start(Context context, boolean isSelect){
         Intent intent = new Intent(context, CardListActivity.class);
-        intent.putExtra("isSelect", true);
+        intent.putExtra("isSelect", isSelect);
         context.startActivity(intent);
     }
 

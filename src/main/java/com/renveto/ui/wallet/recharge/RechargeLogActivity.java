@@ -106,13 +106,13 @@ public class RechargeLogActivity extends BaseActivity {
             // This callback increments page before requesting, so the next page is fetched. The
             // callback below always reloads page 1.
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 加载更多
                 loadPage(++page, false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 刷新第一页
                 loadPage(1, false);
             }
@@ -127,13 +127,13 @@ public class RechargeLogActivity extends BaseActivity {
     }
 
     private void finishRefresh() {
-        if (listView.f()) {
+        if (listView.isRefreshing()) {
             // finishRefresh runs from onFinish and again after refreshAdapter, so it can run twice
             // per response. Each run waits 500 ms before acting.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.h();
+                    listView.onRefreshComplete();
                 }
             }, 500L);
         }

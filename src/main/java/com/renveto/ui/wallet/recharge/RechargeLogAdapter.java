@@ -34,10 +34,10 @@ public class RechargeLogAdapter extends ViewHolderAdapter<RechargeLog> {
 			ViewHolderAdapter<RechargeLog>.ViewHolder holder,
 			final RechargeLog item, final int position, View view) {
 
-		TextView nameTv = (TextView) holder.getView(R.id.nameTv);
-		TextView timeTv = (TextView) holder.getView(R.id.timeTv);
-		TextView amountTv = (TextView) holder.getView(R.id.valueTv);
-		TextView tipTv = (TextView) holder.getView(R.id.resultTv);
+		TextView nameTv = (TextView) holder.findView(R.id.nameTv);
+		TextView timeTv = (TextView) holder.findView(R.id.timeTv);
+		TextView amountTv = (TextView) holder.findView(R.id.valueTv);
+		TextView tipTv = (TextView) holder.findView(R.id.resultTv);
 		tipTv.setVisibility(View.VISIBLE);
 
 		nameTv.setText(item.RechargeType);

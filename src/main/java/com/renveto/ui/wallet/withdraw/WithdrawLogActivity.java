@@ -100,14 +100,14 @@ public class WithdrawLogActivity extends BaseActivity {
 		pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The counter is advanced before the request, so the next call asks for the page
 				// after this one whatever this one returns. The other callback restarts at page 1.
 				loadPage(++WithdrawLogActivity.this.page, false);
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadPage(1, false);
 			}
 		});
@@ -126,12 +126,12 @@ public class WithdrawLogActivity extends BaseActivity {
 	 * Called from both onFinish and refreshList, so a successful load can post two delayed calls.
 	 */
 	private void finishRefresh() {
-		if (pullListView.f()) {
+		if (pullListView.isRefreshing()) {
 			new Handler().postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					pullListView.h();
+					pullListView.onRefreshComplete();
 				}
 			}, 500);
 		}

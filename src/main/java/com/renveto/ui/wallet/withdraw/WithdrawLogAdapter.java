@@ -30,10 +30,10 @@ public class WithdrawLogAdapter extends ViewHolderAdapter<WithdrawLog> {
 
 	@Override
 	public void bindView(ViewHolderAdapter<WithdrawLog>.ViewHolder holder, WithdrawLog data, int position, View convertView) {
-		TextView nameTv = (TextView) holder.getView(R.id.nameTv);
-		TextView timeTv = (TextView) holder.getView(R.id.timeTv);
-		TextView valueTv = (TextView) holder.getView(R.id.valueTv);
-		TextView resultTv = (TextView) holder.getView(R.id.resultTv);
+		TextView nameTv = (TextView) holder.findView(R.id.nameTv);
+		TextView timeTv = (TextView) holder.findView(R.id.timeTv);
+		TextView valueTv = (TextView) holder.findView(R.id.valueTv);
+		TextView resultTv = (TextView) holder.findView(R.id.resultTv);
 		
 		// The status column is set visible on every bind, whatever the row layout's default is.
 		resultTv.setVisibility(View.VISIBLE);

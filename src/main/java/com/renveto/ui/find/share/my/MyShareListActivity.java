@@ -184,7 +184,7 @@ public class MyShareListActivity extends BaseShareActivity {
     }
 
     public void likeShow(final int position) {
-        if (checkLogin())
+        if (!checkLogin())
             return;
 
         String id = shows.get(position).getShowId();

@@ -152,6 +152,8 @@ public class MyShareMessageActivity extends BaseActivity {
         setContentView(R.layout.activity_find_share_my_message);
         // Views must exist before loadPage touches emptyLayout.
         initViews();
+        // The number of new messages (from the points dialog) sizes the first page.
+        pageSize = getIntent().getStringExtra("number");
         loadPage(1, true);
     }
 

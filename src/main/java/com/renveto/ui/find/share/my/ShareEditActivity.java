@@ -28,6 +28,7 @@ import com.renveto.api.ApiResponseHandler;
 import com.renveto.base.BaseActivity;
 import com.renveto.bean.GoodsFinder;
 import com.renveto.bean.GoodsShow;
+import com.renveto.ui.find.share.ShareAddActivity;
 import com.renveto.ui.find.share.ShareAtGoodsActivity;
 
 import java.io.File;
@@ -79,7 +80,8 @@ public class ShareEditActivity extends BaseActivity {
     private String galleryParam;
     private GoodsShow goodsShow;
 
-    public static ArrayList<GoodsFinder> selectedGoods = new ArrayList<GoodsFinder>();
+    /** The goods picker (ShareAtGoodsActivity) fills ShareAddActivity's list; this is the same list. */
+    public static ArrayList<GoodsFinder> selectedGoods = ShareAddActivity.selectedGoods;
 
     /**
      * 启动
@@ -98,13 +100,13 @@ public class ShareEditActivity extends BaseActivity {
     private boolean checkInput() {
         content = contentEditText.getText().toString().trim();
         if (StringUtil.isEmpty(content)) {
-            DialogUtil.showAlert(context, "");
+            DialogUtil.showAlert(context, "请输入晒单内容");
             return false;
         } else if (content.length() < 10) {
-            DialogUtil.showAlert(context, "");
+            DialogUtil.showAlert(context, "晒单内容不能少于10个字");
             return false;
         } else if (galleryUrls.size() + newImagePaths.size() < 1) {
-            DialogUtil.showAlert(context, "");
+            DialogUtil.showAlert(context, "请至少添加一张图片");
             return false;
         }
 
@@ -122,8 +124,8 @@ public class ShareEditActivity extends BaseActivity {
     }
 
     private void initViews() {
-        setTitleWithAction("", "");
-        titleBar.setRightText("").setOnClickListener(new View.OnClickListener() {
+        setTitleWithAction("返回", "编辑买家秀");
+        titleBar.setRightText("提交").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideKeyboard();
@@ -159,13 +161,10 @@ public class ShareEditActivity extends BaseActivity {
             publish();
             return;
         }
-        DialogUtil.showProgress(this, "");
+        DialogUtil.showProgress(this, "正在上传图片...");
         ArrayList<File> files = new ArrayList<>();
         for (String url : newImagePaths) {
             files.add(new File(url));
-        }
-        if (files.size() >= 3) {
-            files.add(files.get(files.size() - 1));
         }
         ApiClient.uploadFiles(files, new ApiResponseHandler(context) {
             @Override
@@ -199,6 +198,8 @@ public class ShareEditActivity extends BaseActivity {
         parameters.put("show_id", showId);
         parameters.put("content", content);
         parameters.put("gallery", galleryParam);
+        // Empty (nothing picked) is dropped from the request, and the show keeps its goods.
+        parameters.put("goods_list", goodsIds);
         ApiClient.requestShowModify(parameters, new ApiResponseHandler(context) {
             @Override
             public void onOk(JSONObject o, String errorCode, String errorDescription, JSONArray array) {
@@ -333,7 +334,7 @@ public class ShareEditActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        DialogUtil.showCancelDialog(ShareEditActivity.this, "", new DialogUtil.ConfirmListener() {
+                        DialogUtil.showCancelDialog(ShareEditActivity.this, "确定删除这张图片？", new DialogUtil.ConfirmListener() {
                             @Override
                             public void onOkClick() {
                                 newImagePaths.remove(position);
@@ -354,8 +355,8 @@ public class ShareEditActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                            new AlertDialog.Builder(ShareEditActivity.this).setItems(new String[]{"", "",
-                                    ""}, new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(ShareEditActivity.this).setItems(new String[]{"拍照", "从相册选择",
+                                    "取消"}, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
@@ -363,7 +364,7 @@ public class ShareEditActivity extends BaseActivity {
                                             if (newImagePaths.size() < maxImageCount) {
                                                 cameraFile = PhotoUtil.startCamera(ShareEditActivity.this, captureRequestCode);
                                             } else {
-                                                ShareEditActivity.this.showToast("" + maxImageCount + "");
+                                                ShareEditActivity.this.showToast("最多只能添加" + maxImageCount + "张图片");
                                             }
                                             break;
                                         case 1:
@@ -373,14 +374,14 @@ public class ShareEditActivity extends BaseActivity {
                                                 intent.setClass(ShareEditActivity.this, BucketActivity.class);
                                                 startActivityForResult(intent, albumRequestCode);
                                             } else {
-                                                ShareEditActivity.this.showToast("" + maxImageCount + "");
+                                                ShareEditActivity.this.showToast("最多只能添加" + maxImageCount + "张图片");
                                             }
                                             break;
                                     }
                                 }
                             }).create().show();
                         } else {
-                            ShareEditActivity.this.showToast("");
+                            ShareEditActivity.this.showToast("SD卡不可用");
                         }
                     }
                 });
@@ -426,7 +427,7 @@ public class ShareEditActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        DialogUtil.showCancelDialog(ShareEditActivity.this, "", new DialogUtil.ConfirmListener() {
+                        DialogUtil.showCancelDialog(ShareEditActivity.this, "确定删除这张图片？", new DialogUtil.ConfirmListener() {
                             @Override
                             public void onOkClick() {
                                 galleryUrls.remove(position);

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import antistatic.spinnerwheel.AbstractWheel;
 import antistatic.spinnerwheel.WheelVerticalView;
-import antistatic.spinnerwheel.b_2;
-import antistatic.spinnerwheel.d;
-import antistatic.spinnerwheel.k.c_2;
+import antistatic.spinnerwheel.OnWheelChangedListener;
+import antistatic.spinnerwheel.OnWheelScrollListener;
+import antistatic.spinnerwheel.adapters.ListWheelAdapter;
 
 import app.util.FileUtil;
 import app.util.StringUtil;
@@ -33,9 +33,9 @@ public class CityPicker {
 
     private int textSize = 18;
 
-    private antistatic.spinnerwheel.k.c_2<CityBean> provinceAdapter;
-    private antistatic.spinnerwheel.k.c_2<CityBean> cityAdapter;
-    private antistatic.spinnerwheel.k.c_2<CityBean> districtAdapter;
+    private ListWheelAdapter<CityBean> provinceAdapter;
+    private ListWheelAdapter<CityBean> cityAdapter;
+    private ListWheelAdapter<CityBean> districtAdapter;
 
     private WheelVerticalView wheelProvince;
     private WheelVerticalView wheelCity;
@@ -111,9 +111,9 @@ public class CityPicker {
                 }
             }
         }
-        c_2<CityBean> provinceAdapter = this.provinceAdapter = new c_2<>(context, provinces);
+        ListWheelAdapter<CityBean> provinceAdapter = this.provinceAdapter = new ListWheelAdapter<>(context, provinces);
         wheelProvince.setViewAdapter(provinceAdapter);
-        this.provinceAdapter.b(textSize);
+        this.provinceAdapter.setTextSize(textSize);
         wheelProvince.setCurrentItem(index00);
 
         // City 查找城市索引
@@ -125,8 +125,8 @@ public class CityPicker {
                 }
             }
         }
-        cityAdapter = new c_2<>(context, cities);
-        cityAdapter.b(textSize);
+        cityAdapter = new ListWheelAdapter<>(context, cities);
+        cityAdapter.setTextSize(textSize);
         wheelCity.setViewAdapter(cityAdapter);
         wheelCity.setCurrentItem(index01);
 
@@ -139,17 +139,17 @@ public class CityPicker {
                 }
             }
         }
-        districtAdapter = new c_2<>(context, districts);
-        districtAdapter.b(textSize);
+        districtAdapter = new ListWheelAdapter<>(context, districts);
+        districtAdapter.setTextSize(textSize);
         wheelDistrict.setViewAdapter(districtAdapter);
         wheelDistrict.setCurrentItem(index02);
 
 
 
         // Add listener
-        wheelProvince.a(new b_2() {
+        wheelProvince.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void a(AbstractWheel wheel, int oldValue, int newValue) {
+            public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                 // Changes reported while provinceScrolling is set are skipped. The handler that
                 // clears the flag calls onProvinceChanged itself, so one drag causes one cascade.
                 if (!provinceScrolling) {
@@ -158,22 +158,22 @@ public class CityPicker {
             }
         });
 
-        wheelProvince.a(new d() {
+        wheelProvince.addScrollingListener(new OnWheelScrollListener() {
             @Override
-            public void a(AbstractWheel wheel) {
+            public void onScrollingFinished(AbstractWheel wheel) {
                 provinceScrolling = false;
                 onProvinceChanged();
             }
 
             @Override
-            public void b(AbstractWheel wheel) {
+            public void onScrollingStarted(AbstractWheel wheel) {
                 provinceScrolling = true;
             }
         });
 
-        wheelCity.a(new b_2() {
+        wheelCity.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void a(AbstractWheel wheel, int oldValue, int newValue) {
+            public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                 // Same guard as the province wheel, applied to the district cascade.
                 if (!cityScrolling) {
                     onCityChanged();
@@ -181,15 +181,15 @@ public class CityPicker {
             }
         });
 
-        wheelCity.a(new d() {
+        wheelCity.addScrollingListener(new OnWheelScrollListener() {
             @Override
-            public void a(AbstractWheel wheel) {
+            public void onScrollingFinished(AbstractWheel wheel) {
                 cityScrolling = false;
                 onCityChanged();
             }
 
             @Override
-            public void b(AbstractWheel wheel) {
+            public void onScrollingStarted(AbstractWheel wheel) {
                 cityScrolling = true;
             }
         });
@@ -205,7 +205,7 @@ public class CityPicker {
 
         ArrayList<CityBean> cities = this.cities;
 
-        cityAdapter.a(cities);
+        cityAdapter.setItems(cities);
         wheelCity.setViewAdapter(cityAdapter);
         wheelCity.setCurrentItem(0);
         onCityChanged();
@@ -220,7 +220,7 @@ public class CityPicker {
 
         ArrayList<CityBean> districts = this.districts;
 
-        districtAdapter.a(districts);
+        districtAdapter.setItems(districts);
         wheelDistrict.setViewAdapter(districtAdapter);
         wheelDistrict.setCurrentItem(0);
     }
@@ -269,7 +269,7 @@ public class CityPicker {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_city, null);
 
-        TextView tvTitle = (TextView) view.findViewById(androidx.media.R.id.title);
+        TextView tvTitle = (TextView) view.findViewById(R.id.title);
         TextView bt_cancel = (TextView) view.findViewById(R.id.bt_cancel);
         TextView bt_confirm = (TextView) view.findViewById(R.id.bt_confirm);
         tvTitle.setText(title);

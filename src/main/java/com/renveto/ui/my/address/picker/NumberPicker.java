@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import antistatic.spinnerwheel.WheelVerticalView;
-import antistatic.spinnerwheel.k.c_2;
+import antistatic.spinnerwheel.adapters.ListWheelAdapter;
 
 import com.elsanex.app.android.R;
 
@@ -23,7 +23,7 @@ public class NumberPicker {
 
     private int textSize = 18;
 
-    private antistatic.spinnerwheel.k.c_2<String> adapter;
+    private ListWheelAdapter<String> adapter;
 
     private WheelVerticalView wheel;
 
@@ -68,9 +68,9 @@ public class NumberPicker {
      * The adapter is rebuilt for each newly inflated wheel, and the wheel always starts at 0%.
      */
     private void setupWheel() {
-        adapter = new c_2<>(context, percentages);
+        adapter = new ListWheelAdapter<>(context, percentages);
         wheel.setViewAdapter(adapter);
-        this.adapter.b(textSize);
+        this.adapter.setTextSize(textSize);
         wheel.setCurrentItem(0);
     }
 
@@ -83,7 +83,7 @@ public class NumberPicker {
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_number_select, null);
 
-        TextView tvTitle = (TextView) view.findViewById(androidx.media.R.id.title);
+        TextView tvTitle = (TextView) view.findViewById(R.id.title);
         TextView bt_cancel = (TextView) view.findViewById(R.id.bt_cancel);
         TextView bt_confirm = (TextView) view.findViewById(R.id.bt_confirm);
         tvTitle.setText(title);

@@ -1,0 +1,23 @@
+package com.zenbevio.secure.ui;
+
+import android.text.InputType;
+import android.text.method.NumberKeyListener;
+
+/** Key filter of a InputFormView2 input: digits and X, for an id number. */
+class IdCardKeyListener extends NumberKeyListener {
+	final InputFormView2 owner;
+
+	IdCardKeyListener(InputFormView2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	protected char[] getAcceptedChars() {
+		return "0123456789Xx".toCharArray();
+	}
+
+	@Override
+	public int getInputType() {
+		return InputType.TYPE_CLASS_TEXT;
+	}
+}

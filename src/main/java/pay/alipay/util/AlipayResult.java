@@ -1,0 +1,54 @@
+package pay.alipay.util;
+
+import android.text.TextUtils;
+
+/**
+ * The result string of the Alipay SDK's PayTask.pay, e.g.
+ * {@code resultStatus={9000};memo={...};result={...}}, split into its three parts.
+ */
+public class AlipayResult {
+	private String resultStatus;
+	private String result;
+	private String memo;
+
+	public AlipayResult(String rawResult) {
+		if (TextUtils.isEmpty(rawResult))
+			return;
+		for (String part : rawResult.split(";")) {
+			if (part.startsWith("resultStatus")) {
+				resultStatus = valueOf(part, "resultStatus");
+			} else if (part.startsWith("result")) {
+				result = valueOf(part, "result");
+			} else if (part.startsWith("memo")) {
+				memo = valueOf(part, "memo");
+			}
+		}
+	}
+
+	/** The text between "key={" and the last "}". */
+	private static String valueOf(String part, String key) {
+		String prefix = key + "={";
+		int start = part.indexOf(prefix);
+		int end = part.lastIndexOf("}");
+		if (start < 0 || end < start + prefix.length())
+			return "";
+		return part.substring(start + prefix.length(), end);
+	}
+
+	public String getResultStatus() {
+		return resultStatus;
+	}
+
+	public String getResult() {
+		return result;
+	}
+
+	public String getMemo() {
+		return memo;
+	}
+
+	@Override
+	public String toString() {
+		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+	}
+}

@@ -1,0 +1,176 @@
+package app.bank;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renveto.testsupport.TestServers;
+import com.zenbevio.pay.utils.PayOrder;
+import com.zenbevio.pay.utils.a_2;
+import com.zenbevio.pay.utils.b_2;
+import com.zenbevio.pay.utils.c_2;
+import com.zenbevio.secure.activity.BaseActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.common.core.net.RequestBuilder;
+import stubs.paygate.PayGateway;
+
+/**
+ * Drives the card-pay SDK as checkout does (com.zenbevio.pay.utils.c_2 with a signed order and a
+ * Handler) against the gateway stand-in started in-process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PayTestBase {
+	static PayGateway gateway;
+	static final String PARTNER = "201600000000001";
+	static final String KEY = "merchant_md5_key";
+	static int orderNo = 1;
+
+	protected Activity shop;
+	protected final List<JSONObject> results = new ArrayList<JSONObject>();
+	protected String noOrder;
+	/** The SDK page on top. */
+	protected BaseActivity page;
+
+	@Before
+	public void startGateway() {
+		TestServers.reset();
+		if (gateway == null) {
+			gateway = PayGateway.start(0);
+		}
+		RequestBuilder.serverUrl = gateway.url();
+		RequestBuilder.testServerUrl = gateway.testUrl();
+		RequestBuilder.webUrl = gateway.webUrl();
+		shop = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Starts paying an order as BasePayActivity.startZenbevioPay does; returns the entry page. */
+	protected BaseActivity pay(String userId, String cardNo, String noAgree) {
+		PayOrder order = new PayOrder();
+		noOrder = "T" + System.nanoTime() + (orderNo++);
+		order.setOid_partner(PARTNER);
+		order.setSign_type("MD5");
+		order.setBusi_partner("101001");
+		order.setNo_order(noOrder);
+		order.setName_goods("测试商品");
+		order.setDt_order("20261216190000");
+		order.setMoney_order("12.50");
+		order.setNotify_url("http://127.0.0.1/notify");
+		order.setUser_id(userId);
+		order.setId_type("0");
+		order.setCard_no(cardNo);
+		order.setNo_agree(noAgree);
+		order.setSign(b_2.a().a(a_2.b(order), KEY));
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 1) {
+					results.add(a_2.a((String) msg.obj));
+				}
+			}
+		};
+		new c_2().a(a_2.c(order), handler, 1, shop, false);
+		return next(shop);
+	}
+
+	/** Starts the SDK page the activity opened last. */
+	protected BaseActivity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no page was opened", intent);
+		page = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+		return page;
+	}
+
+	/** Waits until the page opened another page, and starts it. */
+	protected BaseActivity awaitNext(final Activity from) {
+		final Intent[] found = new Intent[1];
+		await(() -> (found[0] = shadowOf(from).peekNextStartedActivity()) != null);
+		return next(from);
+	}
+
+	protected void awaitResult() {
+		await(() -> !results.isEmpty());
+	}
+
+	/** Idles the main looper until the condition holds (the gateway's answers arrive on it). */
+	protected void await(java.util.function.BooleanSupplier condition) {
+		try {
+			TestServers.await(condition);
+		} catch (AssertionError e) {
+			System.out.println("DEBUG requests " + gateway.requests() + " results " + results + " toast "
+					+ org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			throw e;
+		}
+	}
+
+	protected View view(int id) {
+		View v = page.findViewById(id);
+		assertNotNull("no view " + id, v);
+		return v;
+	}
+
+	protected void type(int id, String text) {
+		((TextView) view(id)).setText(text);
+		idle();
+	}
+
+	protected void click(int id) {
+		view(id).performClick();
+		idle();
+	}
+
+	protected static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Types into a view of the latest dialog. */
+	protected static void typeIn(Dialog d, int id, String text) {
+		((TextView) d.findViewById(id)).setText(text);
+		idle();
+	}
+
+	/** Clicks the view with this text under root (a dialog's or the page's). */
+	protected static void clickText(View root, String text) {
+		View v = find(root, text);
+		assertNotNull("no view with text " + text, v);
+		v.performClick();
+		idle();
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = find(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,151 @@
+package com.renveto.ui.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elsanex.app.android.R;
+import com.google.gson.JsonObject;
+import com.renveto.testsupport.TestServers;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.Store;
+
+/** Helpers of the cart / pay / wallet / team / level tests: views by text or id, the app's dialogs. */
+public final class Screen {
+	private Screen() {
+	}
+
+	/**
+	 * Backend to seed, user 1 logged in, and CommonPrefs (a singleton that would keep the previous
+	 * test's preferences: cart selection, self-pickup) on this test's application.
+	 */
+	public static void freshStart() {
+		TestServers.reset();
+		TestServers.login();
+		try {
+			java.lang.reflect.Field f = com.renveto.cache.CommonPrefs.class.getDeclaredField("mInstance");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		CartFragment.cartShops.clear();
+	}
+
+	/** Lays the window out at phone size, so lists create their rows. */
+	public static void layout(View root) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+		root.layout(0, 0, 1080, Math.max(root.getMeasuredHeight(), 1920));
+	}
+
+	public static void layout(Activity a) {
+		layout(a.getWindow().getDecorView());
+	}
+
+	/** Every view with the id under root, in tree order. */
+	public static List<View> all(View root, int id) {
+		List<View> out = new ArrayList<>();
+		collect(root, v -> v.getId() == id, out);
+		return out;
+	}
+
+	/** The first shown TextView whose text contains the given text. */
+	public static TextView text(View root, String text) {
+		List<View> out = new ArrayList<>();
+		collect(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text), out);
+		assertNotNull("no view shows \"" + text + "\"", out.isEmpty() ? null : out.get(0));
+		return (TextView) out.get(0);
+	}
+
+	public static boolean shows(View root, String text) {
+		List<View> out = new ArrayList<>();
+		collect(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text), out);
+		return !out.isEmpty();
+	}
+
+	private static void collect(View v, java.util.function.Predicate<View> p, List<View> out) {
+		if (p.test(v))
+			out.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), p, out);
+	}
+
+	/** Lays out and clicks the shown view with that text. */
+	public static void click(Activity a, String text) {
+		layout(a);
+		text(a.getWindow().getDecorView(), text).performClick();
+		TestServers.advance(10);
+	}
+
+	/** The text of the app's confirm dialog (DialogUtil) shown last. */
+	public static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertNotNull("no dialog", d);
+		return ((TextView) d.findViewById(R.id.content)).getText().toString();
+	}
+
+	/** Taps 确定 (or the ok button's own text) of the last DialogUtil dialog. */
+	public static void dialogOk() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+		TestServers.advance(10);
+	}
+
+	public static void dialogCancel() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
+		TestServers.advance(10);
+	}
+
+	/** The activity the given one started last, checked to be of the given class. */
+	public static Intent started(Activity from, Class<?> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started, expected " + cls.getSimpleName(), i);
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	/** Waits until the activity has started one of the given class and returns its intent. */
+	public static Intent awaitStarted(Activity from, Class<?> cls) {
+		Intent[] got = new Intent[1];
+		TestServers.await(() -> (got[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(cls.getName(), got[0].getComponent().getClassName());
+		return got[0];
+	}
+
+	/** The seeded user's record on the backend. */
+	public static JsonObject user() {
+		return TestServers.backend().store().userById("1");
+	}
+
+	/** Puts a line into the user's cart on the backend. */
+	public static void putInCart(String goodsId, String productId, int number) {
+		JsonObject l = new JsonObject();
+		l.addProperty("CartId", TestServers.backend().store().nextId("cart"));
+		l.addProperty("GoodsId", goodsId);
+		l.addProperty("ProductId", productId);
+		l.addProperty("GoodsNumber", String.valueOf(number));
+		TestServers.backend().store().carts.computeIfAbsent("1", k -> new ArrayList<>()).add(l);
+	}
+
+	/** User 1's items of a cartwallet.json list on the backend. */
+	public static List<JsonObject> mine(String list) {
+		return Store.filter(TestServers.backend().store().list("cartwallet", list), "UserId", "1");
+	}
+
+	public static String str(JsonObject o, String k) {
+		return Store.str(o, k);
+	}
+}
