@@ -56,11 +56,11 @@ public class Backend {
 	private static final List<Consumer<Backend>> AREAS = Arrays.asList(
 			StartApi::register,
 			LoginApi::register,
-			MyApi::register, OrderApi::register,
 			HomeFindApi::register,
 			CartApi::register, WalletApi::register, TribeApi::register,
 			HomeProApi::register,
-			FindApi::register);
+			FindApi::register,
+			MyApi::register, OrderApi::register);
 
 	public static final String SECKEY = "YOUR_SECKEY";
 
@@ -83,7 +83,13 @@ public class Backend {
 		for (Consumer<Backend> area : AREAS)
 			area.accept(this);
 		server.createContext("/", this::handle);
-		server.setExecutor(null); // one dispatcher thread: calls run one at a time
+		// each exchange on its own thread, so a client that stops reading a large file blocks no
+		// other request; the calls themselves still run one at a time (see run)
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(task -> {
+			Thread t = new Thread(task, "backend");
+			t.setDaemon(true);
+			return t;
+		}));
 		server.start();
 	}
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Backend stand-in calls of the "my" area: user_info, addresses, the invite page and inviter
  * code, invited friends, messages, bonus income, feedback and help articles. Seed: loginmy.json.
- * (Uploads are StartApi's; the balance and withdraw lists and cash_apply are WalletApi's.)
+ * (Uploads are StartApi's; the balance and withdraw lists and cash_apply's money moves are WalletApi's.)
  */
 public final class MyApi {
 	private MyApi() {
@@ -129,6 +129,27 @@ public final class MyApi {
 
 		b.register("my_bonus", LoginMySeed.wrap(r ->
 				r.okPage(newestFirst(Store.filter(r.store.list("loginmy", "Bonuses"), "UserId", r.userId()), "AddTime"))));
+
+		// MyTotalConfirmActivity types the card (bank_name, bank_no, real_name) where the wallet's
+		// withdraw screen picks a saved one (card_id): the typed card joins the user's cards, then
+		// the wallet's cash_apply moves the money. (Registered after WalletApi, see Backend.AREAS.)
+		b.register("cash_apply", LoginMySeed.wrap(r -> {
+			if (!r.has("card_id") && r.has("bank_no")) {
+				List<JsonObject> cards = r.store.list("cartwallet", "BankCards");
+				JsonObject card = Store.find(Store.filter(cards, "UserId", r.userId()), "BankNo", r.param("bank_no"));
+				if (card == null) {
+					card = new JsonObject();
+					card.addProperty("CardId", r.store.nextId("card"));
+					card.addProperty("UserId", r.userId());
+					card.addProperty("BankName", r.require("bank_name", "请输入开户银行"));
+					card.addProperty("BankNo", r.param("bank_no"));
+					card.addProperty("RealName", r.require("real_name", "请输入持卡人姓名"));
+					cards.add(card);
+				}
+				r.params.put("card_id", Store.str(card, "CardId"));
+			}
+			return WalletApi.cashApply(r);
+		}));
 
 		b.register("app_feedback", LoginMySeed.wrap(r -> {
 			String content = r.require("content", "请输入反馈内容");

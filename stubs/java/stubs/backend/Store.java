@@ -44,7 +44,7 @@ public class Store {
 	/** Settings (start.json "Settings"): Version, VersionForce, Url, Message, ... */
 	public final JsonObject settings;
 	/** Files served at /files/&lt;name&gt; (uploads). */
-	public final Map<String, byte[]> files = new HashMap<>();
+	public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
 
 	private final Map<String, JsonObject> areas = new HashMap<>();
 	private final Map<String, List<JsonObject>> lists = new HashMap<>();
@@ -141,6 +141,7 @@ public class Store {
 	public static JsonObject publicUser(JsonObject user) {
 		JsonObject o = user.deepCopy();
 		o.remove("Password");
+		if (!o.has("Alias")) o.addProperty("Alias", "user_" + str(o, "UserId")); // the JPush alias (CookieData.Alias)
 		return o;
 	}
 

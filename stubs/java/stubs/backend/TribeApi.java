@@ -163,16 +163,16 @@ public final class TribeApi {
 			throw ApiError.fail("积分不足，还需" + Store.money(need.subtract(points)) + "积分");
 		user.addProperty("PayPoints", Store.money(points.subtract(need)));
 		user.addProperty("UserType", Store.str(item, "RankTypeNew"));
-		user.addProperty("UserTypeName", Store.str(item, "RankTypeNewName"));
+		user.addProperty("UserTypeName", Store.str(item, "RankTypeNameNew"));
 		JsonObject next = Store.find(r.store.list(AREA, "AgentItems"), "RankTypeOld", Store.str(item, "RankTypeNew"));
 		user.addProperty("PointsNeed", next != null ? Store.str(next, "PointsNeed") : "0");
 		JsonObject log = new JsonObject();
 		log.addProperty("UserId", Store.str(user, "UserId"));
 		log.addProperty("Type", "1");
-		log.addProperty("ChangeDesc", "兑换" + Store.str(item, "RankTypeNewName"));
+		log.addProperty("ChangeDesc", "兑换" + Store.str(item, "RankTypeNameNew"));
 		log.addProperty("ChangeTime", String.valueOf(System.currentTimeMillis() / 1000));
 		log.addProperty("PayPoints", "-" + need.stripTrailingZeros().toPlainString());
 		r.store.list(AREA, "PointLogs").add(0, log);
-		return r.ok("兑换成功，您已升级为" + Store.str(item, "RankTypeNewName"));
+		return r.ok("兑换成功，您已升级为" + Store.str(item, "RankTypeNameNew"));
 	}
 }

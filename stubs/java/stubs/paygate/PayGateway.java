@@ -356,6 +356,9 @@ public class PayGateway {
 			list.add(cardJson(c));
 		}
 		a.add("resultList", list);
+		if (!user.cards.isEmpty()) {
+			a.add("firstcard_bind", cardJson(user.cards.get(0)));
+		}
 		if (!bankListVersion.equals(s(req, "bank_version"))) {
 			JsonObject bl = new JsonObject();
 			bl.addProperty("version", bankListVersion);

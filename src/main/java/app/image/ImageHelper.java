@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -90,7 +91,10 @@ public class ImageHelper {
         try {
             // This adds a copy to the MediaStore, and the broadcast then asks the media scanner to
             // index the file path itself.
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, fileName, null);
+            // Decoded here as insertImage(cr, path, ..) does inside (whose ImageDecoder file path the Robolectric host lacks).
+            Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+            if (bitmap == null) throw new FileNotFoundException(filePath);
+            MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, fileName, null);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -141,8 +141,8 @@ public class PhotoUtil {
 		Intent intentCapture = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE, null);
 		// The camera writes the full image to this file instead of returning a thumbnail.
-		intentCapture.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(file));
+		intentCapture.putExtra(MediaStore.EXTRA_OUTPUT, androidx.core.content.FileProvider.getUriForFile(
+				activity, activity.getPackageName() + ".provider", file)).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		activity.startActivityForResult(intentCapture, requestCode);
 		return file;
 	}

@@ -21,6 +21,7 @@ public class AppConfig {
 	public static final String info4Url = serverUrl + "/page/new_version";// 新版本介绍
 	public static final String info5Url = serverUrl + "/page/agent";// 代理招募
 	public static final String info6Url = serverUrl + "/page/sign_rules";// 签到规则
+	public static final String wxTutorialUrl = serverUrl + "/page/page/article/id/12";// 朋友圈转发教程
 
 	public static final String weChatAppId = "wx0000000000000000";
 	public static final String qqAppId = "100000000";

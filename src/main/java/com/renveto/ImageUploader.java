@@ -47,7 +47,7 @@ public class ImageUploader {
             @Override
             public void onError(String msg) {
                 DialogUtil.dismissProgress();
-                DialogUtil.showProgress(context, msg);
+                DialogUtil.showAlert(context, msg);
             }
 
             @Override

@@ -52,17 +52,25 @@ public abstract class PayTestBase {
 	@Before
 	public void startGateway() {
 		TestServers.reset();
+		com.zenbevio.secure.widget.CodeTimerManager.clearInstances();
 		if (gateway == null) {
 			gateway = PayGateway.start(0);
 		}
 		RequestBuilder.serverUrl = gateway.url();
 		RequestBuilder.testServerUrl = gateway.testUrl();
 		RequestBuilder.webUrl = gateway.webUrl();
+		RequestBuilder.testWebUrl = gateway.webUrl() + "/test";
 		shop = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	/** Starts paying an order as BasePayActivity.startZenbevioPay does; returns the entry page. */
 	protected BaseActivity pay(String userId, String cardNo, String noAgree) {
+		return pay(userId, cardNo, noAgree, null);
+	}
+
+	/** Same, with the session's order settings changed before the entry page starts. */
+	protected BaseActivity pay(String userId, String cardNo, String noAgree,
+			java.util.function.Consumer<com.zenbevio.secure.model.UserInfo2> settings) {
 		PayOrder order = new PayOrder();
 		noOrder = "T" + System.nanoTime() + (orderNo++);
 		order.setOid_partner(PARTNER);
@@ -87,6 +95,10 @@ public abstract class PayTestBase {
 			}
 		};
 		new c_2().a(a_2.c(order), handler, 1, shop, false);
+		if (settings != null) {
+			settings.accept(app.bank.util.SessionManager.getPayContext(app.bank.util.SessionManager.getCurrentKey())
+					.getUserInfo());
+		}
 		return next(shop);
 	}
 
@@ -114,7 +126,7 @@ public abstract class PayTestBase {
 		try {
 			TestServers.await(condition);
 		} catch (AssertionError e) {
-			System.out.println("DEBUG requests " + gateway.requests() + " results " + results + " toast "
+			System.out.println("gateway requests: " + gateway.requests() + " results " + results + " toast "
 					+ org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 			throw e;
 		}

@@ -335,8 +335,8 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         // 姓名栏显示时判断合法性
         if (nameRow.getVisibility() == View.VISIBLE) {
             if (!CardValidator.isValidName(name)) {
-                StringUtils.showToast(activity,
-                        com.zenbevio.secure.ui.BankCardStrings.hintInvalidName, 0);
+                toast(
+                        com.zenbevio.secure.ui.BankCardStrings.hintInvalidName);
                 return false;
             }
         } else {
@@ -352,7 +352,7 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
             }
 
             if (cvv.length() != 3) {
-                StringUtils.showToast(activity, com.zenbevio.secure.ui.BankCardStrings.hintInvalidCvv, 0);
+                toast(com.zenbevio.secure.ui.BankCardStrings.hintInvalidCvv);
 
                 return false;
             }
@@ -366,20 +366,20 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         if (skipLengthCheck ? (cardNumber.length() < 14 || cardNumber.length() > 19)
                 : (cardNumber.length() < 14 || cardNumber.length() > 19 || (StringUtils.isEmpty(expectedCardLength) ? false : cardNumber.length() != Integer.valueOf(expectedCardLength).intValue()))) {
 
-            StringUtils.showToast(activity, com.zenbevio.secure.ui.BankCardStrings.hintInvalidCardNumber, 0);
+            toast(com.zenbevio.secure.ui.BankCardStrings.hintInvalidCardNumber);
 
             return false;
         }
 
         // The ID number is only checked when cardType is "0".
         if (cardType.equals("0") && !CardValidator.isValidIdNo(id)) {
-            StringUtils.showToast(activity, com.zenbevio.secure.ui.BankCardStrings.hintInvalidIdNumber, 0);
+            toast(com.zenbevio.secure.ui.BankCardStrings.hintInvalidIdNumber);
 
             return false;
         }
 
         if (!CardValidator.isValidPhone(mobile)) {
-            StringUtils.showToast(activity, com.zenbevio.secure.ui.BankCardStrings.hintInvalidPhone, 0);
+            toast(com.zenbevio.secure.ui.BankCardStrings.hintInvalidPhone);
 
             return false;
         }
@@ -390,9 +390,22 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
     final void updateSmsButton() {
 
         String code = smsCodeEdit.getText().toString().replace(" ", "");
-        // Runs the full validateInput, so a refresh can show toasts and clear hidden fields as
-        // well as toggle the button.
-        smsButton.setEnabled(validateInput() && !StringUtils.isEmpty(code));
+        // Checked without toasts: this runs on every keystroke of the SMS code. validateInput
+        // still clears the hidden name and CVV fields.
+        quietCheck = true;
+        boolean valid = validateInput();
+        quietCheck = false;
+        smsButton.setEnabled(valid && !StringUtils.isEmpty(code));
+    }
+
+    /** While set, validateInput shows no toasts. */
+    private boolean quietCheck;
+
+    /** A refusal of validateInput, shown unless the check is a quiet one. */
+    private void toast(String text) {
+        if (!quietCheck) {
+            StringUtils.showToast(activity, text, 0);
+        }
     }
 
     /**

@@ -61,6 +61,8 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
     CardNoCheck queryTask;
     /** Whether the last card number lookup failed. */
     boolean queryFailed;
+    /** While set, validateInputs shows no toasts. */
+    private boolean quietCheck;
     CountdownTimer netTask;
     /**
      * The bin that queryBankCardInfo will not look up again. refreshCardBin clears it when fewer
@@ -608,9 +610,12 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
 
     final void updateSendSmsButton() {
         final String smsCode = this.smsCodeInput.getText().toString().replace(" ", "");
-        // validateInputs can show a toast and clear hidden inputs as a side effect, so each call
-        // may do so.
-        this.sendSmsButton.setEnabled(this.validateInputs() && !StringUtils.isEmpty(smsCode));
+        // Checked without toasts: this runs on every keystroke of the SMS code. validateInputs
+        // still clears the inputs of hidden rows.
+        this.quietCheck = true;
+        final boolean valid = this.validateInputs();
+        this.quietCheck = false;
+        this.sendSmsButton.setEnabled(valid && !StringUtils.isEmpty(smsCode));
     }
 
     /**
@@ -684,7 +689,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
         final String cvv2Code = this.cvv2Input.getText().toString().replace(" ", "");
         if (this.idNumberRow.getVisibility() == 0) {
             if (!CardValidator.isValidIdNo(idCardNo)) {
-                StringUtils.showToast(this.activity, BankCardStrings.hintInvalidIdNumber, 0);
+                this.toast(BankCardStrings.hintInvalidIdNumber);
                 return false;
             }
         }
@@ -697,7 +702,7 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
                 return false;
             }
             if (cvv2Code.length() != 3) {
-                StringUtils.showToast(this.activity, BankCardStrings.hintInvalidCvv, 0);
+                this.toast(BankCardStrings.hintInvalidCvv);
                 return false;
             }
         }
@@ -714,18 +719,25 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
             cardNoError = (length < 14 || length > 19 || (!StringUtils.isEmpty(this.fixedCardLength) && length != Integer.valueOf(this.fixedCardLength)));
         }
         if (cardNoError) {
-            StringUtils.showToast(this.activity, BankCardStrings.hintInvalidCardNumber, 0);
+            this.toast(BankCardStrings.hintInvalidCardNumber);
             return false;
         }
         if (!CardValidator.isValidName(accountName)) {
-            StringUtils.showToast(this.activity, BankCardStrings.hintInvalidName, 0);
+            this.toast(BankCardStrings.hintInvalidName);
             return false;
         }
         if (!CardValidator.isValidPhone(phone)) {
-            StringUtils.showToast(this.activity, BankCardStrings.hintInvalidPhone, 0);
+            this.toast(BankCardStrings.hintInvalidPhone);
             return false;
         }
         return true;
+    }
+
+    /** A refusal of validateInputs, shown unless the check is a quiet one. */
+    private void toast(final String text) {
+        if (!this.quietCheck) {
+            StringUtils.showToast(this.activity, text, 0);
+        }
     }
 
     private void addListeners() {

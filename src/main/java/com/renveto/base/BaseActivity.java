@@ -142,12 +142,12 @@ public class BaseActivity extends XBaseActivity {
         TextView cancelTv = (TextView) shareView.findViewById(R.id.cancelTv);
         gridView.setAdapter(new BaseAdapter() {
             String labels[] = {
-                    "",
-                    "",
-                    "",
-                    "",
-                    "",
-                    ""
+                    "短信",
+                    "微信好友",
+                    "朋友圈",
+                    "QQ",
+                    "QQ空间",
+                    "新浪微博"
             };
             int icons[] = {R.drawable.logo_shortmessage,
                     R.drawable.logo_wechat,

@@ -114,6 +114,7 @@ public class MainActivity extends BaseInviteActivity {
 		onTabShown(TAB_HOME);
 		handleIntent(getIntent());
 		checkVersion(true);
+		com.renveto.ui.im.mina.SessionManager.getInstance().checkConnection(); // the customer-service connection (MinaService)
 	}
 
 	@Override

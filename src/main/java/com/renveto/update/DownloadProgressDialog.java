@@ -2,11 +2,13 @@ package com.renveto.update;
 
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -90,7 +92,13 @@ public class DownloadProgressDialog {
 		int icon = android.R.drawable.stat_sys_download_done;
 		CharSequence tickerText = "示例商城正在下载";
 		long when = System.currentTimeMillis();
-		notification = new Notification(icon, tickerText, when);
+		if (Build.VERSION.SDK_INT >= 26) {
+			// Android 8+ shows a notification only on a channel.
+			notificationManager.createNotificationChannel(new NotificationChannel("update", "版本更新", NotificationManager.IMPORTANCE_LOW));
+			notification = new Notification.Builder(context, "update").setSmallIcon(icon).setTicker(tickerText).setWhen(when).build();
+		} else {
+			notification = new Notification(icon, tickerText, when);
+		}
 		notification.contentView = new RemoteViews(context.getPackageName(),
 				R.layout.notification_update);
 		notification.contentView.setProgressBar(R.id.notification_progressBar, 100, 0, false);
@@ -98,7 +106,7 @@ public class DownloadProgressDialog {
 		// 在Intent中加入FLAG
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		// pendingIntent
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = contentIntent;
 
 		updateNotification();

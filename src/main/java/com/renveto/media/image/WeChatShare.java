@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.renveto.AppConfig;
 import com.renveto.api.ApiClient;
 import com.renveto.base.ConfirmDialog;
 import com.renveto.cache.CommonPrefs;
@@ -54,7 +55,8 @@ public class WeChatShare {
 			}
 			cursor.close();
 		}
-		if (uri == null) {
+		// Android 10+ lets no app write _data (ImageUploader has put a copy in the gallery already).
+		if (uri == null && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -134,11 +136,11 @@ public class WeChatShare {
 	public static void shareWithTutorial(final Context context, final String content, final ArrayList<File> imageFileList,
 	                                     ShareCallback callback) {
 		if (CommonPrefs.getInstance().isTipsShown()) {
-			ConfirmDialog.showDialog(context, "", "具体操作请查看教程：《如何快速转发买家秀至朋友圈》", "", "", new ConfirmDialog.OnTipClickListener() {
+			ConfirmDialog.showDialog(context, "图片已保存到相册，请在微信朋友圈中选择图片发布", "具体操作请查看教程：《如何快速转发买家秀至朋友圈》", "不再提示", "去微信", new ConfirmDialog.OnTipClickListener() {
 				@Override
 				public void onTipClick() {
 					WebActivity.start(context, "如何快速转发买家秀至朋友圈",
-							"https://shop.example/page/page/article/id/12");
+							AppConfig.wxTutorialUrl);
 				}
 
 				@Override

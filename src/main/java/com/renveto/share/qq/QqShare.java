@@ -29,19 +29,19 @@ public class QqShare {
 
             @Override
             public void onCancel() {
-                Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onComplete(Object response) {
-                Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onError(UiError error) {
-                Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -84,9 +84,9 @@ public class CheckSheetAdapter extends ViewHolderAdapter<CartCheckResultBean.She
             CartCheckResultBean.SheetListBean.ManSongsGifeBean sheetListBean = bean.getManSongs().get(i);
             voucherTitleTv.setText(sheetListBean.getTitle());
             voucherTipsTv.setText(sheetListBean.getDescription());
-            // Each bind resets the label to "请选择". The count written by GiftSelectionHandler lasts
-            // until the next rebind.
-            voucherMoneyTv.setText("请选择");
+            // A rebind (every measure of the list) shows the gifts already chosen, as
+            // GiftSelectionHandler wrote them: "请选择" until then.
+            voucherMoneyTv.setText(sheetListBean.getSelectGiftIds() == null ? "请选择" : "已选" + sheetListBean.getSelectGiftIds().size() + "件");
             view3.setTag(bean.getManSongs().get(i));
             // The index tells the handler which ManSong of this sheet receives the chosen gift
             // ids.

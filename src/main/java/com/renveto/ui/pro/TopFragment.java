@@ -99,7 +99,7 @@ public class TopFragment extends BaseFragment {
         }
 
         Map<String, String> map = new HashMap<>();
-        map.put("page", "1");
+        map.put("page", "" + this.page);
         map.put("pagesize", "21");
         map.put("sort", "30");
         ApiClient.requestGoodsList(map, new ApiResponseHandler(getActivity(), "List") {

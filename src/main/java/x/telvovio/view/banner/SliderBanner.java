@@ -125,7 +125,7 @@ public class SliderBanner extends FrameLayout {
 		dotNum = num;
 		indicator.setNum(num);
 		if (num > 0 && adapter != null) {
-			int count = adapter.getCount();
+			int count = Math.min(adapter.getCount(), 20000); // page offsets (page * width) must fit an int
 			int start = count > num * 2 ? (count / 2) - (count / 2) % num : 0;
 			viewPager.setCurrentItem(start, false);
 		}

@@ -28,14 +28,18 @@ public final class Screen {
 	}
 
 	/**
-	 * Backend to seed, user 1 logged in, and CommonPrefs (a singleton that would keep the previous
-	 * test's preferences: cart selection, self-pickup) on this test's application.
+	 * Backend to seed, user 1 logged in (the user's fields in the cookie, as the login screen stores
+	 * them), the cart list empty and no progress dialog left from an earlier test.
 	 */
 	public static void freshStart() {
 		TestServers.reset();
-		TestServers.login();
+		com.renveto.cache.CookieData c = new com.google.gson.Gson().fromJson(Store.publicUser(user()), com.renveto.cache.CookieData.class);
+		c.setUserId("1");
+		c.setTempMd5(TestServers.backend().store().createSession("1"));
+		com.renveto.cache.CookieStore.getInstance().saveCookies(c);
 		try {
-			java.lang.reflect.Field f = com.renveto.cache.CommonPrefs.class.getDeclaredField("mInstance");
+			// the progress dialog an earlier test left open (its window belongs to a gone looper)
+			java.lang.reflect.Field f = app.util.DialogUtil.class.getDeclaredField("progressDialog");
 			f.setAccessible(true);
 			f.set(null, null);
 		} catch (ReflectiveOperationException e) {
@@ -84,29 +88,49 @@ public final class Screen {
 				collect(((ViewGroup) v).getChildAt(i), p, out);
 	}
 
+	/** Runs what the main looper has due now (no clock advance: backend answers are awaited). */
+	public static void idle() {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** The list row (child of an AdapterView) that holds the view. */
+	public static View row(View v) {
+		while (!(v.getParent() instanceof android.widget.AdapterView))
+			v = (View) v.getParent();
+		return v;
+	}
+
+	/** Lays out and clicks the list row that shows the text. */
+	public static void clickRow(Activity a, String text) {
+		layout(a);
+		row(text(a.getWindow().getDecorView(), text)).performClick();
+		idle();
+	}
+
 	/** Lays out and clicks the shown view with that text. */
 	public static void click(Activity a, String text) {
 		layout(a);
 		text(a.getWindow().getDecorView(), text).performClick();
-		TestServers.advance(10);
+		idle();
 	}
 
 	/** The text of the app's confirm dialog (DialogUtil) shown last. */
 	public static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertNotNull("no dialog", d);
-		return ((TextView) d.findViewById(R.id.content)).getText().toString();
+		TextView content = d.findViewById(R.id.content);
+		return content == null ? "" : content.getText().toString();
 	}
 
 	/** Taps 确定 (or the ok button's own text) of the last DialogUtil dialog. */
 	public static void dialogOk() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
-		TestServers.advance(10);
+		idle();
 	}
 
 	public static void dialogCancel() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
-		TestServers.advance(10);
+		idle();
 	}
 
 	/** The activity the given one started last, checked to be of the given class. */

@@ -21,14 +21,22 @@ public final class Ui {
     private Ui() {
     }
 
-    /** The first visible TextView under root whose text contains text, or null. */
+    /** The first visible TextView under root showing exactly text, else the first containing it, or null. */
     public static TextView text(View root, String text) {
+        TextView exact = find(root, text, true);
+        return exact != null ? exact : find(root, text, false);
+    }
+
+    private static TextView find(View root, String text, boolean exact) {
         if (root == null || root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        if (root instanceof TextView) {
+            String s = ((TextView) root).getText().toString();
+            if (exact ? s.equals(text) : s.contains(text)) return (TextView) root;
+        }
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = text(g.getChildAt(i), text);
+                TextView t = find(g.getChildAt(i), text, exact);
                 if (t != null) return t;
             }
         }

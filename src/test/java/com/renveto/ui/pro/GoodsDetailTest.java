@@ -75,10 +75,15 @@ public class GoodsDetailTest {
 		assertEquals("罐装,250g", ((TextView) spec.findViewById(R.id.selectAttrTv)).getText().toString());
 		assertEquals("罐装,250g", ((TextView) a.findViewById(R.id.selectTv)).getText().toString());
 		spec.findViewById(R.id.addIv).performClick();
+		assertEquals("2", ((TextView) spec.findViewById(R.id.numberTv)).getText().toString());
+		spec.findViewById(R.id.numberTv).performClick(); // quantity dialog
+		Dialog qty = ShadowDialog.getLatestDialog();
+		((EditText) qty.findViewById(R.id.inputEt)).setText("3");
+		qty.findViewById(R.id.confirmTv).performClick();
 		spec.findViewById(R.id.selectCartTv).performClick();
 		TestServers.await(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1021", cart().get(0).get("ProductId").getAsString());
-		assertEquals("2", cart().get(0).get("GoodsNumber").getAsString());
+		assertEquals("3", cart().get(0).get("GoodsNumber").getAsString());
 
 		a.findViewById(R.id.buyTv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.selectBuyTv).performClick();
@@ -128,6 +133,13 @@ public class GoodsDetailTest {
 		GoodsDetailActivity a = open("103");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.secKillLL).getVisibility());
 		assertEquals("￥29.90", ((TextView) a.findViewById(R.id.secKillAmountTv)).getText().toString());
+
+		GoodsDetailActivity p = Robolectric.buildActivity(GoodsDetailActivity.class,
+				new Intent().putExtra("id", "102").putExtra("product_id", "1022")).setup().get();
+		TestServers.await(() -> ((TextView) p.findViewById(R.id.selectTv)).getText().length() > 0);
+		assertEquals("礼盒,500g", ((TextView) p.findViewById(R.id.selectTv)).getText().toString());
+		assertEquals("￥168.00", ((TextView) p.findViewById(R.id.amountTv)).getText().toString()); // that product's price
+		assertEquals(View.VISIBLE, p.findViewById(R.id.secKillPreTimeLL).getVisibility()); // flash sale to come
 
 		GoodsDetailActivity v = open("106");
 		assertEquals(View.VISIBLE, v.findViewById(R.id.videoIv).getVisibility());

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -31,10 +32,9 @@ public class StartActivityTest {
 	public void splashShowsBootAdThenMainShowsHomeTabsFromBackend() {
 		StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
 		// the boot ad arrives from the backend while the 3.5 s fade runs, and shows after it
-		TestServers.await(() -> {
-			TestServers.advance(200);
-			return splash.findViewById(R.id.adLL).getVisibility() == View.VISIBLE;
-		});
+		TestServers.await(() -> ReflectionHelpers.getField(splash, "bootAd") != null);
+		TestServers.advance(3600);
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.adLL).getVisibility());
 		// after the ad's time the splash opens the main screen and closes
 		TestServers.advance(3100);
 		Intent next = shadowOf(splash).getNextStartedActivity();

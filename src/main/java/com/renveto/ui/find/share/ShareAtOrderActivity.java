@@ -143,7 +143,8 @@ public class ShareAtOrderActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                MessageListOrder order = orders.get(position - 1);
+                // Rows follow the list's header views (the pull-to-refresh header in the library).
+                MessageListOrder order = orders.get(position - refreshListView.getRefreshableView().getHeaderViewsCount());
                 if (selectListener != null) {
                     selectListener.onSelect(order);
                     finish();

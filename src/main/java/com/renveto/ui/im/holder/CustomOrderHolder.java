@@ -123,7 +123,7 @@ public class CustomOrderHolder extends BaseMessageViewHolder<IMessage>
         }
         // Relies on applyStyle having set the visibility before binding.
         if (mDisplayNameTv.getVisibility() == View.VISIBLE) {
-            mDisplayNameTv.setText(message.getFromUser().getDisplayName() + "2017.10.12 18:00");
+            mDisplayNameTv.setText(message.getFromUser().getDisplayName());
         }
         // Status views change only for sent messages, and only for these three statuses.
         if (mIsSender) {

@@ -152,7 +152,9 @@ public class ConnectionManager {
             // 登录到服务器
             ImJsonReq req = new ImJsonReq();
             req.setLoginMessageType();
-            // The login request goes out as soon as the session opens.
+            // The login request goes out as soon as the session opens; this event can come before
+            // connect() has handed the session to SessionManager, so it is handed over here first.
+            SessionManager.getInstance().setSession(session);
             SessionManager.getInstance().send(req.getSendJson());
         }
 

@@ -138,9 +138,8 @@ public class CollectGoodsFragment extends BaseFragment {
         listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Offset by one for the header row that the pull-to-refresh list adds, so row 1 is
-                // goods[0].
-                GoodsDetailActivity.openDetailById(getActivity(),goods.get(position - 1).GoodsId);
+                // The adapter maps the position past any header row the pull-to-refresh list adds.
+                GoodsDetailActivity.openDetailById(getActivity(),((CollectGoods) parent.getItemAtPosition(position)).GoodsId);
             }
         });
 
@@ -150,8 +149,8 @@ public class CollectGoodsFragment extends BaseFragment {
                 DialogUtil.showCancelDialog(getActivity(), "取消收藏?", new DialogUtil.ConfirmListener() {
                     @Override
                     public void onOkClick() {
-                        // Same header offset. position is final so the dialog callback can use it.
-                        cancelFavorite(position - 1);
+                        // Same mapping. position is final so the dialog callback can use it.
+                        cancelFavorite(goods.indexOf(parent.getItemAtPosition(position)));
                     }
 
                     @Override

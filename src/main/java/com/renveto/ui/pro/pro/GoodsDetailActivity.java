@@ -677,6 +677,9 @@ public class GoodsDetailActivity extends BaseActivity implements MyScrollView.On
         webView.loadUrl(goods.getGoodsUrl());
         attrWebView.loadUrl(goods.getGoodsAttrUrl());
 
+        // The list price first; showSelectedProduct below replaces it with the selected product's.
+        amountText.setText("￥" + goods.getAgentPrice4List());
+
         // 处理规格选择区域
         if (goods.getListA().size() > 0)
         {
@@ -705,9 +708,6 @@ public class GoodsDetailActivity extends BaseActivity implements MyScrollView.On
             selectText.setVisibility(View.GONE);
         }
 
-        // This runs after showSelectedProduct, so the list price replaces the selected product's
-        // price that was set there.
-        amountText.setText("￥" + goods.getAgentPrice4List());
 
     }
 

@@ -1,0 +1,247 @@
+package com.renveto.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.elsanex.app.android.R;
+import com.renveto.cache.CookieData;
+import com.renveto.cache.CookieStore;
+import com.renveto.testsupport.TestServers;
+import com.renveto.ui.find.Ui;
+import com.renveto.ui.login.edit.EditPasswordActivity;
+import com.renveto.ui.login.edit.EditWithdrawActivity;
+import com.renveto.ui.login.edit.FindPWActivity;
+import com.renveto.ui.login.phone.PhoneEditActivity;
+import com.renveto.ui.login.phone.PhoneEditCodeActivity;
+import com.renveto.ui.login.phone.PhoneEditNewActivity;
+import com.renveto.ui.my.address.AddressActivity;
+import com.renveto.ui.my.set.MySetActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
+import stubs.backend.Store;
+
+/** Login and account jobs against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = TestServers.reset();
+    }
+
+    static <T extends Activity> T start(Class<T> c) {
+        return Robolectric.buildActivity(c).setup().get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        TestServers.await(() -> true);
+    }
+
+    private String user(String field) {
+        return Store.str(backend.store().userByMobile("13800000000"), field);
+    }
+
+    /** The code the stand-in sent for this verify type and phone, once the screen has its answer (countdown runs). */
+    private String sms(Activity a, String key) {
+        TestServers.await(() -> ((TextView) a.findViewById(R.id.codeBt)).getText().toString().contains("秒"));
+        return backend.store().smsCodes.get(key);
+    }
+
+    @Test
+    public void passwordLoginStoresSession() {
+        LoginActivity a = start(LoginActivity.class);
+        type(a, R.id.phoneEt, "13800000000");
+        type(a, R.id.passwordEt, "123456");
+        click(a, R.id.confirmBt);
+        TestServers.await(a::isFinishing);
+        assertTrue(CookieStore.isLoggedIn());
+        assertEquals("1", CookieStore.getCookies().getUserId());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() {
+        LoginActivity a = start(LoginActivity.class);
+        type(a, R.id.phoneEt, "13800000000");
+        type(a, R.id.passwordEt, "654321");
+        click(a, R.id.confirmBt);
+        Ui.dialog("密码错误");
+        assertFalse(CookieStore.isLoggedIn());
+    }
+
+    @Test
+    public void emptyPhoneKeepsLoginDisabled() {
+        LoginActivity a = start(LoginActivity.class);
+        type(a, R.id.passwordEt, "123456");
+        assertFalse(a.findViewById(R.id.confirmBt).isEnabled());
+        type(a, R.id.phoneEt, "13800000000");
+        assertTrue(a.findViewById(R.id.confirmBt).isEnabled());
+    }
+
+    @Test
+    public void expiredSessionOffersLogin() {
+        CookieData stale = new CookieData();
+        stale.setUserId("1");
+        stale.setTempMd5("expired");
+        CookieStore.getInstance().saveCookies(stale);
+        com.renveto.cache.CommonPrefs.getInstance().setRelogin(false);
+        AddressActivity a = start(AddressActivity.class);
+        Ui.confirm("登录已超时");
+        assertFalse(CookieStore.isLoggedIn());
+        assertEquals(LoginActivity.class.getName(), Ui.started(a).getComponent().getClassName());
+    }
+
+    private RegisterActivity registerUpToCode(String phone) {
+        RegisterActivity a = start(RegisterActivity.class);
+        type(a, R.id.phoneEt, phone);
+        click(a, R.id.codeBt);
+        type(a, R.id.passwordEt, "abc123");
+        type(a, R.id.passwordEt2, "abc123");
+        ((android.widget.CheckBox) a.findViewById(R.id.agreementCb)).setChecked(true);
+        return a;
+    }
+
+    @Test
+    public void registerWithSmsCode() {
+        RegisterActivity a = registerUpToCode("13911112222");
+        type(a, R.id.codeEt, sms(a, "1:13911112222"));
+        click(a, R.id.confirmBt);
+        Ui.dialog("注册成功");
+        assertTrue(CookieStore.isLoggedIn());
+        assertEquals(Store.md5("abc123"), Store.str(backend.store().userByMobile("13911112222"), "Password"));
+    }
+
+    @Test
+    public void wrongSmsCodeRefused() {
+        RegisterActivity a = registerUpToCode("13911112222");
+        String code = sms(a, "1:13911112222");
+        type(a, R.id.codeEt, code.equals("000000") ? "111111" : "000000");
+        click(a, R.id.confirmBt);
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.store().userByMobile("13911112222"));
+    }
+
+    @Test
+    public void forgotPasswordResetsIt() {
+        FindPWActivity a = start(FindPWActivity.class);
+        type(a, R.id.phoneTv, "13800000000");
+        click(a, R.id.codeBt);
+        type(a, R.id.codeEt, sms(a, "4:13800000000"));
+        type(a, R.id.passwordEt, "newpass1");
+        type(a, R.id.passwordEt2, "newpass1");
+        click(a, R.id.confirmBt);
+        Ui.confirm("密码重置成功");
+        assertTrue(a.isFinishing());
+        assertEquals(Store.md5("newpass1"), user("Password"));
+    }
+
+    @Test
+    public void changePassword() {
+        TestServers.login();
+        EditPasswordActivity a = start(EditPasswordActivity.class);
+        type(a, R.id.oldEt, "123456");
+        type(a, R.id.passwordEt, "654321");
+        type(a, R.id.passwordEt2, "654321");
+        click(a, R.id.confirmBt);
+        Ui.confirm("密码修改成功");
+        assertTrue(a.isFinishing());
+        assertEquals(Store.md5("654321"), user("Password"));
+    }
+
+    @Test
+    public void securityCentreSetsWithdrawPassword() {
+        TestServers.login();
+        MySafeActivity safe = start(MySafeActivity.class);
+        click(safe, R.id.itemLayout01_safe);
+        assertEquals(EditPasswordActivity.class.getName(), Ui.started(safe).getComponent().getClassName());
+        click(safe, R.id.itemLayout02_safe);
+        assertEquals(EditWithdrawActivity.class.getName(), Ui.started(safe).getComponent().getClassName());
+
+        EditWithdrawActivity a = start(EditWithdrawActivity.class);
+        type(a, R.id.phoneTv, "13800000000");
+        click(a, R.id.codeBt);
+        type(a, R.id.codeEt, sms(a, "4:13800000000"));
+        type(a, R.id.passwordEt, "246810");
+        type(a, R.id.passwordEt2, "246810");
+        click(a, R.id.confirmBt);
+        Ui.confirm("设置成功");
+        assertFalse(user("WithdrawPassword").isEmpty());
+        assertEquals(Store.md5("123456"), user("Password"));
+    }
+
+    @Test
+    public void phoneChangeInThreeSteps() {
+        TestServers.login();
+        PhoneEditActivity a = start(PhoneEditActivity.class);
+        type(a, R.id.phoneEt, "13977778888");
+        click(a, R.id.confirmBt);
+        Intent step2 = Ui.started(a);
+        PhoneEditCodeActivity b = Robolectric.buildActivity(PhoneEditCodeActivity.class, step2).setup().get();
+        type(b, R.id.codeEt, step2.getStringExtra("netCodeStr"));
+        click(b, R.id.confirmBt);
+        Intent step3 = Ui.started(b);
+        PhoneEditNewActivity c = Robolectric.buildActivity(PhoneEditNewActivity.class, step3).setup().get();
+        type(c, R.id.passwordEt, "123456");
+        type(c, R.id.passwordEt2, "123456");
+        click(c, R.id.confirmBt);
+        TestServers.await(c::isFinishing);
+        assertEquals("13977778888", Store.str(backend.store().userById("1"), "Mobile"));
+    }
+
+    @Test
+    public void logOutFromSettings() {
+        TestServers.login();
+        MySetActivity a = start(MySetActivity.class);
+        click(a, R.id.exitTv);
+        Ui.confirm("退出账号");
+        assertFalse(CookieStore.isLoggedIn());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void wechatLoginAndBindToAccount() throws Exception {
+        LoginActivity a = start(LoginActivity.class);
+        click(a, R.id.wechatIv);
+        Ui.dialog("您尚未安装微信客户端");
+
+        // The answer the app gets for a WeChat account not bound yet: 71 with a bind token.
+        org.json.JSONObject[] reply = new org.json.JSONObject[1];
+        java.util.Map<String, String> p = new java.util.HashMap<>();
+        p.put("openid", "oWx1");
+        p.put("access_token", "tok");
+        com.renveto.api.ApiClient.requestWxLogin(p, new com.renveto.api.ApiResponseHandler(a, false) {
+            @Override
+            public void onOk(org.json.JSONObject r, String code, String msg, org.json.JSONArray list) {
+                reply[0] = r;
+            }
+        });
+        TestServers.await(() -> reply[0] != null);
+        assertEquals("71", reply[0].getString("Error"));
+        Intent bind = new Intent().putExtra("bind_token", reply[0].getString("BindToken")).putExtra("wx_name", reply[0].getString("NickName"));
+        BindActivity b = Robolectric.buildActivity(BindActivity.class, bind).setup().get();
+        type(b, R.id.phoneEt, "13800000000");
+        type(b, R.id.passwordEt, "123456");
+        click(b, R.id.confirmBt);
+        TestServers.await(b::isFinishing);
+        assertTrue(CookieStore.isLoggedIn());
+        assertEquals("oWx1", user("WxOpenId"));
+    }
+}
