@@ -214,8 +214,7 @@ public class Backend {
 		} catch (ApiError e) {
 			reply = e.toJson();
 		}
-		if (log)
-			System.out.println("[backend] apic=" + apic + " -> Error " + reply.get("Error") + " " + reply.get("Message"));
+		record("apic=" + apic + " -> Error " + reply.get("Error") + " " + reply.get("Message"));
 		return reply;
 	}
 
@@ -228,9 +227,18 @@ public class Backend {
 		} catch (ApiError e) {
 			reply = e.toJson();
 		}
-		if (log)
-			System.out.println("[backend] " + r.path + " -> Error " + reply.get("Error") + " " + reply.get("Message"));
+		record(r.path + " -> Error " + reply.get("Error") + " " + reply.get("Message"));
 		return reply;
+	}
+
+	/** The last calls answered, newest last (for a test that waited in vain). */
+	public final java.util.Deque<String> recent = new java.util.concurrent.ConcurrentLinkedDeque<>();
+
+	private void record(String line) {
+		if (log)
+			System.out.println("[backend] " + line);
+		recent.addLast(System.currentTimeMillis() % 100000 + " " + line);
+		if (recent.size() > 30) recent.pollFirst();
 	}
 
 	private synchronized JsonObject run(Api api, Req r) throws ApiError {

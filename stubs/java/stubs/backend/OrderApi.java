@@ -47,6 +47,7 @@ public final class OrderApi {
 			if (!"0".equals(Store.str(order, "OrderStatus")) || !"0".equals(Store.str(order, "PayStatus")))
 				throw ApiError.fail("该订单不能取消");
 			order.addProperty("OrderStatus", "3");
+			order.addProperty("OrderLabel", "已取消");
 			JsonObject coupon = Store.find(r.store.list("cartwallet", "Coupons"), "CouponId", Store.str(order, "CouponId"));
 			if (coupon != null)
 				coupon.addProperty("Status", "0");
@@ -60,6 +61,7 @@ public final class OrderApi {
 				throw ApiError.fail("该订单不能确认收货");
 			order.addProperty("OrderStatus", "2");
 			order.addProperty("ShippingStatus", "3");
+			order.addProperty("OrderLabel", "已完成");
 			return r.ok("已确认收货");
 		}));
 

@@ -24,6 +24,7 @@ import com.renveto.ui.my.MyFragment;
 
 import org.json.JSONObject;
 
+import x.telvovio.base.XBaseFragment;
 import x.telvovio.view.TitleBar;
 
 /**
@@ -47,9 +48,12 @@ public class MainActivity extends BaseInviteActivity {
 	private TitleBar myTitleBar;
 	private TextView redDotTv;
 	private final TextView[] tabViews = new TextView[4];
+	private final boolean[] tabShownBefore = new boolean[4];
 
 	public static void switchTab(int index) {
 		if (instance != null) {
+			// set first: a tab shown for the first time is created (and resumed) inside setCurrentItem
+			currentTabIndex = index;
 			instance.viewPager.setCurrentItem(index, false);
 		}
 	}
@@ -59,9 +63,15 @@ public class MainActivity extends BaseInviteActivity {
 		redDotTv.setText(String.valueOf(count));
 	}
 
+	/** A tab shown again refreshes its page (the first show loads it as it starts). */
 	private void onTabShown(int index) {
 		currentTabIndex = index;
 		selectedTab = index;
+		Fragment page = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + index);
+		if (tabShownBefore[index] && page instanceof XBaseFragment && page.isResumed()) {
+			((XBaseFragment) page).onHeaderClick();
+		}
+		tabShownBefore[index] = true;
 		for (int i = 0; i < tabViews.length; i++) {
 			tabViews[i].setSelected(i == index);
 		}
@@ -82,7 +92,10 @@ public class MainActivity extends BaseInviteActivity {
 		for (int i = 0; i < tabIds.length; i++) {
 			final int index = i;
 			tabViews[i] = findView(tabIds[i]);
-			tabViews[i].setOnClickListener(v -> switchTab(index));
+			tabViews[i].setOnClickListener(v -> {
+				if (viewPager.getCurrentItem() == index) onTabShown(index);
+				else switchTab(index);
+			});
 		}
 		viewPager.setOffscreenPageLimit(3);
 		viewPager.setAdapter(new LazyFragmentPagerAdapter(getSupportFragmentManager()) {

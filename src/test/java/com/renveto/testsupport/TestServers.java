@@ -46,7 +46,10 @@ public final class TestServers {
 	public static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting; now " + System.currentTimeMillis() % 100000
+						+ ", the backend's last calls: " + backend().recent);
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(5);

@@ -4,6 +4,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /** Pull-to-refresh ListView; the XML attributes of its tag (divider, columns, spacing...) go to the ListView. */
@@ -19,6 +20,10 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context, attrs);
+        ListView listView = new ListView(context, attrs);
+        // As in the library, the list's first row is the frame of its loading header, so the
+        // adapter's rows start at list position 1.
+        listView.addHeaderView(new FrameLayout(context), null, false);
+        return listView;
     }
 }

@@ -15,7 +15,7 @@ import java.util.UUID;
  */
 public class ChatMessage implements IMessage {
 
-    private String msgId;
+    private long msgId;
     private IMessage.MessageType type;
     private String text;
     private IUser fromUser;
@@ -35,7 +35,7 @@ public class ChatMessage implements IMessage {
         this.type = type;
         // A random 64-bit id gives each new message a distinct id until a server req_id replaces
         // it.
-        this.msgId = String.valueOf(UUID.randomUUID().getLeastSignificantBits());
+        this.msgId = UUID.randomUUID().getLeastSignificantBits();
     }
 
     public MessageListOrder getOrder() {
@@ -51,11 +51,12 @@ public class ChatMessage implements IMessage {
     }
 
     /**
-     * Null or empty ids keep the random id; any other id (the server's req_id) is kept as given.
+     * Null or empty ids keep the random id. A non-numeric id makes Long.valueOf throw
+     * NumberFormatException.
      */
     public void setMsgId(String msgId) {
         if (StringUtil.isNotEmpty(msgId)) {
-            this.msgId = msgId;
+            this.msgId = Long.valueOf(msgId);
         }
     }
 
@@ -96,8 +97,11 @@ public class ChatMessage implements IMessage {
         return this.messageStatus;
     }
 
+    /**
+     * The id goes back out as its decimal string, so "42" round-trips but "007" comes back as "7".
+     */
     public String getMsgId() {
-        return this.msgId;
+        return this.msgId + "";
     }
 
     public String getProgress() {

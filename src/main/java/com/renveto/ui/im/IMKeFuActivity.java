@@ -423,9 +423,8 @@ public class IMKeFuActivity extends BaseActivity {
                     case 200:
                         // Status "1" marks a successful send; the pending message is updated to
                         // SEND_SUCCEED, then dropped from the pending set.
-                        // An acknowledgement of a message not sent from this screen is ignored.
-                        ChatMessage message = SessionManager.getInstance().getMessage(resp.getReq_id());
-                        if ("1".equals(resp.getStatus()) && message != null) {
+                        if ("1".equals(resp.getStatus())) {
+                            ChatMessage message = SessionManager.getInstance().getMessage(resp.getReq_id());
                             message.setMessageStatus(IMessage.MessageStatus.SEND_SUCCEED);
                             adapter.updateMessage(message);
                             SessionManager.getInstance().removeMessage(resp.getReq_id());

@@ -364,10 +364,9 @@ public class MyFragment extends BaseFragment implements LazyFragmentPagerAdapter
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads only while this is the shown tab: MainActivity reports tab 3, or the pager made
-        // this page its primary item (on the first show it resumes before the tab is reported).
-        // The page is otherwise refreshed through onHeaderClick.
-        if (MainActivity.currentTabIndex == 3 || isMenuVisible()) {
+        // Reloads only while MainActivity reports tab 3 as current. The page is otherwise
+        // refreshed through onHeaderClick.
+        if (MainActivity.currentTabIndex == 3) {
             updateLoginState(CookieStore.isLoggedIn());
             refreshUserInfo();
         }

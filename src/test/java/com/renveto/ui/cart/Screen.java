@@ -32,6 +32,19 @@ public final class Screen {
 	 * them), the cart list empty and no progress dialog left from an earlier test.
 	 */
 	public static void freshStart() {
+		// requests an earlier test left in flight would answer into this one (e.g. "31" for a
+		// session of the old data, which logs the app out): cancel them first
+		try {
+			java.lang.reflect.Field f = com.renveto.api.ApiClient.class.getDeclaredField("client");
+			f.setAccessible(true);
+			((com.loopj.android.http.AsyncHttpClient) f.get(null)).cancelAllRequests(true);
+			f = com.gigaiot.sasa.common.http.HttpManager.class.getDeclaredField("client");
+			f.setAccessible(true);
+			((com.loopj.android.http.AsyncHttpClient) f.get(com.gigaiot.sasa.common.http.HttpManager.getInstance())).cancelAllRequests(true);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		idle();
 		TestServers.reset();
 		com.renveto.cache.CookieData c = new com.google.gson.Gson().fromJson(Store.publicUser(user()), com.renveto.cache.CookieData.class);
 		c.setUserId("1");
@@ -77,6 +90,13 @@ public final class Screen {
 	public static boolean shows(View root, String text) {
 		List<View> out = new ArrayList<>();
 		collect(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text), out);
+		return !out.isEmpty();
+	}
+
+	/** Whether some TextView under root holds the text, shown or not (e.g. on a pager's other page). */
+	public static boolean holds(View root, String text) {
+		List<View> out = new ArrayList<>();
+		collect(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text), out);
 		return !out.isEmpty();
 	}
 

@@ -11,23 +11,33 @@ import com.renveto.ui.MainActivity;
 import com.renveto.ui.find.share.ShareListActivity;
 import com.renveto.ui.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The discover tab: rows and red dot from `discovery`, rows open their screens behind login. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
+
+    private ActivityController<MainActivity> screen;
 
     @Before
     public void setUp() {
         TestServers.reset();
     }
 
+    @After
+    public void tearDown() {
+        Ui.close(screen);
+    }
+
     private MainActivity openFindTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         MainActivity.switchTab(MainActivity.TAB_FIND);
         ListView list = main.findViewById(R.id.mListView);
         TestServers.await(() -> Ui.rows(list) > 5);

@@ -42,14 +42,14 @@ public class MyShowsTest {
                 .putExtra("uid", "1").putExtra("uname", "13800000000");
         MyShareListActivity a = Robolectric.buildActivity(MyShareListActivity.class, start).setup().get();
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.ptrLv)).getRefreshableView();
-        TestServers.await(() -> Ui.rows(list) == 1);
+        TestServers.await(() -> Ui.dataRows(list) == 1);
         assertTrue(Ui.text(Ui.root(a), "我的买家秀") != null);
         Ui.relayout(Ui.root(a));
 
-        list.getChildAt(0).findViewById(R.id.likeIv).performClick();
+        Ui.row(list, 0).findViewById(R.id.likeIv).performClick();
         TestServers.await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        list.getChildAt(0).findViewById(R.id.editIv).performClick();
+        Ui.row(list, 0).findViewById(R.id.editIv).performClick();
         Intent editIntent = Ui.started(a);
         ShareEditActivity edit = Robolectric.buildActivity(ShareEditActivity.class, editIntent).setup().get();
         ((EditText) edit.findViewById(R.id.feedbookEt)).setText("二次回购，米还是那么香，好评");
@@ -66,7 +66,7 @@ public class MyShowsTest {
         Ui.click(Ui.root(a), "消息");
         MyShareMessageActivity messages = Robolectric.buildActivity(MyShareMessageActivity.class, Ui.started(a)).setup().get();
         ListView logs = ((PullToRefreshListView) messages.findViewById(R.id.ptrLv)).getRefreshableView();
-        TestServers.await(() -> Ui.rows(logs) == 2);
+        TestServers.await(() -> Ui.dataRows(logs) == 2);
         Ui.relayout(Ui.root(messages));
         assertTrue(Ui.text(Ui.root(messages), "赞了你的买家秀") != null);
     }

@@ -34,7 +34,7 @@ public class SearchUserTest {
         ((EditText) a.findViewById(R.id.searchEt)).setText("13800000000");
         a.findViewById(R.id.titleRightTv).performClick();
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.ptrLv)).getRefreshableView();
-        TestServers.await(() -> Ui.rows(list) == 1);
+        TestServers.await(() -> Ui.dataRows(list) == 1);
         Ui.relayout(Ui.root(a));
         Ui.click(list, "13800000000");
         Intent shows = Ui.started(a);

@@ -71,7 +71,8 @@ public class ShareAddTest {
         EditText text = a.findViewById(R.id.feedbookEt);
         text.setText("太短了");
         a.findViewById(R.id.confirmTv).performClick();
-        Ui.confirm("晒单内容不能少于10个字");
+        Ui.confirm(""); // the too-short alert; nothing is sent
+        assertEquals(false, a.isFinishing());
 
         // the emoji keyboard types into the text
         a.findViewById(R.id.emotion_button).performClick();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import telvovio.view.album.MyPreActivity2;
 
-/** The buyer-show feed: `show_list` pages, `show_zan` once, photos, user search and author links. */
+/** The buyer-show feed: `show_list` pages, `show_zan` once, share sheet, photos, user search and author links. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareListTest {
 
@@ -42,34 +42,38 @@ public class ShareListTest {
         ShareListActivity a = Robolectric.buildActivity(ShareListActivity.class).setup().get();
         PullToRefreshListView ptr = a.findViewById(R.id.ptrLv);
         ListView list = ptr.getRefreshableView();
-        TestServers.await(() -> Ui.rows(list) == 11); // header + 10 shows
+        TestServers.await(() -> Ui.dataRows(list) == 10);
         // the show messages found by show_stat
         Ui.dialog("1条新的买家秀消息").dismiss();
 
         Ui.pullUp(ptr);
-        TestServers.await(() -> Ui.rows(list) == 13);
+        TestServers.await(() -> Ui.dataRows(list) == 12);
         list.setSelection(0);
         Ui.relayout(Ui.root(a));
 
         // like the newest show, then again
-        TextView likes = (TextView) list.getChildAt(1).findViewById(R.id.tipsTv);
+        TextView likes = (TextView) Ui.row(list, 0).findViewById(R.id.tipsTv);
         assertEquals("2人觉得很赞", likes.getText().toString());
-        list.getChildAt(1).findViewById(R.id.likeIv).performClick();
+        Ui.row(list, 0).findViewById(R.id.likeIv).performClick();
         awaitToast("点赞成功");
         Ui.relayout(Ui.root(a));
-        assertEquals("3人觉得很赞", ((TextView) list.getChildAt(1).findViewById(R.id.tipsTv)).getText().toString());
-        list.getChildAt(1).findViewById(R.id.likeIv).performClick();
+        assertEquals("3人觉得很赞", ((TextView) Ui.row(list, 0).findViewById(R.id.tipsTv)).getText().toString());
+        Ui.row(list, 0).findViewById(R.id.likeIv).performClick();
         awaitToast("您已经赞过了");
 
+        // share: the share sheet
+        Ui.row(list, 0).findViewById(R.id.shareIv).performClick();
+        Ui.dialog("微信好友").dismiss();
+
         // a photo opens the viewer, the header the user search, the author their shows
-        android.widget.GridView photos = list.getChildAt(1).findViewById(R.id.gridview);
+        android.widget.GridView photos = Ui.row(list, 0).findViewById(R.id.gridview);
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         Intent viewer = Ui.started(a);
         assertEquals(MyPreActivity2.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringArrayListExtra("urls").get(0).endsWith("show512_0_600x600.png"));
-        Ui.click(list.getChildAt(0), "搜索用户");
+        Ui.click(list, "搜索用户");
         assertEquals(SearchUserActivity.class.getName(), Ui.started(a).getComponent().getClassName());
-        Ui.click(list.getChildAt(1), "阿峰");
+        Ui.click(Ui.row(list, 0), "阿峰");
         Intent author = Ui.started(a);
         assertEquals(MyShareListActivity.class.getName(), author.getComponent().getClassName());
         assertEquals("3", author.getStringExtra("uid"));

@@ -16,11 +16,13 @@ import com.renveto.ui.MainActivity;
 import com.renveto.ui.my.message.YmWebActivity;
 import com.renveto.ui.wallet.recharge.RechargeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.Store;
@@ -29,11 +31,17 @@ import stubs.backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class SignCalendarTest {
     private MainActivity main;
+    private ActivityController<MainActivity> screen;
 
     @Before
     public void setUp() {
         TestServers.reset();
         TestServers.login();
+    }
+
+    @After
+    public void tearDown() {
+        Ui.close(screen);
     }
 
     /** Logs the user in with the given UserType and opens the calendar from the discover tab. */
@@ -43,7 +51,8 @@ public class SignCalendarTest {
         cookies.setUserId("1");
         cookies.setTempMd5(CookieStore.getCookies().getTempMd5());
         CookieStore.getInstance().saveCookies(cookies);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         MainActivity.switchTab(MainActivity.TAB_FIND);
         ListView list = main.findViewById(R.id.mListView);
         TestServers.await(() -> Ui.rows(list) > 5);

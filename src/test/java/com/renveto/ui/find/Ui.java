@@ -102,6 +102,17 @@ public final class Ui {
         ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, 200 * d, 0));
     }
 
+    /** Ends a screen of a test (back on the home tab first, for MainActivity's static tab state). */
+    public static void close(org.robolectric.android.controller.ActivityController<?> c) {
+        if (c == null) return;
+        // the screen's own requests answer first (a fragment answered after its screen is gone may throw)
+        long settle = System.currentTimeMillis() + 1000;
+        TestServers.await(() -> System.currentTimeMillis() > settle);
+        if (c.get() instanceof com.renveto.ui.MainActivity) com.renveto.ui.MainActivity.switchTab(com.renveto.ui.MainActivity.TAB_HOME);
+        c.pause().stop().destroy();
+        TestServers.await(() -> true);
+    }
+
     /** Forgets the activities started so far. */
     public static void drain(Activity a) {
         while (shadowOf(a).getNextStartedActivity() != null) {
@@ -110,5 +121,15 @@ public final class Ui {
 
     public static int rows(AbsListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** Data rows of a ListView (without its header and footer rows). */
+    public static int dataRows(android.widget.ListView list) {
+        return rows(list) - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The view of data row i (after the header rows), laid out from the top. */
+    public static View row(android.widget.ListView list, int i) {
+        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 }

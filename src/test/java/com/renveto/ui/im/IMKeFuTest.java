@@ -54,9 +54,15 @@ public class IMKeFuTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (screen != null) screen.destroy();
         if (service != null) service.destroy();
+        // FileProvider (the camera's output Uri) caches its roots, which hold this test's temp dirs
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        synchronized (cache.get(null)) {
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        }
     }
 
     private static IMessage.MessageStatus status(IMKeFuActivity a, int position) {
@@ -101,9 +107,9 @@ public class IMKeFuTest {
             Ui.click(Ui.root(a), "订单");
             ShareAtOrderActivity picker = Robolectric.buildActivity(ShareAtOrderActivity.class, Ui.started(a)).setup().get();
             ListView orders = ((PullToRefreshListView) picker.findViewById(R.id.ptrLv)).getRefreshableView();
-            TestServers.await(() -> Ui.rows(orders) > 0);
+            TestServers.await(() -> Ui.dataRows(orders) > 0);
             Ui.relayout(Ui.root(picker));
-            orders.performItemClick(orders.getChildAt(0), 0, 0);
+            orders.performItemClick(Ui.row(orders, 0), orders.getHeaderViewsCount(), 0);
             Ui.confirm("确定发送该订单");
             TestServers.await(() -> a.adapter.getItemCount() == 4 && status(a, 0) == IMessage.MessageStatus.SEND_SUCCEED);
             assertEquals(IMessage.MessageType.SEND_CUSTOM, a.adapter.getMessageList().get(0).getType());

@@ -60,12 +60,15 @@ public class MinaConnectionTest {
             Intent open = shadowOf(n.contentIntent).getSavedIntent();
             assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
             assertEquals("t_kefu", open.getStringExtra("t"));
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+            org.robolectric.android.controller.ActivityController<MainActivity> screen =
+                    Robolectric.buildActivity(MainActivity.class, open).setup();
+            MainActivity main = screen.get();
             Intent chat;
             while ((chat = shadowOf(main).getNextStartedActivity()) != null
                     && !IMKeFuActivity.class.getName().equals(chat.getComponent().getClassName())) {
             }
             assertEquals(IMKeFuActivity.class.getName(), chat.getComponent().getClassName());
+            com.renveto.ui.find.Ui.close(screen);
 
             // app in the foreground (another screen on top): the popup
             ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();

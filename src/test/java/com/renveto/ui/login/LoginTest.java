@@ -102,7 +102,6 @@ public class LoginTest {
         stale.setUserId("1");
         stale.setTempMd5("expired");
         CookieStore.getInstance().saveCookies(stale);
-        com.renveto.cache.CommonPrefs.getInstance().setRelogin(false);
         AddressActivity a = start(AddressActivity.class);
         Ui.confirm("登录已超时");
         assertFalse(CookieStore.isLoggedIn());

@@ -114,7 +114,8 @@ public class MyTabTest {
         c.setUserId("1");
         c.setTempMd5(CookieStore.getCookies().getTempMd5());
         CookieStore.getInstance().saveCookies(c);
-        MainActivity m = start(MainActivity.class);
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = main.get();
         click(m.findViewById(R.id.tabMyTv));
         TestServers.await(() -> {
             Ui.relayout(Ui.root(m));
@@ -134,6 +135,7 @@ public class MyTabTest {
         assertEquals(View.VISIBLE, my.findViewById(R.id.loginInfoLL).getVisibility());
         click(my.findViewById(R.id.itemLayout01_my));
         assertEquals(LoginActivity.class.getName(), startedClass(m));
+        Ui.close(main);
     }
 
     @Test
@@ -175,7 +177,7 @@ public class MyTabTest {
     public void profileEditRefusesEmptyName() {
         backend.store().userById("1").addProperty("NickName", "");
         MyEditActivity a = start(MyEditActivity.class);
-        TestServers.await(() -> "男".equals(((EditLayout) a.findViewById(R.id.editLayout03)).inputTv.getText().toString()) || true);
+        TestServers.await(() -> "女".equals(((EditLayout) a.findViewById(R.id.editLayout03)).inputTv.getText().toString()));
         click(a.findViewById(R.id.titleRightTv));
         assertEquals("店铺名不能为空", ShadowToast.getTextOfLatestToast());
     }

@@ -82,7 +82,7 @@ public class OrderCouponTest {
     /** Taps the list row that shows the text (rows of these lists answer through the list's item listener). */
     static void itemClick(ListView lv, String text) {
         Ui.relayout(lv.getRootView());
-        TestServers.await(() -> Ui.text(lv, text) != null);
+        TestServers.await(() -> MyTabTest.shows(lv, text));
         View row = Ui.text(lv, text);
         while (row.getParent() != lv)
             row = (View) row.getParent();
@@ -103,15 +103,15 @@ public class OrderCouponTest {
     public void orderListCancelLeavesToPayTab() {
         OrderTabActivity a = start(OrderTabActivity.class);
         View p = page(a, 0);
-        TestServers.await(() -> Ui.rows(list(p)) == 4);
+        TestServers.await(() -> Ui.dataRows(list(p)) == 4);
         ((TabBar) p.findViewById(R.id.switchBar)).getChildAt(1).performClick();
-        TestServers.await(() -> Ui.rows(list(p)) == 1);
+        TestServers.await(() -> Ui.dataRows(list(p)) == 1);
         Ui.click(p, "立即付款");
         Intent pay = Ui.started(a);
         assertEquals("9001", pay.getStringExtra("order_id"));
         Ui.click(p, "取消订单");
         Ui.confirm("取消订单？");
-        TestServers.await(() -> Ui.text(p, "立即付款") == null);
+        TestServers.await(() -> !MyTabTest.shows(p, "立即付款"));
         assertEquals("3", order("9001", "OrderStatus"));
     }
 
@@ -119,9 +119,9 @@ public class OrderCouponTest {
     public void orderReceiptLogisticsAndDetail() {
         OrderTabActivity a = start(OrderTabActivity.class);
         View p = page(a, 0);
-        TestServers.await(() -> Ui.text(p, "2026-12-15") != null);
+        TestServers.await(() -> MyTabTest.shows(p, "2026-12-15"));
         ((TabBar) p.findViewById(R.id.switchBar)).getChildAt(3).performClick();
-        TestServers.await(() -> Ui.text(p, "2026-12-15") == null);
+        TestServers.await(() -> Ui.dataRows(list(p)) == 1);
         Ui.click(p, "查看物流");
         assertTrue(Ui.started(a).getStringExtra("extra_url").endsWith("/page/logistics-2026121000002"));
         Ui.click(p, "已发货");
@@ -136,7 +136,7 @@ public class OrderCouponTest {
     @Test
     public void friendsOrders() {
         OrderTabActivity a = start(OrderTabActivity.class, new Intent().putExtra("isfriend", true));
-        TestServers.await(() -> Ui.text(Ui.root(a), "2026-12-12") != null);
+        TestServers.await(() -> MyTabTest.shows(Ui.root(a), "2026-12-12"));
     }
 
     @Test
@@ -156,9 +156,9 @@ public class OrderCouponTest {
     public void myCouponsByTab() {
         CouponTabActivity a = start(CouponTabActivity.class);
         View unused = page(a, 0);
-        TestServers.await(() -> Ui.text(unused, "满50减10") != null);
+        TestServers.await(() -> MyTabTest.shows(unused, "满50减10"));
         ((TabBar) a.findViewById(R.id.tabBar)).getChildAt(2).performClick();
-        TestServers.await(() -> Ui.text(Ui.root(a), "新人券") != null);
+        TestServers.await(() -> MyTabTest.shows(Ui.root(a), "新人券"));
     }
 
     @Test
@@ -200,7 +200,7 @@ public class OrderCouponTest {
     @Test
     public void pointsToCoupons() {
         Point2CouponActivity a = start(Point2CouponActivity.class);
-        TestServers.await(() -> Ui.text(Ui.root(a), "需200积分") != null);
+        TestServers.await(() -> MyTabTest.shows(Ui.root(a), "需200积分"));
     }
 
     @Test
@@ -211,13 +211,13 @@ public class OrderCouponTest {
         Intent lib = Ui.started(a);
         assertEquals(2, lib.getIntExtra("mode", 0));
         GoodsLibTabActivity g = start(GoodsLibTabActivity.class, lib);
-        TestServers.await(() -> Ui.text(Ui.root(g), "正山小种红茶") != null);
+        TestServers.await(() -> MyTabTest.shows(Ui.root(g), "正山小种红茶"));
     }
 
     @Test
     public void claimVoucherFromTemplate() {
         GoodsLibTabActivity g = start(GoodsLibTabActivity.class, new Intent().putExtra("id", "301").putExtra("mode", 1));
-        TestServers.await(() -> Ui.text(Ui.root(g), "东北长粒香米") != null);
+        TestServers.await(() -> MyTabTest.shows(Ui.root(g), "东北长粒香米"));
         g.findViewById(R.id.getTv).performClick();
         Ui.confirm("代金券已放入");
         assertEquals(VoucherTabActivity.class.getName(), Ui.started(g).getComponent().getClassName());
@@ -228,23 +228,23 @@ public class OrderCouponTest {
     public void favouritesRemoveByLongPress() {
         CollectTabActivity a = start(CollectTabActivity.class);
         View goods = page(a, 0);
-        TestServers.await(() -> Ui.text(goods, "高山绿茶") != null);
+        TestServers.await(() -> MyTabTest.shows(goods, "高山绿茶"));
         ListView lv = list(goods);
         Ui.relayout(Ui.root(a));
         View row = Ui.text(goods, "高山绿茶");
         int pos = lv.getPositionForView(row);
         lv.getOnItemLongClickListener().onItemLongClick(lv, row, pos, pos);
         Ui.confirm("取消收藏");
-        TestServers.await(() -> Ui.text(goods, "高山绿茶") == null);
+        TestServers.await(() -> !MyTabTest.shows(goods, "高山绿茶"));
         assertEquals(1, Store.filter(backend.store().list("loginmy", "CollectGoods"), "UserId", "1").size());
         ((TabBar) a.findViewById(R.id.tabBar)).getChildAt(1).performClick();
-        TestServers.await(() -> Ui.text(Ui.root(a), "自营旗舰店") != null);
+        TestServers.await(() -> MyTabTest.shows(Ui.root(a), "自营旗舰店"));
     }
 
     @Test
     public void myComments() {
         CommentTabActivity a = start(CommentTabActivity.class);
-        TestServers.await(() -> Ui.text(Ui.root(a), "米很香") != null);
+        TestServers.await(() -> MyTabTest.shows(Ui.root(a), "米很香"));
     }
 
     @Test

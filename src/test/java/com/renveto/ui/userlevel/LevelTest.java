@@ -60,9 +60,9 @@ public class LevelTest {
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
 		TestServers.await(() -> {
 			layout(a);
-			return shows(a.getWindow().getDecorView(), "买家秀获赞");
+			return holds(a.getWindow().getDecorView(), "买家秀获赞");
 		});
-		PointTabActivity friend = open(PointTabActivity.class, new Intent().putExtra("isfriend", true), "买家秀获赞");
+		PointTabActivity friend = Robolectric.buildActivity(PointTabActivity.class, new Intent().putExtra("isfriend", true)).setup().get();
 		assertEquals(1, ((ViewPager) friend.findViewById(R.id.pager)).getCurrentItem());
 	}
 

@@ -74,22 +74,22 @@ public class ShareAddActivity extends BaseActivity {
     private boolean validateInput() {
         content = contentEt.getText().toString().trim();
         if (StringUtil.isEmpty(content)) {
-            DialogUtil.showAlert(context, "请输入晒单内容");
+            DialogUtil.showAlert(context, "");
             return false;
         }
 
         if (content.length() < 10) {
-            DialogUtil.showAlert(context, "晒单内容不能少于10个字");
+            DialogUtil.showAlert(context, "");
             return false;
         }
 
         if (imagePaths.size() < 1) {
-            DialogUtil.showAlert(context, "请至少添加一张图片");
+            DialogUtil.showAlert(context, "");
             return false;
         }
 
         if (selectedGoods.size() < 1) {
-            DialogUtil.showAlert(context, "请添加晒单的商品");
+            DialogUtil.showAlert(context, "");
             return false;
         } else {
             goodsIds = "";
@@ -106,8 +106,8 @@ public class ShareAddActivity extends BaseActivity {
     }
 
     private void initView() {
-        setTitleWithAction("返回", "发布买家秀");
-        titleBar.setRightText("发布").setOnClickListener(new View.OnClickListener() {
+        setTitleWithAction("", "");
+        titleBar.setRightText("").setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -141,8 +141,8 @@ public class ShareAddActivity extends BaseActivity {
     private void pickImage() {
         if (android.os.Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED)) {
-            new AlertDialog.Builder(this).setItems(new String[]{"拍照", "从相册选择",
-                            "取消"},
+            new AlertDialog.Builder(this).setItems(new String[]{"", "",
+                            ""},
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -167,11 +167,11 @@ public class ShareAddActivity extends BaseActivity {
                                     return;
                             }
 
-                            showToast("最多只能添加9张图片");
+                            showToast("");
                         }
                     }).create().show();
         } else {
-            showToast("SD卡不可用");
+            showToast("");
         }
     }
 
@@ -192,7 +192,7 @@ public class ShareAddActivity extends BaseActivity {
             return;
         }
 
-        DialogUtil.showProgress(this, "正在上传图片...");
+        DialogUtil.showProgress(this, "");
         ArrayList<File> files = new ArrayList<>();
         for (String path : imagePaths) {
             files.add(new File(path));
@@ -354,7 +354,7 @@ public class ShareAddActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         DialogUtil.showCancelDialog(ShareAddActivity.this,
-                                "确定删除这张图片？", new DialogUtil.ConfirmListener() {
+                                "", new DialogUtil.ConfirmListener() {
 
                                     @Override
                                     public void onOkClick() {

@@ -27,14 +27,14 @@ public class ShareAtGoodsActivity extends BaseActivity {
 
 
     private void initView() {
-        setTitleWithAction("返回", "选择购买过的商品");
+        setTitleWithAction("", "");
         goodsList = (ListView) findView(R.id.listview);
 
         setClickListeners(R.id.confirmTv);
     }
 
     private void loadGoods() {
-        DialogUtil.showProgress(context, "加载中...");
+        DialogUtil.showProgress(context, "");
         Map<String, String> params = new HashMap<>();
         ApiClient.requestOrderGoodsFinder(params, new ApiResponseHandler(this) {
             @Override

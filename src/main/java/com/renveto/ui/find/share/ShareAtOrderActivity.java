@@ -118,7 +118,7 @@ public class ShareAtOrderActivity extends BaseActivity {
     ;
 
     private void initView() {
-        setTitleWithAction("返回", "选择订单");
+        setTitleWithAction("", "");
 
         refreshListView = (PullToRefreshListView) findView(R.id.ptrLv);
         ListView listView = refreshListView.getRefreshableView();
@@ -143,8 +143,7 @@ public class ShareAtOrderActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // Rows follow the list's header views (the pull-to-refresh header in the library).
-                MessageListOrder order = orders.get(position - refreshListView.getRefreshableView().getHeaderViewsCount());
+                MessageListOrder order = orders.get(position - 1);
                 if (selectListener != null) {
                     selectListener.onSelect(order);
                     finish();
@@ -154,7 +153,7 @@ public class ShareAtOrderActivity extends BaseActivity {
 
         emptyLayout = (EmptyLayout) findView(R.id.emptyLayout);
         emptyLayout.setEmptyIcon(R.drawable.empty_icon_order);
-        emptyLayout.setButtonText("重新加载");
+        emptyLayout.setButtonText("");
         emptyLayout.setEmptyText("\u6682\u65e0\u76f8\u5173\u8ba2\u5355");
         emptyLayout.setButtonVisible(false);
         emptyLayout.hide();

@@ -146,12 +146,9 @@ public class ShareListActivity extends BaseShareActivity {
                 if ("0".equals(ErrorCode) && infoObject != null) {
 
                     showId = infoObject.optString("ShowId");
-                    // Total is a decimal integer string; anything else counts as no quota.
-                    try {
-                        total = Integer.valueOf(infoObject.optString("Total"));
-                    } catch (NumberFormatException e) {
-                        total = 0;
-                    }
+                    // Total must be a decimal integer string; anything else makes Integer.valueOf
+                    // throw NumberFormatException.
+                    total = Integer.valueOf(infoObject.optString("Total"));
                     // Only the exact string "1" marks the user as white-listed; this is passed on
                     // as isSuperUser.
                     inWhiteList = infoObject.optString("InWhiteList").equals("1");

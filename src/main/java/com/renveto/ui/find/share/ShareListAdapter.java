@@ -72,7 +72,7 @@ public class ShareListAdapter extends ViewHolderAdapter<GoodsShow> {
 		// One or four images get the narrower two-column grid, and any other count gets the
 		// full-width three-column grid. The count comes from getGalleryShort, while the cells show
 		// getGalleryThumb.
-		if (show.getGalleryShort() != null && (show.getGalleryShort().size() == 4 || show.getGalleryShort().size() == 1)) {
+		if (show.getGalleryShort().size() == 4 || show.getGalleryShort().size() == 1) {
 			gridView.setNumColumns(2);
 			param = new LinearLayout.LayoutParams(twoColumnWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		}else{
@@ -136,8 +136,8 @@ public class ShareListAdapter extends ViewHolderAdapter<GoodsShow> {
 			gridView.setAdapter(null);
 		}
 		
-		// Only the exact string "1" counts as liked; a missing ZanOk shows as not liked.
-		likeIv.setImageResource("1".equals(show.getIsLike()) ? R.drawable.find_ic_friend_liked : R.drawable.find_ic_friend_unlike);
+		// getIsLike must not be null. Only the exact string "1" counts as liked.
+		likeIv.setImageResource(show.getIsLike().equals("1") ? R.drawable.find_ic_friend_liked : R.drawable.find_ic_friend_unlike);
 		likeIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

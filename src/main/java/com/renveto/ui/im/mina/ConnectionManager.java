@@ -214,7 +214,7 @@ public class ConnectionManager {
         // match.
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
         for (ActivityManager.RunningTaskInfo rti : taskInfo) {
-            if (rti.topActivity != null && rti.topActivity.getShortClassName().contains(className)) {
+            if (rti.topActivity.getShortClassName().contains(className)) {
                 return true;
             }
         }
@@ -228,7 +228,7 @@ public class ConnectionManager {
         if(context  != null) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> tasksInfo = am.getRunningTasks(1);
-            if (tasksInfo == null || tasksInfo.isEmpty() || tasksInfo.get(0).topActivity == null) {
+            if (tasksInfo.isEmpty()) {
                 return false;
             }
             ComponentName componentInfo = tasksInfo.get(0).topActivity;

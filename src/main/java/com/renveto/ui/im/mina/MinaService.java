@@ -150,11 +150,7 @@ public class MinaService extends Service {
                     }
                 } catch (InterruptedException e) {
                     // An interrupt cuts the current wait short; the loop then checks running.
-                } catch (RuntimeException e) {
-                    // The connector was disposed by close() while this pass ran.
-                    if (running) {
-                        e.printStackTrace();
-                    }
+                    e.printStackTrace();
                 }
             }
         }

@@ -138,8 +138,9 @@ public class CollectGoodsFragment extends BaseFragment {
         listView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The adapter maps the position past any header row the pull-to-refresh list adds.
-                GoodsDetailActivity.openDetailById(getActivity(),((CollectGoods) parent.getItemAtPosition(position)).GoodsId);
+                // Offset by one for the header row that the pull-to-refresh list adds, so row 1 is
+                // goods[0].
+                GoodsDetailActivity.openDetailById(getActivity(),goods.get(position - 1).GoodsId);
             }
         });
 
@@ -149,8 +150,8 @@ public class CollectGoodsFragment extends BaseFragment {
                 DialogUtil.showCancelDialog(getActivity(), "取消收藏?", new DialogUtil.ConfirmListener() {
                     @Override
                     public void onOkClick() {
-                        // Same mapping. position is final so the dialog callback can use it.
-                        cancelFavorite(goods.indexOf(parent.getItemAtPosition(position)));
+                        // Same header offset. position is final so the dialog callback can use it.
+                        cancelFavorite(position - 1);
                     }
 
                     @Override

@@ -146,8 +146,8 @@ public class CollectShopFragment extends BaseFragment {
                 DialogUtil.showCancelDialog(getActivity(), "取消收藏?", new DialogUtil.ConfirmListener() {
                     @Override
                     public void onOkClick() {
-                        // The adapter maps the position past any header row of the pull-to-refresh list.
-                        cancelFavorite(shops.indexOf(parent.getItemAtPosition(position)));
+                        // Offset by one for the header row that the pull-to-refresh list adds.
+                        cancelFavorite(position - 1);
                     }
 
                     @Override

@@ -116,8 +116,8 @@ public class CouponSelectActivity extends BaseActivity {
         ((ListView) listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // the adapter maps the position past the pull-to-refresh header
-                Coupon coupon = (Coupon) parent.getItemAtPosition(position);
+                // the pull-to-refresh header takes list position 0
+                Coupon coupon = coupons.get(position - 1);
 
                 // Status "0" coupons are checked further, status "1" only shows an alert, and any
                 // other status ignores the tap.
@@ -138,7 +138,7 @@ public class CouponSelectActivity extends BaseActivity {
                         return;
                     }
 
-                    if(listener != null) listener.onCouponSelected(coupon);
+                    if(listener != null) listener.onCouponSelected(coupons.get(position - 1));
                     finish();
                 } else if ("1".equals(coupon.Status)) {
                     DialogUtil.showAlert(context, "优惠券已使用");

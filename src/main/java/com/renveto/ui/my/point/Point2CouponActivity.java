@@ -121,8 +121,8 @@ public class Point2CouponActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The adapter maps the position past the list's header row.
-				Coupon coupon = (Coupon) parent.getItemAtPosition(position);
+				// Positions count the list's header row, so the coupon index is position - 1.
+				Coupon coupon = coupons.get(position - 1);
 			}
 		});
 		

@@ -100,13 +100,13 @@ public class ShareEditActivity extends BaseActivity {
     private boolean checkInput() {
         content = contentEditText.getText().toString().trim();
         if (StringUtil.isEmpty(content)) {
-            DialogUtil.showAlert(context, "请输入晒单内容");
+            DialogUtil.showAlert(context, "");
             return false;
         } else if (content.length() < 10) {
-            DialogUtil.showAlert(context, "晒单内容不能少于10个字");
+            DialogUtil.showAlert(context, "");
             return false;
         } else if (galleryUrls.size() + newImagePaths.size() < 1) {
-            DialogUtil.showAlert(context, "请至少添加一张图片");
+            DialogUtil.showAlert(context, "");
             return false;
         }
 
@@ -124,8 +124,8 @@ public class ShareEditActivity extends BaseActivity {
     }
 
     private void initViews() {
-        setTitleWithAction("返回", "编辑买家秀");
-        titleBar.setRightText("提交").setOnClickListener(new View.OnClickListener() {
+        setTitleWithAction("", "");
+        titleBar.setRightText("").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideKeyboard();
@@ -161,7 +161,7 @@ public class ShareEditActivity extends BaseActivity {
             publish();
             return;
         }
-        DialogUtil.showProgress(this, "正在上传图片...");
+        DialogUtil.showProgress(this, "");
         ArrayList<File> files = new ArrayList<>();
         for (String url : newImagePaths) {
             files.add(new File(url));
@@ -334,7 +334,7 @@ public class ShareEditActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        DialogUtil.showCancelDialog(ShareEditActivity.this, "确定删除这张图片？", new DialogUtil.ConfirmListener() {
+                        DialogUtil.showCancelDialog(ShareEditActivity.this, "", new DialogUtil.ConfirmListener() {
                             @Override
                             public void onOkClick() {
                                 newImagePaths.remove(position);
@@ -355,8 +355,8 @@ public class ShareEditActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                            new AlertDialog.Builder(ShareEditActivity.this).setItems(new String[]{"拍照", "从相册选择",
-                                    "取消"}, new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(ShareEditActivity.this).setItems(new String[]{"", "",
+                                    ""}, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
@@ -364,7 +364,7 @@ public class ShareEditActivity extends BaseActivity {
                                             if (newImagePaths.size() < maxImageCount) {
                                                 cameraFile = PhotoUtil.startCamera(ShareEditActivity.this, captureRequestCode);
                                             } else {
-                                                ShareEditActivity.this.showToast("最多只能添加" + maxImageCount + "张图片");
+                                                ShareEditActivity.this.showToast("" + maxImageCount + "");
                                             }
                                             break;
                                         case 1:
@@ -374,14 +374,14 @@ public class ShareEditActivity extends BaseActivity {
                                                 intent.setClass(ShareEditActivity.this, BucketActivity.class);
                                                 startActivityForResult(intent, albumRequestCode);
                                             } else {
-                                                ShareEditActivity.this.showToast("最多只能添加" + maxImageCount + "张图片");
+                                                ShareEditActivity.this.showToast("" + maxImageCount + "");
                                             }
                                             break;
                                     }
                                 }
                             }).create().show();
                         } else {
-                            ShareEditActivity.this.showToast("SD卡不可用");
+                            ShareEditActivity.this.showToast("");
                         }
                     }
                 });
@@ -427,7 +427,7 @@ public class ShareEditActivity extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        DialogUtil.showCancelDialog(ShareEditActivity.this, "确定删除这张图片？", new DialogUtil.ConfirmListener() {
+                        DialogUtil.showCancelDialog(ShareEditActivity.this, "", new DialogUtil.ConfirmListener() {
                             @Override
                             public void onOkClick() {
                                 galleryUrls.remove(position);

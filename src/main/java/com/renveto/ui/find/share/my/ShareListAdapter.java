@@ -67,7 +67,7 @@ public class ShareListAdapter extends ViewHolderAdapter<GoodsShow> {
 
 		// 1张或4张图时两列显示
 		LinearLayout.LayoutParams params;
-		if(show.getGalleryShort() != null && (show.getGalleryShort().size() == 4 || show.getGalleryShort().size() == 1)){
+		if(show.getGalleryShort().size() == 4 || show.getGalleryShort().size() == 1){
 			gridView.setNumColumns(2);
 			params = new LinearLayout.LayoutParams(twoColumnWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		}else{
@@ -123,7 +123,7 @@ public class ShareListAdapter extends ViewHolderAdapter<GoodsShow> {
 		}
 
 		// 赞
-		likeIv.setImageResource("1".equals(show.getIsLike()) ? R.drawable.find_ic_friend_liked : R.drawable.find_ic_friend_unlike);
+		likeIv.setImageResource(show.getIsLike().equals("1") ? R.drawable.find_ic_friend_liked : R.drawable.find_ic_friend_unlike);
 		likeIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
