@@ -315,6 +315,9 @@ public class Backend {
 
 	private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		// one exchange a connection: a kept-alive connection that this server later drops as idle
+		// would make the client retry after a pause
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
 		if (data.length > 0)
 			try (OutputStream o = ex.getResponseBody()) {

@@ -57,6 +57,9 @@ public class MyApplication extends BaseApplication {
 		LogUtils.initLogger(useTestServer);
 		ShareDispatcher.registerApps(this);
 		cn.sharesdk.framework.ShareSDK.initSDK(this);
+		HashMap<String, Object> weChat = new HashMap<String, Object>();
+		weChat.put("AppId", AppConfig.weChatAppId);
+		cn.sharesdk.framework.ShareSDK.setPlatformDevInfo(cn.sharesdk.wechat.friends.Wechat.NAME, weChat);
 		JPushInterface.init(this);
 		loadSystemConfig();
 	}

@@ -88,7 +88,7 @@ public class PushWeChatTest {
     }
 
     /** An intent as WeChat sends it to the app (addressed and signed by the WeChat SDK's own sender). */
-    static Intent fromWeChat(String activity, Bundle b) {
+    public static Intent fromWeChat(String activity, Bundle b) {
         Application app = ApplicationProvider.getApplicationContext();
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();

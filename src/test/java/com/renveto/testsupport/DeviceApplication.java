@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * The app as the Robolectric host runs it, once per test: the device's side is set up first (a
  * mounted external storage card, where the app keeps its Photo/Image/Download/Apk folders; a new
- * process, so no preference singleton of an earlier test is left), then the app's own
+ * process, so no preference singleton or progress dialog of an earlier test is left), then the app's own
  * MyApplication starts.
  */
 public class DeviceApplication extends MyApplication {
@@ -30,6 +30,14 @@ public class DeviceApplication extends MyApplication {
 			} catch (ReflectiveOperationException e) {
 				throw new AssertionError(e);
 			}
+		}
+		try {
+			// the progress dialog an earlier test left open (its window belongs to a gone looper)
+			Field progress = app.util.DialogUtil.class.getDeclaredField("progressDialog");
+			progress.setAccessible(true);
+			progress.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 		super.onCreate();
 	}

@@ -4,10 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.gigaiot.sasa.common.http.HttpManager;
+import com.loopj.android.http.AsyncHttpClient;
+import com.renveto.api.ApiClient;
+import com.renveto.cache.CommonPrefs;
 import com.renveto.cache.CookieData;
 import com.renveto.cache.CookieStore;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
@@ -26,11 +33,47 @@ public final class TestServers {
 		return b;
 	}
 
-	/** Puts the backend back to its seed data. */
+	/**
+	 * Lets the requests an earlier test left in flight land first (their answers would otherwise
+	 * reach this test, e.g. a "31" logging the app out), then puts the backend back to its seed
+	 * data and the app logged out.
+	 */
 	public static Backend reset() {
+		drain();
+		CookieStore.getInstance().saveCookies(new CookieData());
+		CommonPrefs.getInstance().setRelogin(false);
 		Backend b = backend();
 		b.resetStore();
 		return b;
+	}
+
+	/** Waits until no request of the app is in flight and its answer has run on the main looper. */
+	public static void drain() {
+		await(() -> busy(clientOf(ApiClient.class, null)) == 0
+				&& busy(clientOf(HttpManager.class, HttpManager.getInstance())) == 0 && !parsing());
+	}
+
+	private static AsyncHttpClient clientOf(Class<?> owner, Object instance) {
+		try {
+			Field f = owner.getDeclaredField("client");
+			f.setAccessible(true);
+			return (AsyncHttpClient) f.get(instance);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static int busy(AsyncHttpClient client) {
+		ExecutorService pool = client.getThreadPool();
+		return pool instanceof ThreadPoolExecutor ? ((ThreadPoolExecutor) pool).getActiveCount() : 0;
+	}
+
+	/** Whether an answer is still being parsed off the main thread (loopj parses JSON on a thread of its own). */
+	private static boolean parsing() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : stack)
+				if (e.getClassName().startsWith("com.loopj.android.http.JsonHttpResponseHandler")) return true;
+		return false;
 	}
 
 	/** Logs the seeded user in, as the login screen would store the session. */

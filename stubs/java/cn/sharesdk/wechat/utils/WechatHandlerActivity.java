@@ -38,6 +38,11 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
 
     @Override
     public void onResp(BaseResp resp) {
+        if (resp instanceof com.tencent.mm.opensdk.modelmsg.SendAuth.Resp) {
+            cn.sharesdk.framework.Platform wechat = cn.sharesdk.framework.ShareSDK.getPlatform(cn.sharesdk.wechat.friends.Wechat.NAME);
+            cn.sharesdk.framework.ShareSDK.authorized(wechat, resp.errCode, resp.openId,
+                    ((com.tencent.mm.opensdk.modelmsg.SendAuth.Resp) resp).code);
+        }
     }
 
     public void onGetMessageFromWXReq(WXMediaMessage msg) {

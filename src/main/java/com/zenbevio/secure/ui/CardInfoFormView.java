@@ -152,8 +152,8 @@ public class CardInfoFormView extends FrameLayout {
         idInput.setId(ViewIds.viewId100111);
 
         // setKeyListener also sets the input type from the listener, so accepted keys and keyboard
-        // come from CardFieldKeyListener.
-        idInput.setKeyListener(new CardFieldKeyListener(this));
+        // come from IdNumberKeyListener.
+        idInput.setKeyListener(new IdNumberKeyListener(this));
         // setFilters replaces any filters set on this view before, capping input at 20 characters.
         InputFilter[] arrayOfInputFilter =
                 { new InputFilter.LengthFilter(20) };

@@ -100,7 +100,7 @@ public class CardInputView extends LinearLayout {
 		cardEdit.setHint(BankCardStrings.hintIdLast4Digits);
 		// Removes the EditText's own background, so only the row's frame is drawn around it.
 		cardEdit.setBackgroundDrawable(null);
-		cardEdit.setKeyListener(new CardNumberKeyListener(this));
+		cardEdit.setKeyListener(new IdNumberKeyListener(this));
 		// Input is capped at 4 characters. Longer pasted text is cut to its first 4.
 		cardEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
 		cardEdit.setId(ViewIds.cardEditTextId);

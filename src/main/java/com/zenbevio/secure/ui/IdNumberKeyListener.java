@@ -2,12 +2,13 @@ package com.zenbevio.secure.ui;
 
 import android.text.InputType;
 import android.text.method.NumberKeyListener;
+import android.view.View;
 
-/** Key filter of a InputFormView input: digits and X, for an id number. */
+/** Key filter of a form input: digits and X, for an id number. */
 class IdNumberKeyListener extends NumberKeyListener {
-	final InputFormView owner;
+	final View owner;
 
-	IdNumberKeyListener(InputFormView owner) {
+	IdNumberKeyListener(View owner) {
 		this.owner = owner;
 	}
 

@@ -423,7 +423,7 @@ public class InputFormView2 extends LinearLayout {
 	}
 
 	/**
-	 * ID number row. Key input goes through IdCardKeyListener bound to this view, and the field is
+	 * ID number row. Key input goes through IdNumberKeyListener bound to this view, and the field is
 	 * limited to a single line of at most 18 characters.
 	 */
 	private View createIdNumberRow(Context context) {
@@ -458,7 +458,7 @@ public class InputFormView2 extends LinearLayout {
 		et.setBackgroundDrawable(null);
 		et.setHint(BankCardStrings.hintCardholderIdNumber);
 		// The listener receives this form view.
-		et.setKeyListener(new IdCardKeyListener(this));
+		et.setKeyListener(new IdNumberKeyListener(this));
 		et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(18) });
 		et.setSingleLine(true);
 		et.setId(ViewIds.viewId100114);
@@ -599,7 +599,7 @@ public class InputFormView2 extends LinearLayout {
 	}
 
 	/**
-	 * Reserved mobile number row. Key input goes through MobileKeyListener bound to this view, and
+	 * Reserved mobile number row. Key input goes through PhoneNumberKeyListener bound to this view, and
 	 * the field is limited to 13 characters.
 	 */
 	private View createMobileRow(Context context) {
@@ -631,7 +631,7 @@ public class InputFormView2 extends LinearLayout {
 		et.setLayoutParams(etLp);
 		et.setBackgroundDrawable(null);
 		et.setHint(BankCardStrings.hintReservedPhone);
-		et.setKeyListener(new MobileKeyListener(this));
+		et.setKeyListener(new PhoneNumberKeyListener(this));
 		et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(13) });
 		et.setSingleLine(true);
 		et.setId(ViewIds.viewId100116);

@@ -2,12 +2,13 @@ package com.zenbevio.secure.ui;
 
 import android.text.InputType;
 import android.text.method.NumberKeyListener;
+import android.view.View;
 
-/** Key filter of a InputFormView input: digits and spaces, for a phone number. */
+/** Key filter of a form input: digits and spaces, for a phone number. */
 class PhoneNumberKeyListener extends NumberKeyListener {
-	final InputFormView owner;
+	final View owner;
 
-	PhoneNumberKeyListener(InputFormView owner) {
+	PhoneNumberKeyListener(View owner) {
 		this.owner = owner;
 	}
 

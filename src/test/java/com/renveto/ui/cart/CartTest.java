@@ -13,6 +13,7 @@ import com.renveto.testsupport.TestServers;
 import com.renveto.ui.login.LoginActivity;
 import com.renveto.ui.my.address.AddressActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class CartTest {
 	@Before
 	public void setUp() {
 		freshStart();
+	}
+
+	@After
+	public void tearDown() {
+		drain();
 	}
 
 	static CartActivity openCart(int shops) {
@@ -59,7 +65,6 @@ public class CartTest {
 		assertTrue(shows(root, "仁维自营") && shows(root, "山野农庄") && shows(root, "有机大米 5kg"));
 		// + on the rice raises it to 2
 		all(root, R.id.addTv).get(0).performClick();
-		try { TestServers.await(() -> "2".equals(line("101"))); } catch (AssertionError e) { System.out.println("DBG server " + TestServers.backend().store().carts.get("1") + " ui " + ((TextView) all(root, R.id.nameTv).get(0)).getText() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); throw e; }
 		TestServers.await(() -> {
 			layout(a);
 			return "2".equals(((TextView) all(root, R.id.numberTv).get(0)).getText().toString());
@@ -161,6 +166,8 @@ public class CartTest {
 
 		com.renveto.cache.CookieStore.getInstance().saveCookies(new com.renveto.cache.CookieData()); // logged out
 		CartActivity b = Robolectric.buildActivity(CartActivity.class).setup().get();
+		TestServers.await(() -> dialogText().equals("登录已超时，请重新登录")); // its address_list, sent without a session
+		dialogCancel();
 		layout(b);
 		assertTrue(shows(b.getWindow().getDecorView(), "登录后可查看购物车"));
 		click(b, "立即登录");

@@ -24,6 +24,7 @@ import com.renveto.ui.wallet.recharge.RechargeActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zenbevio.secure.model.PayResult;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class PayTest {
 		PayTask.answerPaidForTest(false);
 		PayTask.lastOrderInfo = null;
 		BasePayActivity.payPending = false;
+	}
+
+	@After
+	public void tearDown() {
+		drain();
 	}
 
 	/** From the cart: all selected, self-pickup with a phone, 结算; the confirm screen once priced. */

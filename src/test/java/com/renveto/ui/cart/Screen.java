@@ -32,33 +32,18 @@ public final class Screen {
 	 * them), the cart list empty and no progress dialog left from an earlier test.
 	 */
 	public static void freshStart() {
-		// requests an earlier test left in flight would answer into this one (e.g. "31" for a
-		// session of the old data, which logs the app out): cancel them first
-		try {
-			java.lang.reflect.Field f = com.renveto.api.ApiClient.class.getDeclaredField("client");
-			f.setAccessible(true);
-			((com.loopj.android.http.AsyncHttpClient) f.get(null)).cancelAllRequests(true);
-			f = com.gigaiot.sasa.common.http.HttpManager.class.getDeclaredField("client");
-			f.setAccessible(true);
-			((com.loopj.android.http.AsyncHttpClient) f.get(com.gigaiot.sasa.common.http.HttpManager.getInstance())).cancelAllRequests(true);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		idle();
 		TestServers.reset();
 		com.renveto.cache.CookieData c = new com.google.gson.Gson().fromJson(Store.publicUser(user()), com.renveto.cache.CookieData.class);
 		c.setUserId("1");
 		c.setTempMd5(TestServers.backend().store().createSession("1"));
 		com.renveto.cache.CookieStore.getInstance().saveCookies(c);
-		try {
-			// the progress dialog an earlier test left open (its window belongs to a gone looper)
-			java.lang.reflect.Field f = app.util.DialogUtil.class.getDeclaredField("progressDialog");
-			f.setAccessible(true);
-			f.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 		CartFragment.cartShops.clear();
+	}
+
+	/** See TestServers.drain(). */
+	public static void drain() {
+		TestServers.drain();
+		idle();
 	}
 
 	/** Lays the window out at phone size, so lists create their rows. */
@@ -134,11 +119,10 @@ public final class Screen {
 		idle();
 	}
 
-	/** The text of the app's confirm dialog (DialogUtil) shown last. */
+	/** The text of the app's confirm dialog (DialogUtil) shown last ("" when the last dialog is another kind or none). */
 	public static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertNotNull("no dialog", d);
-		TextView content = d.findViewById(R.id.content);
+		TextView content = d == null ? null : d.findViewById(R.id.content);
 		return content == null ? "" : content.getText().toString();
 	}
 

@@ -216,30 +216,31 @@ public class LoginTest {
     }
 
     @Test
-    public void wechatLoginAndBindToAccount() throws Exception {
+    public void wechatLoginAndBindToAccount() {
         LoginActivity a = start(LoginActivity.class);
         click(a, R.id.wechatIv);
         Ui.dialog("您尚未安装微信客户端");
 
-        // The answer the app gets for a WeChat account not bound yet: 71 with a bind token.
-        org.json.JSONObject[] reply = new org.json.JSONObject[1];
-        java.util.Map<String, String> p = new java.util.HashMap<>();
-        p.put("openid", "oWx1");
-        p.put("access_token", "tok");
-        com.renveto.api.ApiClient.requestWxLogin(p, new com.renveto.api.ApiResponseHandler(a, false) {
-            @Override
-            public void onOk(org.json.JSONObject r, String code, String msg, org.json.JSONArray list) {
-                reply[0] = r;
-            }
-        });
-        TestServers.await(() -> reply[0] != null);
-        assertEquals("71", reply[0].getString("Error"));
-        Intent bind = new Intent().putExtra("bind_token", reply[0].getString("BindToken")).putExtra("wx_name", reply[0].getString("NickName"));
-        BindActivity b = Robolectric.buildActivity(BindActivity.class, bind).setup().get();
-        type(b, R.id.phoneEt, "13800000000");
-        type(b, R.id.passwordEt, "123456");
-        click(b, R.id.confirmBt);
-        TestServers.await(b::isFinishing);
+        // with WeChat installed the app asks it to authorize; WeChat answers to WXEntryActivity
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        org.robolectric.Shadows.shadowOf(a.getPackageManager()).installPackage(weChat);
+        click(a, R.id.wechatIv);
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.code = "tok";
+        resp.openId = "oWx1";
+        android.os.Bundle b = new android.os.Bundle();
+        resp.toBundle(b);
+        Robolectric.buildActivity(com.elsanex.app.android.wxapi.WXEntryActivity.class,
+                com.renveto.share.PushWeChatTest.fromWeChat(com.elsanex.app.android.wxapi.WXEntryActivity.class.getName(), b)).setup();
+
+        // wx_login answers 71 for an account not bound yet: bind it to the existing account
+        Ui.dialog("绑定已有账号").findViewById(R.id.bt_cancel).performClick();
+        BindActivity bind = Robolectric.buildActivity(BindActivity.class, Ui.started(a)).setup().get();
+        type(bind, R.id.phoneEt, "13800000000");
+        type(bind, R.id.passwordEt, "123456");
+        click(bind, R.id.confirmBt);
+        TestServers.await(bind::isFinishing);
         assertTrue(CookieStore.isLoggedIn());
         assertEquals("oWx1", user("WxOpenId"));
     }

@@ -23,6 +23,7 @@ import com.renveto.ui.pro.ProTabBar;
 import com.renveto.ui.teacher.my.MyTeamInfoActivity;
 import com.renveto.ui.teacher.my.MyTeamTabActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class TeacherTest {
 	@Before
 	public void setUp() {
 		freshStart();
+	}
+
+	@After
+	public void tearDown() {
+		drain();
 	}
 
 	private static <A extends Activity> A open(Class<A> cls, Intent i, String shown) {

@@ -14,6 +14,7 @@ import com.renveto.testsupport.TestServers;
 import com.renveto.ui.pro.ProTabBar;
 import com.renveto.ui.wallet.recharge.RechargeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class LevelTest {
 	@Before
 	public void setUp() {
 		freshStart();
+	}
+
+	@After
+	public void tearDown() {
+		drain();
 	}
 
 	private static <A extends Activity> A open(Class<A> cls, Intent i, String shown) {

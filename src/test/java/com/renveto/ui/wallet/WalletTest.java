@@ -21,6 +21,7 @@ import com.renveto.ui.wallet.recharge.RechargeLogActivity;
 import com.renveto.ui.wallet.withdraw.WithdrawActivity;
 import com.renveto.ui.wallet.withdraw.WithdrawLogActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class WalletTest {
 	@Before
 	public void setUp() {
 		freshStart();
+	}
+
+	@After
+	public void tearDown() {
+		drain();
 	}
 
 	private static <A extends Activity> A open(Class<A> cls, Intent i, String shown) {
