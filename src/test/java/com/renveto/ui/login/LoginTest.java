@@ -215,6 +215,35 @@ public class LoginTest {
         assertTrue(a.isFinishing());
     }
 
+    private static void installWeChat(Activity a) {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        org.robolectric.Shadows.shadowOf(a.getPackageManager()).installPackage(weChat);
+    }
+
+    /** WeChat's answer to the app's authorization request, as WeChat delivers it to WXEntryActivity. */
+    private static void weChatAuthorizes(String openId) {
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.code = "tok";
+        resp.openId = openId;
+        android.os.Bundle b = new android.os.Bundle();
+        resp.toBundle(b);
+        Robolectric.buildActivity(com.elsanex.app.android.wxapi.WXEntryActivity.class,
+                com.renveto.share.PushWeChatTest.fromWeChat(com.elsanex.app.android.wxapi.WXEntryActivity.class.getName(), b)).setup();
+        TestServers.await(() -> true);
+    }
+
+    @Test
+    public void wechatBindFromProfile() {
+        TestServers.login();
+        com.renveto.ui.my.MyEditActivity edit = start(com.renveto.ui.my.MyEditActivity.class);
+        installWeChat(edit);
+        click(edit, R.id.editLayoutWx);
+        weChatAuthorizes("oWx2");
+        TestServers.await(() -> "绑定成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("oWx2", user("WxOpenId"));
+    }
+
     @Test
     public void wechatLoginAndBindToAccount() {
         LoginActivity a = start(LoginActivity.class);
@@ -222,17 +251,9 @@ public class LoginTest {
         Ui.dialog("您尚未安装微信客户端");
 
         // with WeChat installed the app asks it to authorize; WeChat answers to WXEntryActivity
-        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        org.robolectric.Shadows.shadowOf(a.getPackageManager()).installPackage(weChat);
+        installWeChat(a);
         click(a, R.id.wechatIv);
-        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
-        resp.code = "tok";
-        resp.openId = "oWx1";
-        android.os.Bundle b = new android.os.Bundle();
-        resp.toBundle(b);
-        Robolectric.buildActivity(com.elsanex.app.android.wxapi.WXEntryActivity.class,
-                com.renveto.share.PushWeChatTest.fromWeChat(com.elsanex.app.android.wxapi.WXEntryActivity.class.getName(), b)).setup();
+        weChatAuthorizes("oWx1");
 
         // wx_login answers 71 for an account not bound yet: bind it to the existing account
         Ui.dialog("绑定已有账号").findViewById(R.id.bt_cancel).performClick();

@@ -32,13 +32,7 @@ public class StartActivityTest {
 	public void splashShowsBootAdThenMainShowsHomeTabsFromBackend() {
 		StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
 		// the boot ad arrives from the backend while the 3.5 s fade runs, and shows after it
-		try {
-			TestServers.await(() -> ReflectionHelpers.getField(splash, "bootAd") != null);
-		} catch (AssertionError e) {
-			throw new AssertionError("finishing " + splash.isFinishing() + " upgrade " + ReflectionHelpers.getField(splash, "upgradeShowing")
-					+ " started " + shadowOf(splash).peekNextStartedActivity() + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog()
-					+ " clock " + android.os.SystemClock.uptimeMillis() + " " + e.getMessage());
-		}
+		TestServers.await(() -> ReflectionHelpers.getField(splash, "bootAd") != null);
 		TestServers.advance(3600);
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.adLL).getVisibility());
 		// after the ad's time the splash opens the main screen and closes
