@@ -3,8 +3,9 @@ package stubs;
 import stubs.backend.Backend;
 
 /**
- * Starts the stand-in servers on 127.0.0.1 and stays up: the shop backend (port from
- * -Dbackend.port, default 18080). Run: mvn -q exec:java, or java -cp classes:gson.jar stubs.Servers.
+ * Starts the stand-in servers on 127.0.0.1 and stays up: the shop backend (-Dbackend.port, default
+ * 18080), the customer-service chat server (-Dchat.port, 18081) and the card pay gateway
+ * (-Dpaygate.port, 18082). Run: mvn -q compile exec:java.
  */
 public class Servers {
 	public static void main(String[] args) throws InterruptedException {
