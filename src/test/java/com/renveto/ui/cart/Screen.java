@@ -40,6 +40,16 @@ public final class Screen {
 		CartFragment.cartShops.clear();
 	}
 
+	/** Starts the activity and waits until it shows the text (its answer from the backend has arrived). */
+	public static <A extends Activity> A open(Class<A> cls, android.content.Intent i, String shown) {
+		A a = org.robolectric.Robolectric.buildActivity(cls, i).setup().get();
+		TestServers.await(() -> {
+			layout(a);
+			return shows(a.getWindow().getDecorView(), shown);
+		});
+		return a;
+	}
+
 	/** See TestServers.drain(). */
 	public static void drain() {
 		TestServers.drain();

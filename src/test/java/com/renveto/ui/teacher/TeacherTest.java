@@ -51,15 +51,6 @@ public class TeacherTest {
 		drain();
 	}
 
-	private static <A extends Activity> A open(Class<A> cls, Intent i, String shown) {
-		A a = Robolectric.buildActivity(cls, i).setup().get();
-		TestServers.await(() -> {
-			layout(a);
-			return shows(a.getWindow().getDecorView(), shown);
-		});
-		return a;
-	}
-
 	private static int rows(Activity a, int ptrId) {
 		ListView l = (ListView) ((PullToRefreshBase<?>) a.findViewById(ptrId)).getRefreshableView();
 		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();

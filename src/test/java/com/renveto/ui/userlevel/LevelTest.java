@@ -35,15 +35,6 @@ public class LevelTest {
 		drain();
 	}
 
-	private static <A extends Activity> A open(Class<A> cls, Intent i, String shown) {
-		A a = Robolectric.buildActivity(cls, i).setup().get();
-		TestServers.await(() -> {
-			layout(a);
-			return shows(a.getWindow().getDecorView(), shown);
-		});
-		return a;
-	}
-
 	@Test
 	public void myLevelLadderOffersARechargeForTheShortfall() {
 		MyLevelNewListActivity a = open(MyLevelNewListActivity.class, null, "银牌代理");

@@ -44,15 +44,6 @@ public class WalletTest {
 		drain();
 	}
 
-	private static <A extends Activity> A open(Class<A> cls, Intent i, String shown) {
-		A a = Robolectric.buildActivity(cls, i).setup().get();
-		TestServers.await(() -> {
-			layout(a);
-			return shows(a.getWindow().getDecorView(), shown);
-		});
-		return a;
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
