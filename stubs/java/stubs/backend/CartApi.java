@@ -349,7 +349,8 @@ public final class CartApi {
 	static List<JsonObject> usableCoupons(Store s, String userId, BigDecimal goods) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject cp : Store.filter(s.list(AREA, "Coupons"), "UserId", userId))
-			if ("0".equals(Store.str(cp, "Status")) && Store.money(Store.str(cp, "AmountBased")).compareTo(goods) <= 0)
+			if ("0".equals(Store.str(cp, "Status")) && LoginMySeed.epoch(Store.str(cp, "ExpireTime")) >= LoginMySeed.now()
+					&& Store.money(Store.str(cp, "AmountBased")).compareTo(goods) <= 0)
 				out.add(cp);
 		return out;
 	}

@@ -205,7 +205,7 @@ public final class LoginApi {
 		}));
 	}
 
-	/** ok + the user's public fields at top level + UserInfo + Userid + Sesspwd of a new session. */
+	/** ok + the user's public fields at top level + UserInfo + Userid + Sesspwd of a new session + its chat Token. */
 	public static JsonObject sessionReply(Req r, JsonObject user, String message) {
 		JsonObject o = r.ok(message);
 		JsonObject pub = Store.publicUser(user);
@@ -215,7 +215,9 @@ public final class LoginApi {
 		o.add("UserInfo", pub);
 		String userId = Store.str(user, "UserId");
 		o.addProperty("Userid", userId);
-		o.addProperty("Sesspwd", r.store.createSession(userId));
+		String sesspwd = r.store.createSession(userId);
+		o.addProperty("Sesspwd", sesspwd);
+		o.addProperty("Token", stubs.chat.ChatServer.tokenOf(sesspwd));
 		return o;
 	}
 

@@ -44,6 +44,9 @@ import java.util.Set;
  * ret_msg and the session token. GET /h5/&lt;name&gt; serves small HTML pages (bank list,
  * agreements, help).
  * <p>
+ * The pay init (2001) names the user's card that was bound or paid with last (pre_card_agreeno),
+ * which the SDK pays with when the order names no card.
+ * <p>
  * State in memory: users (by partner + user_id) with their bound cards, session tokens, gesture
  * passwords; the SMS codes it "sent" ({@link #lastSmsCode}); orders and their pay state. The
  * supported banks and card BINs are fixed below.
@@ -71,6 +74,8 @@ public class PayGateway {
 
 	static final class Card {
 		String agreementNo, bankCode, bankName, cardNo, cardType, bindMob, acctName, idNo, flagVdate = "0";
+		/** When the card was last bound or paid with (a step of counter). */
+		int used;
 	}
 
 	static final class User {
@@ -188,6 +193,7 @@ public class PayGateway {
 		card.bindMob = bindMob;
 		card.acctName = acctName;
 		card.idNo = idNo;
+		card.used = ++counter;
 		user.cards.add(card);
 		user.idNo = idNo;
 		user.acctName = acctName;
@@ -350,7 +356,13 @@ public class PayGateway {
 		a.addProperty("oid_traderno", s(req, "oid_partner"));
 		a.addProperty("mod_passwd", "0");
 		a.addProperty("service_phone", SERVICE_PHONE);
-		a.addProperty("pre_card_agreeno", "");
+		Card last = null;
+		for (Card c : user.cards) {
+			if (last == null || c.used > last.used) {
+				last = c;
+			}
+		}
+		a.addProperty("pre_card_agreeno", last == null ? "" : last.agreementNo);
 		a.addProperty("name_user", user.acctName);
 		a.addProperty("oid_paybill", "");
 		JsonArray list = new JsonArray();
@@ -458,6 +470,7 @@ public class PayGateway {
 			user.idNo = s(req, "id_no");
 			user.acctName = s(req, "acct_name");
 		}
+		card.used = ++counter;
 		return payResult(req, card.agreementNo);
 	}
 
@@ -491,6 +504,7 @@ public class PayGateway {
 		if (!s(req, "verify_code").equals(smsCodes.get(card.bindMob))) {
 			return declined("0B1005", "短信验证码错误");
 		}
+		card.used = ++counter;
 		return payResult(req, card.agreementNo);
 	}
 
@@ -543,6 +557,7 @@ public class PayGateway {
 			card.bindMob = s(req, "bind_mob");
 			card.acctName = s(req, "acct_name");
 			card.idNo = s(req, "id_no");
+			card.used = ++counter;
 			user.cards.add(card);
 		}
 		JsonObject a = ok();

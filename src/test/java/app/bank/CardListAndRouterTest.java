@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import app.bank.dialog.CountdownTimer;
+import app.bank.dialog.PendingRequest;
 import app.bank.pay.BankCardListPage;
 
 /** Jobs: route a user with bound cards to the card list and unbind one; pay through PayRouter's flow. */
@@ -25,7 +26,9 @@ public class CardListAndRouterTest extends PayTestBase {
 		gateway.bindCard(PARTNER, "u-list-1", "6222020000000000011", "13700137001", "王五", "11010519491231002X");
 		gateway.bindCard(PARTNER, "u-list-1", "6225880000000011", "13700137001", "王五", "11010519491231002X");
 		pay("u-list-1", "", "");
-		awaitNext(page);
+		await(() -> dialog() instanceof PendingRequest && dialog().isShowing()); // the last bound card is offered
+		page = Robolectric.buildActivity(BaseActivity.class,
+				new Intent(shop, BaseActivity.class).putExtra("activity_proxy", "PayBankList")).setup().get();
 		assertTrue(page.getPage() instanceof BankCardListPage);
 		ListView list = (ListView) view(ViewIds.viewId100501);
 		shadowOf(list).populateItems();
@@ -42,10 +45,11 @@ public class CardListAndRouterTest extends PayTestBase {
 	public void routerPaysWithTheBoundCard() {
 		gateway.bindCard(PARTNER, "u-router-1", "6222020000000000021", "13700137002", "赵六", "11010519491231002X");
 		pay("u-router-1", "", "");
-		awaitNext(page);
+		await(() -> dialog() instanceof CountdownTimer && dialog().isShowing()); // the entry offers the bound card
+		Dialog offered = dialog();
 		Intent router = new Intent(shop, BaseActivity.class).putExtra("activity_proxy", "PayRouter");
 		page = Robolectric.buildActivity(BaseActivity.class, router).setup().get();
-		await(() -> dialog() instanceof CountdownTimer && dialog().isShowing()
+		await(() -> dialog() != offered && dialog() instanceof CountdownTimer && dialog().isShowing()
 				&& gateway.smsCodeFor("13700137002") != null);
 		Dialog sms = dialog();
 		typeIn(sms, ViewIds.smsEditTextId, gateway.smsCodeFor("13700137002"));

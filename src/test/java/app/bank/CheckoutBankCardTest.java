@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.elsanex.app.android.R;
@@ -13,22 +14,26 @@ import com.renveto.bean.Order;
 import com.renveto.testsupport.TestServers;
 import com.renveto.ui.cart.PayActivity;
 import com.renveto.ui.cart.PayResultActivity;
+import com.zenbevio.secure.ui.BankCardStrings;
 import com.zenbevio.secure.ui.ViewIds;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import app.bank.dialog.CountdownTimer;
+import stubs.backend.Store;
+
 /**
- * Job: the result reaches the app — checkout's bank-card method opens the SDK, the user pays with a
- * new card, the gateway answers unpaid and the app's result page says not paid.
+ * Jobs: the result reaches the app — checkout's bank-card method opens the SDK, the user pays with a
+ * new card, the gateway answers unpaid and the app's result page says not paid; the user's next
+ * order is paid with the card bound then (the SDK offers it and asks for the SMS code).
  */
 public class CheckoutBankCardTest extends PayTestBase {
-	@Test
-	public void unpaidBankCardPaymentShowsTheFailedResultPage() {
-		TestServers.login();
+	/** Checkout of a new unpaid order of the logged-in user, with the bank-card method confirmed. */
+	PayActivity checkout(String orderId) {
 		JsonObject o = new JsonObject();
-		o.addProperty("OrderId", "7801");
-		o.addProperty("OrderSn", "202601017801");
+		o.addProperty("OrderId", orderId);
+		o.addProperty("OrderSn", "20260101" + orderId);
 		o.addProperty("UserId", "1");
 		o.addProperty("OrderStatus", "0");
 		o.addProperty("PayStatus", "0");
@@ -41,6 +46,20 @@ public class CheckoutBankCardTest extends PayTestBase {
 		checkout.findViewById(R.id.pay4LL).performClick();
 		checkout.findViewById(R.id.confirmTv).performClick();
 		awaitNext(checkout);
+		return checkout;
+	}
+
+	static void assertUnpaidResultPage(PayActivity checkout) {
+		Intent result = shadowOf(checkout).getNextStartedActivity();
+		assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+		assertFalse(result.getBooleanExtra("isok", true));
+		assertEquals("交易未支付，交易状态码:0000", result.getStringExtra("msg"));
+	}
+
+	@Test
+	public void newCardPaymentIsUnpaidThenTheNextOrderTakesTheBoundCard() {
+		TestServers.login();
+		PayActivity first = checkout("7801");
 		awaitNext(page);
 		type(ViewIds.viewId100103, "6222020000000000061");
 		await(() -> view(ViewIds.viewId100106).isShown());
@@ -51,10 +70,19 @@ public class CheckoutBankCardTest extends PayTestBase {
 		await(() -> gateway.smsCodeFor("13400134001") != null);
 		type(ViewIds.smsEditTextId, gateway.smsCodeFor("13400134001"));
 		click(ViewIds.buttonNextId);
-		await(() -> shadowOf(checkout).peekNextStartedActivity() != null);
-		Intent result = shadowOf(checkout).getNextStartedActivity();
-		assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
-		assertFalse(result.getBooleanExtra("isok", true));
-		assertEquals("交易未支付，交易状态码:0000", result.getStringExtra("msg"));
+		await(() -> shadowOf(first).peekNextStartedActivity() != null);
+		assertUnpaidResultPage(first);
+		String agreement = gateway.order("202601017801").get("agreementno").getAsString();
+
+		// the second order: the gateway names the card bound above, the SDK pays with it after the SMS code
+		PayActivity second = checkout("7802");
+		await(() -> dialog() instanceof CountdownTimer && dialog().isShowing() && gateway.smsCodeFor("13400134001") != null);
+		Dialog sms = dialog();
+		typeIn(sms, ViewIds.smsEditTextId, gateway.smsCodeFor("13400134001"));
+		clickText(sms.getWindow().getDecorView(), BankCardStrings.confirm);
+		await(() -> shadowOf(second).peekNextStartedActivity() != null);
+		assertUnpaidResultPage(second);
+		assertEquals(agreement, gateway.order("202601017802").get("agreementno").getAsString());
+		assertEquals("2004", Store.str(gateway.requests().get(gateway.requests().size() - 1), "transcode"));
 	}
 }

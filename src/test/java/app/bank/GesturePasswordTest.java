@@ -53,7 +53,7 @@ public class GesturePasswordTest extends PayTestBase {
 	public void gesturePasswordIsSetVerifiedAndRecovered() {
 		gateway.bindCard(PARTNER, "u-gesture-1", "6222020000000000051", "13500135001", "吴九", "11010519491231002X");
 		pay("u-gesture-1", "", "");
-		awaitNext(page);
+		await(() -> dialog() instanceof app.bank.dialog.CountdownTimer && dialog().isShowing());
 		BaseActivity set = open("SET");
 		draw(0, 1, 2, 5);
 		draw(0, 1, 2, 5);

@@ -103,8 +103,8 @@ public class PayEntryPage extends BasePage {
         }
         
         // The default card only fills in when the order names no card.
-        if (!StringUtils.isEmpty(bankInfo.defaultCardId) && StringUtils.isEmpty(preferredCardId)) {//无指定卡上送，指定默认卡
-             preferredCardId = bankInfo.defaultCardId;
+        if (!StringUtils.isEmpty(bankInfo.preCardAgreeNo) && StringUtils.isEmpty(preferredCardId)) {//无指定卡上送，指定默认卡
+             preferredCardId = bankInfo.preCardAgreeNo;
         }
 
         if (!TextUtils.isEmpty(preferredCardId)) {// 若指定支付

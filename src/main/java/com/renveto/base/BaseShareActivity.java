@@ -104,13 +104,12 @@ public class BaseShareActivity extends BaseActivity {
         TextView cancelTv = (TextView) v.findViewById(R.id.cancelTv);
         gv.setAdapter(new BaseAdapter() {
 
-            String[] names = new String[]{"QQ", "微信好友", "朋友圈"};
+            String[] names = new String[]{"QQ", "微信好友", "朋友圈", "长图"};
             int[] icons = new int[]{R.drawable.logo_qq, R.drawable.logo_wechat,
                     R.drawable.logo_wechatmoments, R.drawable.logo_wechatmoments};
 
             @Override
             public int getCount() {
-                // The cell count follows names, not icons.
                 return names.length;
             }
 

@@ -16,13 +16,12 @@ public class UserBindInfo {
 	public String oidTraderno = "";
 	public String modPasswd = "";
 	public String servicePhone = "";
+	/** The card to use when the order names none. */
 	public String preCardAgreeNo = "";
 	/** The session token; every answer may replace it. */
 	public String token = "";
 	public List<BankCard> cards = new ArrayList<BankCard>();
 	public BankCard firstCard;
-	/** The card to use when the order names none. */
-	public String defaultCardId = "";
 	/** "1"/"4": a bound card may pay ("1" quick, "4" card pay), "2"/"5" other flows. */
 	public String bindType = "1";
 	/** "true": the order is only queried. */

@@ -104,6 +104,7 @@ public class PayTest {
 		putInCart("101", "1011", 1);
 		PayCheckActivity p = checkout();
 		assertEquals("￥69.00", tv(p, R.id.amountTv));
+		assertEquals("优惠券(1张可用)", tv(p, R.id.couponTv)); // the expired 新人券 is not offered
 		p.findViewById(R.id.couponLL).performClick();
 		Coupon4CartCheckActivity c = Robolectric.buildActivity(Coupon4CartCheckActivity.class, started(p, Coupon4CartCheckActivity.class)).setup().get();
 		layout(c);

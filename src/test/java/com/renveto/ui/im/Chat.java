@@ -1,10 +1,11 @@
 package com.renveto.ui.im;
 
-import com.google.gson.Gson;
+import android.widget.TextView;
+
+import com.elsanex.app.android.R;
 import com.renveto.AppConfig;
-import com.renveto.cache.CookieData;
-import com.renveto.cache.CookieStore;
 import com.renveto.testsupport.TestServers;
+import com.renveto.ui.login.LoginActivity;
 import com.renveto.ui.im.mina.MinaService;
 import com.renveto.ui.im.mina.SessionManager;
 
@@ -24,18 +25,17 @@ final class Chat {
         return c != null ? c : ChatServer.start(AppConfig.serverPort);
     }
 
-    /** Fresh servers; user 1 logged in with a session and the IM token its login answer carries. */
+    /** Fresh servers; user 1 logged in through the login screen, which stores the login answer (and its IM token). */
     static void login() {
         TestServers.reset();
         server().reset();
         SessionManager.getInstance().setSession(null);
         SessionManager.getInstance().setUnreadCount(0);
-        String pwd = TestServers.backend().store().createSession("1");
-        CookieData c = new Gson().fromJson("{\"Token\":\"" + ChatServer.tokenOf(pwd)
-                + "\",\"NickName\":\"13800000000\"}", CookieData.class);
-        c.setUserId("1");
-        c.setTempMd5(pwd);
-        CookieStore.getInstance().saveCookies(c);
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) a.findViewById(R.id.phoneEt)).setText("13800000000");
+        ((TextView) a.findViewById(R.id.passwordEt)).setText("123456");
+        a.findViewById(R.id.confirmBt).performClick();
+        TestServers.await(a::isFinishing);
     }
 
     /** Runs the background connection (as the system runs a started service) until logged in. */
