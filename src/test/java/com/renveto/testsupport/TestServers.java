@@ -3,6 +3,9 @@ package com.renveto.testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.elsanex.app.android.R;
 
 import com.gigaiot.sasa.common.http.HttpManager;
 import com.loopj.android.http.AsyncHttpClient;
@@ -10,12 +13,15 @@ import com.renveto.api.ApiClient;
 import com.renveto.cache.CommonPrefs;
 import com.renveto.cache.CookieData;
 import com.renveto.cache.CookieStore;
+import com.renveto.ui.login.LoginActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import stubs.backend.Backend;
 
@@ -83,6 +89,15 @@ public final class TestServers {
 		cookies.setTempMd5(backend().store().createSession("1"));
 		CookieStore.getInstance().saveCookies(cookies);
 		return cookies;
+	}
+
+	/** Logs the seeded user in through the login screen, which stores the login answer as the session. */
+	public static void loginThroughScreen() {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((TextView) a.findViewById(R.id.phoneEt)).setText("13800000000");
+		((TextView) a.findViewById(R.id.passwordEt)).setText("123456");
+		a.findViewById(R.id.confirmBt).performClick();
+		await(a::isFinishing);
 	}
 
 	/** Runs the main looper until the condition holds (answers of the backend arrive on it). */

@@ -7,6 +7,7 @@ import com.elsanex.app.android.R;
 import com.renveto.base.BaseActivity;
 import com.renveto.ui.login.edit.EditPasswordActivity;
 import com.renveto.ui.login.edit.EditWithdrawActivity;
+import com.renveto.ui.login.phone.PhoneEditActivity;
 
 /**
  * Security centre menu. Each row opens one edit screen.
@@ -24,8 +25,11 @@ public class MySafeActivity extends BaseActivity {
             case R.id.itemLayout02_safe:
                 clazz = EditWithdrawActivity.class;
                 break;
+            case R.id.itemLayout03_safe:
+                clazz = PhoneEditActivity.class;
+                break;
         }
-        // Ids other than the two rows leave clazz null, so a click on them opens nothing.
+        // Ids other than the three rows leave clazz null, so a click on them opens nothing.
         if (clazz != null) {
             openActivity(clazz);
         }
@@ -37,7 +41,7 @@ public class MySafeActivity extends BaseActivity {
         setContentView(R.layout.activity_my_safe);
 
         setTitleWithAction("返回", "安全中心");
-        setClickListeners(R.id.itemLayout01_safe, R.id.itemLayout02_safe);
+        setClickListeners(R.id.itemLayout01_safe, R.id.itemLayout02_safe, R.id.itemLayout03_safe);
     }
 
     @Override

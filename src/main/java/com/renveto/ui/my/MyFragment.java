@@ -29,7 +29,11 @@ import com.renveto.ui.MainActivity;
 import com.renveto.ui.login.LoginActivity;
 import com.renveto.ui.login.edit.EditPasswordActivity;
 import com.renveto.ui.my.address.AddressActivity;
+import com.renveto.ui.my.collect.CollectTabActivity;
+import com.renveto.ui.my.comment.CommentTabActivity;
 import com.renveto.ui.my.coupon.CouponTabActivity;
+import com.renveto.ui.my.friends.MyInviteCodeActivity;
+import com.renveto.ui.my.message.MessageActivity;
 import com.renveto.ui.my.order.OrderTabActivity;
 import com.renveto.ui.my.set.FeedBackActivity;
 import com.renveto.ui.my.set.MySetActivity;
@@ -99,7 +103,8 @@ public class MyFragment extends BaseFragment implements LazyFragmentPagerAdapter
                 R.id.itemLayout06_my, R.id.itemLayout09_my,
                 R.id.itemLayout10_my, R.id.itemLayout11_my);
         setClickListeners(R.id.itemLayout12_my, R.id.itemLayout13_my,
-                R.id.itemLayout14_my);
+                R.id.itemLayout14_my, R.id.itemLayout15_my,
+                R.id.itemLayout16_my, R.id.itemLayout17_my);
     }
 
     /**
@@ -279,6 +284,22 @@ public class MyFragment extends BaseFragment implements LazyFragmentPagerAdapter
         case R.id.itemLayout06_my:
             if (!((BaseActivity) activity).checkLogin())
                 return;
+            clazz = CollectTabActivity.class;
+            break;
+        case R.id.itemLayout15_my:
+            if (!((BaseActivity) activity).checkLogin())
+                return;
+            clazz = CommentTabActivity.class;
+            break;
+        case R.id.itemLayout16_my:
+            if (!((BaseActivity) activity).checkLogin())
+                return;
+            clazz = MessageActivity.class;
+            break;
+        case R.id.itemLayout17_my:
+            if (!((BaseActivity) activity).checkLogin())
+                return;
+            clazz = MyInviteCodeActivity.class;
             break;
         case R.id.itemLayout07_my:
             if (!((BaseActivity) activity).checkLogin())

@@ -19,6 +19,7 @@ import com.renveto.ui.my.MyShareActivity;
 import com.renveto.ui.my.coupon.CouponTabActivity;
 import com.renveto.ui.my.friends.PersonActivity;
 import com.renveto.ui.my.order.OrderTabActivity;
+import com.renveto.ui.my.total.MyIncomeActivity;
 import com.renveto.ui.userlevel.PointTabActivity;
 import com.renveto.ui.wallet.card.CardListActivity;
 import com.renveto.ui.wallet.recharge.RechargeActivity;
@@ -84,7 +85,7 @@ public class MyWalletActivity extends BaseActivity {
 		frozenMoneyTv=(TextView) findView(R.id.cTv);
 		withdrawableTv=(TextView) findView(R.id.bTv);
 		
-		setClickListeners(R.id.aLL,R.id.bLL,R.id.cLL,R.id.rechargeLL,R.id.payoutLL,R.id.inviteLL
+		setClickListeners(R.id.aTv,R.id.aLL,R.id.bLL,R.id.cLL,R.id.rechargeLL,R.id.payoutLL,R.id.inviteLL
 				,R.id.couponLL,R.id.cardLL);
 		setClickListeners(R.id.itemLayout01_wallet,R.id.itemLayout02_wallet,R.id.itemLayout03_wallet,
 			R.id.itemLayout04_wallet,R.id.itemLayout05_wallet,R.id.itemLayout06_wallet);
@@ -124,6 +125,10 @@ public class MyWalletActivity extends BaseActivity {
 				Intent intent = new Intent(context,OrderTabActivity.class);
 				intent.putExtra("isfriend", true);
 				startActivity(intent);
+				break;
+			// 待返金额: the bonus income behind it
+			case R.id.aTv:
+				openActivity(MyIncomeActivity.class);
 				break;
 			// The withdraw-log row and the second list item both open the same log.
 			case R.id.cLL:

@@ -1,11 +1,7 @@
 package com.renveto.ui.im;
 
-import android.widget.TextView;
-
-import com.elsanex.app.android.R;
 import com.renveto.AppConfig;
 import com.renveto.testsupport.TestServers;
-import com.renveto.ui.login.LoginActivity;
 import com.renveto.ui.im.mina.MinaService;
 import com.renveto.ui.im.mina.SessionManager;
 
@@ -31,11 +27,7 @@ final class Chat {
         server().reset();
         SessionManager.getInstance().setSession(null);
         SessionManager.getInstance().setUnreadCount(0);
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) a.findViewById(R.id.phoneEt)).setText("13800000000");
-        ((TextView) a.findViewById(R.id.passwordEt)).setText("123456");
-        a.findViewById(R.id.confirmBt).performClick();
-        TestServers.await(a::isFinishing);
+        TestServers.loginThroughScreen();
     }
 
     /** Runs the background connection (as the system runs a started service) until logged in. */

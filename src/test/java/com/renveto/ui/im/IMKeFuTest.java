@@ -11,19 +11,18 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import cn.jiguang.imui.commons.models.IMessage;
 
 import com.elsanex.app.android.R;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.renveto.bean.MessageListOrder;
 import com.renveto.testsupport.TestServers;
 import com.renveto.ui.find.Ui;
 import com.renveto.ui.find.share.ShareAtOrderActivity;
 import com.renveto.ui.im.mina.MinaService;
 import com.renveto.ui.im.mina.SessionManager;
+import com.renveto.ui.my.order.OrderDetailActivity;
 
 import java.io.FileOutputStream;
 import java.util.List;
@@ -80,12 +79,11 @@ public class IMKeFuTest {
         try (ChatAgent agent = Chat.agent()) {
             agent.sendText("1", "欢迎光临");
             agent.nextOfType("200", 5000);
-            MessageListOrder order = new MessageListOrder();
-            order.setOrderId("9002");
-            order.setOrderSn("2026121500002");
-            order.setOrderAmount("35.00");
-            Intent start = new Intent(ApplicationProvider.getApplicationContext(), IMKeFuActivity.class).putExtra("order", order);
-            screen = Robolectric.buildActivity(IMKeFuActivity.class, start).setup();
+            // opened from an order's detail, with that order
+            OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("id", "9003")).setup().get();
+            TestServers.await(() -> ((android.widget.TextView) detail.findViewById(R.id.orderIdTv)).getText().toString().endsWith("2026121000002"));
+            detail.findViewById(R.id.kefuLL).performClick();
+            screen = Robolectric.buildActivity(IMKeFuActivity.class, Ui.started(detail)).setup();
             IMKeFuActivity a = screen.get();
 
             // history page 1, then the order offered on opening
@@ -94,7 +92,7 @@ public class IMKeFuTest {
             assertEquals(0, SessionManager.getInstance().getUnreadCount());
             Ui.confirm("发送该订单");
             TestServers.await(() -> a.adapter.getItemCount() == 2 && status(a, 0) == IMessage.MessageStatus.SEND_SUCCEED);
-            assertEquals("2026121500002", agent.nextOfType("3", 5000).get("order_sn").getAsString());
+            assertEquals("2026121000002", agent.nextOfType("3", 5000).get("order_sn").getAsString());
 
             // text: sending, then acknowledged
             send(a, "什么时候发货？");

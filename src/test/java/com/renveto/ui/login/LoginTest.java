@@ -168,13 +168,13 @@ public class LoginTest {
     @Test
     public void securityCentreSetsWithdrawPassword() {
         TestServers.login();
-        MySafeActivity safe = start(MySafeActivity.class);
+        MySetActivity set = start(MySetActivity.class);
+        click(set, R.id.itemLayout09_set);
+        MySafeActivity safe = Robolectric.buildActivity(MySafeActivity.class, Ui.started(set)).setup().get();
         click(safe, R.id.itemLayout01_safe);
         assertEquals(EditPasswordActivity.class.getName(), Ui.started(safe).getComponent().getClassName());
         click(safe, R.id.itemLayout02_safe);
-        assertEquals(EditWithdrawActivity.class.getName(), Ui.started(safe).getComponent().getClassName());
-
-        EditWithdrawActivity a = start(EditWithdrawActivity.class);
+        EditWithdrawActivity a = Robolectric.buildActivity(EditWithdrawActivity.class, Ui.started(safe)).setup().get();
         type(a, R.id.phoneTv, "13800000000");
         click(a, R.id.codeBt);
         type(a, R.id.codeEt, sms(a, "4:13800000000"));
@@ -189,7 +189,9 @@ public class LoginTest {
     @Test
     public void phoneChangeInThreeSteps() {
         TestServers.login();
-        PhoneEditActivity a = start(PhoneEditActivity.class);
+        MySafeActivity safe = Robolectric.buildActivity(MySafeActivity.class).setup().get();
+        click(safe, R.id.itemLayout03_safe);
+        PhoneEditActivity a = Robolectric.buildActivity(PhoneEditActivity.class, Ui.started(safe)).setup().get();
         type(a, R.id.phoneEt, "13977778888");
         click(a, R.id.confirmBt);
         Intent step2 = Ui.started(a);

@@ -42,9 +42,9 @@ import com.renveto.ui.my.set.AboutActivity;
 import com.renveto.ui.my.set.FeedBackActivity;
 import com.renveto.ui.my.set.HelpActivity;
 import com.renveto.ui.my.set.MySetActivity;
-import com.renveto.ui.my.total.MyIncomeFragment;
-import com.renveto.ui.my.total.MyOutcomeFragment;
+import com.renveto.ui.my.total.MyIncomeActivity;
 import com.renveto.ui.my.total.MyTotalConfirmActivity;
+import com.renveto.ui.wallet.MyWalletActivity;
 import com.renveto.view.EditLayout;
 
 import java.io.FileOutputStream;
@@ -102,18 +102,33 @@ public class MyTabTest {
         return Ui.text(v, text) != null;
     }
 
+    /** The my tab of the main screen, logged in through the login screen: taps the row with this label and starts the screen it opened. */
+    static <T extends Activity> T fromMyTab(int row, String label, Class<T> screen) {
+        TestServers.loginThroughScreen();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = main.get();
+        click(m.findViewById(R.id.tabMyTv));
+        TestServers.await(() -> {
+            Ui.relayout(Ui.root(m));
+            return m.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MyFragment);
+        });
+        View my = m.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyFragment)
+                .findFirst().map(Fragment::getView).get();
+        assertNotNull(Ui.text(my.findViewById(row), label));
+        click(my.findViewById(row));
+        Intent i = Ui.started(m);
+        assertEquals(screen.getName(), i.getComponent().getClassName());
+        Ui.close(main);
+        return start(screen, i);
+    }
+
     private String user(String field) {
         return Store.str(backend.store().userById("1"), field);
     }
 
     @Test
     public void myTabHeaderMenuAndLogOut() {
-        // The session as the login screen stores it: the user's fields plus userId / sesspwd.
-        com.renveto.cache.CookieData c = new com.google.gson.Gson().fromJson(
-                Store.publicUser(backend.store().userById("1")).toString(), com.renveto.cache.CookieData.class);
-        c.setUserId("1");
-        c.setTempMd5(CookieStore.getCookies().getTempMd5());
-        CookieStore.getInstance().saveCookies(c);
+        TestServers.loginThroughScreen();
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity m = main.get();
         click(m.findViewById(R.id.tabMyTv));
@@ -290,7 +305,7 @@ public class MyTabTest {
 
     @Test
     public void enterInviterCode() {
-        MyInviteCodeActivity a = start(MyInviteCodeActivity.class);
+        MyInviteCodeActivity a = fromMyTab(R.id.itemLayout17_my, "填写邀请码", MyInviteCodeActivity.class);
         ((TextView) a.findViewById(R.id.inviteEt)).setText("RV0002");
         click(a.findViewById(R.id.confirmBt));
         Ui.dialog("提交成功");
@@ -299,7 +314,7 @@ public class MyTabTest {
 
     @Test
     public void messagesOpenTheirPage() {
-        MessageActivity a = start(MessageActivity.class);
+        MessageActivity a = fromMyTab(R.id.itemLayout16_my, "我的消息", MessageActivity.class);
         Ui.click(Ui.root(a), "订单已发货");
         Intent web = Ui.started(a);
         assertEquals(YmWebActivity.class.getName(), web.getComponent().getClassName());
@@ -329,17 +344,18 @@ public class MyTabTest {
     }
 
     @Test
-    public void bonusAndBalanceLists() {
-        MySetActivity host = start(MySetActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyIncomeFragment()).commitNow();
-        TestServers.await(() -> shows(Ui.root(host), "6.90"));
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyOutcomeFragment()).commitNow();
-        TestServers.await(() -> shows(Ui.root(host), "在线充值"));
+    public void bonusIncomeFromTheWalletsPendingAmount() {
+        MyWalletActivity wallet = start(MyWalletActivity.class);
+        click(wallet.findViewById(R.id.aTv));
+        MyIncomeActivity a = start(MyIncomeActivity.class, Ui.started(wallet));
+        TestServers.await(() -> shows(Ui.root(a), "6.90"));
     }
 
     @Test
-    public void helpCentreAndFeedback() {
-        HelpActivity help = start(HelpActivity.class, new Intent().putExtra("cat_id", "1"));
+    public void helpCentreFromSettingsAndFeedback() {
+        MySetActivity set = start(MySetActivity.class);
+        click(set.findViewById(R.id.itemLayout10_set));
+        HelpActivity help = start(HelpActivity.class, Ui.started(set));
         Ui.click(Ui.root(help), "账户与登录");
         HelpActivity sub = start(HelpActivity.class, Ui.started(help));
         Ui.click(Ui.root(sub), "忘记密码怎么办");

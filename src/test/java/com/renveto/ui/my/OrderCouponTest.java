@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.elsanex.app.android.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renveto.bean.Coupon;
+import com.renveto.cache.CookieStore;
 import com.renveto.testsupport.TestServers;
 import com.renveto.ui.find.Ui;
 import com.renveto.ui.my.collect.CollectTabActivity;
@@ -198,8 +199,12 @@ public class OrderCouponTest {
     }
 
     @Test
-    public void pointsToCoupons() {
-        Point2CouponActivity a = start(Point2CouponActivity.class);
+    public void pointsToCouponsFromMyCoupons() {
+        CouponTabActivity coupons = start(CouponTabActivity.class);
+        coupons.titleBar.rightTv.performClick();
+        Intent i = Ui.started(coupons);
+        assertEquals(CookieStore.getCookies().getPayPoints(), i.getStringExtra("point"));
+        Point2CouponActivity a = start(Point2CouponActivity.class, i);
         TestServers.await(() -> MyTabTest.shows(Ui.root(a), "需200积分"));
     }
 
@@ -226,7 +231,7 @@ public class OrderCouponTest {
 
     @Test
     public void favouritesRemoveByLongPress() {
-        CollectTabActivity a = start(CollectTabActivity.class);
+        CollectTabActivity a = MyTabTest.fromMyTab(R.id.itemLayout06_my, "我的收藏", CollectTabActivity.class);
         View goods = page(a, 0);
         TestServers.await(() -> MyTabTest.shows(goods, "高山绿茶"));
         ListView lv = list(goods);
@@ -243,13 +248,22 @@ public class OrderCouponTest {
 
     @Test
     public void myComments() {
-        CommentTabActivity a = start(CommentTabActivity.class);
+        CommentTabActivity a = MyTabTest.fromMyTab(R.id.itemLayout15_my, "我的评论", CommentTabActivity.class);
         TestServers.await(() -> MyTabTest.shows(Ui.root(a), "米很香"));
     }
 
     @Test
-    public void postCommentNeedsTenCharacters() throws Exception {
-        Intent i = new Intent().putExtra("goods_id", "102").putExtra("store_id", "1").putExtra("order_goods_id", "9004101");
+    public void commentOnACompletedOrdersGoodsNeedsTenCharacters() throws Exception {
+        OrderTabActivity orders = start(OrderTabActivity.class);
+        View p = page(orders, 0);
+        TestServers.await(() -> Ui.dataRows(list(p)) == 4);
+        ((TabBar) p.findViewById(R.id.switchBar)).getChildAt(4).performClick();
+        TestServers.await(() -> Ui.dataRows(list(p)) == 1);
+        Ui.click(p, "评价"); // the goods of the completed order (9004)
+        Intent i = Ui.started(orders);
+        assertEquals("101", i.getStringExtra("goods_id"));
+        assertEquals("1", i.getStringExtra("store_id"));
+        assertEquals("9004101", i.getStringExtra("order_goods_id"));
         CommentAddActivity a = start(CommentAddActivity.class, i);
         GridView photos = a.findViewById(R.id.imageGv);
         Ui.relayout(Ui.root(a));
@@ -267,11 +281,14 @@ public class OrderCouponTest {
         ((RatingBar) a.findViewById(R.id.ratingBar)).setRating(5);
         a.findViewById(R.id.confirmTv).performClick();
         assertEquals("评论内容不能少于10个字", ShadowToast.getTextOfLatestToast());
-        ((TextView) a.findViewById(R.id.feedbookEt)).setText("茶香浓郁，回甘明显，包装也很好");
+        ((TextView) a.findViewById(R.id.feedbookEt)).setText("米粒饱满，口感软糯，包装也很好");
         a.findViewById(R.id.confirmTv).performClick();
         Ui.confirm("评论成功");
         assertTrue(a.isFinishing());
-        JsonObject c = Store.find(backend.store().list("loginmy", "Comments"), "GoodsId", "102");
+        JsonObject c = Store.find(backend.store().list("loginmy", "Comments"), "Content", "米粒饱满，口感软糯，包装也很好");
+        assertEquals("101", Store.str(c, "GoodsId"));
         assertTrue(Store.str(c, "ReportPics").contains("/files/"));
+        assertEquals("1", Store.str(Store.find(backend.store().orders, "OrderId", "9004").getAsJsonArray("GoodsList")
+                .get(0).getAsJsonObject(), "CommStatus"));
     }
 }

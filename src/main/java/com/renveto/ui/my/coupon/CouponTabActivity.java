@@ -1,6 +1,8 @@
 package com.renveto.ui.my.coupon;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -9,6 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elsanex.app.android.R;
 import com.renveto.base.BaseActivity;
+import com.renveto.cache.CookieStore;
+import com.renveto.ui.my.point.Point2CouponActivity;
 import com.renveto.view.TabBar;
 
 /**
@@ -24,6 +28,13 @@ public class CouponTabActivity extends BaseActivity {
 
     private void initViews() {
         setTitleWithAction("返回", "我的红包");
+        titleBar.setRightText("积分兑换").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, Point2CouponActivity.class)
+                        .putExtra("point", CookieStore.getCookies().getPayPoints()));
+            }
+        });
 
         viewPager = (ViewPager) findView(R.id.pager);
         pagerAdapter = new CouponPagerAdapter(getSupportFragmentManager());

@@ -1,6 +1,7 @@
 package com.renveto.ui.my.order;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -15,6 +16,7 @@ import app.util.StringUtil;
 import com.elsanex.app.android.R;
 import com.renveto.bean.Order;
 import com.renveto.bean.OrderPro;
+import com.renveto.ui.my.comment.CommentAddActivity;
 import com.renveto.ui.my.message.YmWebActivity;
 
 import java.util.ArrayList;
@@ -218,13 +220,15 @@ public class OrderListAdapter extends ViewHolderAdapter<Order> {
 
     /**
      * Shows the goods of one order inside the row's horizontal list. It keeps the order's own list
-     * reference, and the second constructor argument is not stored.
+     * reference and the order at the row position given second.
      */
     class GoodsItemAdapter extends BaseAdapter {
         private ArrayList<OrderPro> goods;
+        private Order order;
 
         public GoodsItemAdapter(ArrayList<OrderPro> goods, int orderCou) {
             this.goods = goods;
+            this.order = (Order) OrderListAdapter.this.getItem(orderCou);
         }
 
         @Override
@@ -264,9 +268,11 @@ public class OrderListAdapter extends ViewHolderAdapter<Order> {
 
             amountTv.setText("￥" + item.GoodsPrice);
             numberTv.setText("×" + item.GoodsNumber);
-            // The comment button is never offered in this list, and its listener is cleared.
-            commentTv.setVisibility(View.GONE);
-            commentTv.setOnClickListener(null);
+            // The goods of a completed order can be commented on.
+            commentTv.setVisibility(order.getOrderStatus() == 2 ? View.VISIBLE : View.GONE);
+            commentTv.setOnClickListener(v -> fragment.startActivity(new Intent(fragment.getActivity(), CommentAddActivity.class)
+                    .putExtra("store_id", order.SupplierId).putExtra("order_goods_id", item.OrderGoodsId)
+                    .putExtra("goods_id", item.GoodsId)));
             return view;
         }
     }

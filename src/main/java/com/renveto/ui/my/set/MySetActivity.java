@@ -14,6 +14,7 @@ import com.renveto.AppConfig;
 import com.renveto.base.BaseActivity;
 import com.renveto.cache.CommonPrefs;
 import com.renveto.cache.CookieStore;
+import com.renveto.ui.login.MySafeActivity;
 import com.renveto.ui.my.address.picker.NumberPicker;
 import com.renveto.ui.my.message.YmWebActivity;
 
@@ -60,6 +61,14 @@ public class MySetActivity extends BaseActivity {
 			break;
     	case R.id.itemLayout08_set: //意见反馈
     		openActivity(FeedBackActivity.class);
+			break;
+    	case R.id.itemLayout09_set: //安全中心
+    		if (!checkLogin())
+    			return;
+    		openActivity(MySafeActivity.class);
+			break;
+    	case R.id.itemLayout10_set: //帮助中心
+    		openActivity(HelpActivity.class);
 			break;
     	case R.id.exitTv: //退出登录
 			DialogUtil.showCancelDialog(MySetActivity.this.context, "退出账号？", new DialogUtil.ConfirmListener() {
@@ -111,6 +120,8 @@ public class MySetActivity extends BaseActivity {
         		R.id.itemLayout06_set,
         		R.id.itemLayout07_set,
         		R.id.itemLayout08_set,
+        		R.id.itemLayout09_set,
+        		R.id.itemLayout10_set,
         		R.id.exitTv
         });
 	}
