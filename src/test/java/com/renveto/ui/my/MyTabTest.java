@@ -102,18 +102,23 @@ public class MyTabTest {
         return Ui.text(v, text) != null;
     }
 
-    /** The my tab of the main screen, logged in through the login screen: taps the row with this label and starts the screen it opened. */
-    static <T extends Activity> T fromMyTab(int row, String label, Class<T> screen) {
-        TestServers.loginThroughScreen();
-        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity m = main.get();
+    /** The main screen's my tab (我的), shown. */
+    static View myTab(MainActivity m) {
         click(m.findViewById(R.id.tabMyTv));
         TestServers.await(() -> {
             Ui.relayout(Ui.root(m));
             return m.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MyFragment);
         });
-        View my = m.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyFragment)
+        return m.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyFragment)
                 .findFirst().map(Fragment::getView).get();
+    }
+
+    /** The my tab of the main screen, logged in through the login screen: taps the row with this label and starts the screen it opened. */
+    static <T extends Activity> T fromMyTab(int row, String label, Class<T> screen) {
+        TestServers.loginThroughScreen();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = main.get();
+        View my = myTab(m);
         assertNotNull(Ui.text(my.findViewById(row), label));
         click(my.findViewById(row));
         Intent i = Ui.started(m);
@@ -131,13 +136,7 @@ public class MyTabTest {
         TestServers.loginThroughScreen();
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity m = main.get();
-        click(m.findViewById(R.id.tabMyTv));
-        TestServers.await(() -> {
-            Ui.relayout(Ui.root(m));
-            return m.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MyFragment);
-        });
-        View my = m.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyFragment)
-                .findFirst().map(Fragment::getView).get();
+        View my = myTab(m);
         TextView name = my.findViewById(R.id.nameTv);
         TestServers.await(() -> name.getText().toString().startsWith("138"));
         assertEquals(View.VISIBLE, my.findViewById(R.id.userInfoLL).getVisibility());
