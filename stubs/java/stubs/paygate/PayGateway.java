@@ -183,9 +183,17 @@ public class PayGateway {
 	public synchronized String bindCard(String partner, String userId, String cardNo, String bindMob,
 			String acctName, String idNo) {
 		User user = user(partner, userId);
+		Card card = addCard(user, "2026" + (++counter), cardNo, bindMob, acctName, idNo);
+		user.idNo = idNo;
+		user.acctName = acctName;
+		return card.agreementNo;
+	}
+
+	/** Binds a card of a supported bank to the user, as bound now (the newest for pre_card_agreeno). */
+	Card addCard(User user, String agreementNo, String cardNo, String bindMob, String acctName, String idNo) {
 		Bank bank = bankOf(cardNo);
 		Card card = new Card();
-		card.agreementNo = "2026" + (++counter);
+		card.agreementNo = agreementNo;
 		card.bankCode = bank.code;
 		card.bankName = bank.name;
 		card.cardType = bank.type;
@@ -195,9 +203,7 @@ public class PayGateway {
 		card.idNo = idNo;
 		card.used = ++counter;
 		user.cards.add(card);
-		user.idNo = idNo;
-		user.acctName = acctName;
-		return card.agreementNo;
+		return card;
 	}
 
 	public synchronized List<String> cardsOf(String partner, String userId) {
@@ -455,16 +461,7 @@ public class PayGateway {
 			}
 		}
 		if (card == null) {
-			card = new Card();
-			card.agreementNo = "2026" + (++counter);
-			card.bankCode = b.code;
-			card.bankName = b.name;
-			card.cardType = b.type;
-			card.cardNo = cardNo;
-			card.bindMob = s(req, "bind_mob");
-			card.acctName = s(req, "acct_name");
-			card.idNo = s(req, "id_no");
-			user.cards.add(card);
+			card = addCard(user, "2026" + (++counter), cardNo, s(req, "bind_mob"), s(req, "acct_name"), s(req, "id_no"));
 		}
 		if (user.idNo.isEmpty()) {
 			user.idNo = s(req, "id_no");
@@ -547,18 +544,7 @@ public class PayGateway {
 		}
 		String agreementNo = "2026" + (++counter);
 		if (!cardNo.isEmpty() && bankOf(cardNo) != null) {
-			Card card = new Card();
-			Bank b = bankOf(cardNo);
-			card.agreementNo = agreementNo;
-			card.bankCode = b.code;
-			card.bankName = b.name;
-			card.cardType = b.type;
-			card.cardNo = cardNo;
-			card.bindMob = s(req, "bind_mob");
-			card.acctName = s(req, "acct_name");
-			card.idNo = s(req, "id_no");
-			card.used = ++counter;
-			user.cards.add(card);
+			addCard(user, agreementNo, cardNo, s(req, "bind_mob"), s(req, "acct_name"), s(req, "id_no"));
 		}
 		JsonObject a = ok();
 		a.addProperty("ret_msg", "签约成功");
