@@ -204,7 +204,7 @@ public class CartShopAdapter extends ViewHolderAdapter<CartShop> {
             mansongLL.setOnClickListener(onClickHuodong);
 
             //秒杀商品
-            proLL.setBackgroundColor(context.getResources().getColor(cartPro.LocalCartType == 1 ? R.color.textcolor_red_seckill_bg : R.color.bg_white));
+            proLL.setBackgroundColor(context.getResources().getColor(cartPro.LocalCartType == 2 ? R.color.textcolor_red_seckill_bg : R.color.bg_white));
 
             iconProCb.setOnClickListener(new View.OnClickListener() {
                 @Override

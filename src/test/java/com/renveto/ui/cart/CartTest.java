@@ -56,13 +56,25 @@ public class CartTest {
 		return ((TextView) l.get(l.size() - 1)).getText().toString();
 	}
 
+	private static int tint(View root, String name) {
+		for (View v : all(root, R.id.proLL))
+			if (holds(v, name))
+				return ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
+		return 0;
+	}
+
 	@Test
 	public void listsByShopChangesQuantityAndRemoves() {
 		putInCart("101", "1011", 1);
-		putInCart("103", "1031", 2);
+		putInCart("103", "1031", 2); // on a running flash sale
+		putInCart("108", "1081", 2); // 滋补满送
 		CartActivity a = openCart(2);
 		View root = a.getWindow().getDecorView();
 		assertTrue(shows(root, "仁维自营") && shows(root, "山野农庄") && shows(root, "有机大米 5kg"));
+		// the flash-sale row is tinted, the gift-rule row stays white under its 满送 strip
+		assertEquals(a.getResources().getColor(R.color.textcolor_red_seckill_bg), tint(root, "手工蜂蜜 500g"));
+		assertEquals(a.getResources().getColor(R.color.bg_white), tint(root, "枇杷蜂蜜 1kg"));
+		assertTrue(shows(root, "滋补满送"));
 		// + on the rice raises it to 2
 		all(root, R.id.addTv).get(0).performClick();
 		TestServers.await(() -> {
@@ -71,15 +83,15 @@ public class CartTest {
 		});
 		assertEquals("2", line("101"));
 		// - on the honey (2) lowers it; at 1 it asks and removes the line
-		all(root, R.id.subTv).get(1).performClick();
+		all(root, R.id.subTv).get(2).performClick();
 		TestServers.await(() -> {
 			layout(a);
-			return "1".equals(((TextView) all(root, R.id.numberTv).get(1)).getText().toString());
+			return "1".equals(((TextView) all(root, R.id.numberTv).get(2)).getText().toString());
 		});
-		all(root, R.id.subTv).get(1).performClick();
+		all(root, R.id.subTv).get(2).performClick();
 		assertEquals("移除\"手工蜂蜜 500g\"?", dialogText());
 		dialogOk();
-		TestServers.await(() -> line("103") == null && CartFragment.cartShops.size() == 1);
+		TestServers.await(() -> line("103") == null && line("108") != null);
 	}
 
 	@Test
