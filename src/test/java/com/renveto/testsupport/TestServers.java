@@ -93,8 +93,12 @@ public final class TestServers {
 
 	/** Logs the seeded user in through the login screen, which stores the login answer as the session. */
 	public static void loginThroughScreen() {
+		loginThroughScreen("13800000000");
+	}
+
+	public static void loginThroughScreen(String phone) {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) a.findViewById(R.id.phoneEt)).setText("13800000000");
+		((TextView) a.findViewById(R.id.phoneEt)).setText(phone);
 		((TextView) a.findViewById(R.id.passwordEt)).setText("123456");
 		a.findViewById(R.id.confirmBt).performClick();
 		await(a::isFinishing);

@@ -57,6 +57,7 @@ public class MyLevelAdapter extends ViewHolderAdapter<AgentRules> {
 		} else {
 			okIv.setVisibility(View.GONE);
 			editTv.setVisibility(View.VISIBLE);
+			editTv.setOnClickListener(v -> activity.onUpgradeClick());
 		}
 	}
 }

@@ -17,6 +17,8 @@ import com.renveto.api.ApiClient;
 import com.renveto.api.ApiResponseHandler;
 import com.renveto.base.BaseActivity;
 import com.renveto.bean.AgentRules;
+import com.renveto.bean.UserLevel;
+import com.renveto.cache.CookieData;
 import com.renveto.cache.CookieStore;
 import com.renveto.ui.my.PointHelpActivity;
 import com.renveto.ui.wallet.recharge.RechargeActivity;
@@ -182,6 +184,7 @@ public class MyLevelNewListActivity extends BaseActivity {
 
                         @Override
                         public void onOkClick() {
+                            upgrade();
                         }
                     }
             );
@@ -200,6 +203,54 @@ public class MyLevelNewListActivity extends BaseActivity {
             });
         }
 
+    }
+
+    /**
+     * 升级等级: agent_join for the user's agent item (agent_items), as MyLevelActivity.exchange
+     * sends it. The server's message is shown; success reloads the points, level and ladder.
+     */
+    private void upgrade() {
+        DialogUtil.showProgress(context, "兑换中...");
+        ApiClient.requestAgentItems(new HashMap<String, String>(), new ApiResponseHandler(context) {
+            @Override
+            public void onOk(JSONObject jo, String code, String msg, JSONArray ja) {
+                super.onOk(jo, code, msg, ja);
+                if (!"0".equals(code) || ja.length() == 0) {
+                    DialogUtil.showAlert(context, msg);
+                    return;
+                }
+                UserLevel userLevel = new Gson().fromJson(ja.optJSONObject(0).toString(), UserLevel.class);
+                final HashMap<String, String> params = new HashMap<>();
+                params.put("cat_id", userLevel.getCatId());
+                params.put("rank_type_new", userLevel.getRankTypeNew());
+                ApiClient.requestAgentJoin(params, new ApiResponseHandler(context) {
+                    @Override
+                    public void onOk(JSONObject jo, String code, String msg, JSONArray ja) {
+                        super.onOk(jo, code, msg, ja);
+                        DialogUtil.showAlert(context, msg);
+                        if ("0".equals(code)) {
+                            reload();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** Reads user_info into the cookie cache, then redraws the screen and the ladder from it. */
+    private void reload() {
+        ApiClient.requestUserInfo(new HashMap<String, String>(), new ApiResponseHandler(context) {
+            @Override
+            public void onOk(JSONObject jo, String code, String msg, JSONArray ja) {
+                super.onOk(jo, code, msg, ja);
+                if ("0".equals(code)) {
+                    CookieStore.mergeCookies(new Gson().fromJson(jo.optJSONObject("UserInfo").toString(), CookieData.class));
+                    showUserInfo();
+                    rulesAdapter = null;
+                    loadRules();
+                }
+            }
+        });
     }
 
     @Override
@@ -221,14 +272,19 @@ public class MyLevelNewListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_level_new_list);
-        // Cached values are read once here, before the views and rules load. Later cookie changes
-        // do not reach these copies.
+        initViews();
+        showUserInfo();
+        loadRules();
+    }
+
+    /**
+     * Cached values are read here, in onCreate before the rules load and again after an upgrade.
+     * Other cookie changes do not reach these copies.
+     */
+    private void showUserInfo() {
         pointsNeed = CookieStore.getCookies().getPointsNeed();
         payPoints = CookieStore.getCookies().getPayPoints();
         userType = CookieStore.getCookies().getUserType();
-
-        initViews();
-        loadRules();
         String typeName = "普通";
         if (StringUtil.isNotEmpty(CookieStore.getCookies().getUserTypeName())) {
             typeName = CookieStore.getCookies().getUserTypeName();

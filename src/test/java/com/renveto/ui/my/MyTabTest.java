@@ -44,6 +44,7 @@ import com.renveto.ui.my.set.HelpActivity;
 import com.renveto.ui.my.set.MySetActivity;
 import com.renveto.ui.my.total.MyIncomeActivity;
 import com.renveto.ui.my.total.MyTotalConfirmActivity;
+import com.renveto.ui.userlevel.MyLevelNewListActivity;
 import com.renveto.ui.wallet.MyWalletActivity;
 import com.renveto.view.EditLayout;
 
@@ -115,7 +116,11 @@ public class MyTabTest {
 
     /** The my tab of the main screen, logged in through the login screen: taps the row with this label and starts the screen it opened. */
     static <T extends Activity> T fromMyTab(int row, String label, Class<T> screen) {
-        TestServers.loginThroughScreen();
+        return fromMyTab("13800000000", row, label, screen);
+    }
+
+    static <T extends Activity> T fromMyTab(String phone, int row, String label, Class<T> screen) {
+        TestServers.loginThroughScreen(phone);
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity m = main.get();
         View my = myTab(m);
@@ -309,6 +314,24 @@ public class MyTabTest {
         click(a.findViewById(R.id.confirmBt));
         Ui.dialog("提交成功");
         assertEquals("2", user("InviteId"));
+    }
+
+    @Test
+    public void levelUpgradeSpendsPointsFromTheLadder() {
+        MyLevelNewListActivity a = fromMyTab("13900000004", R.id.editTv, "我的等级", MyLevelNewListActivity.class);
+        View root = Ui.root(a);
+        Ui.click(root, "升级"); // the 铜牌代理 rung
+        Ui.confirm("立即消费600.00积分升级等级?");
+        Ui.dialog("兑换成功，您已升级为铜牌代理").dismiss();
+        TestServers.await(() -> {
+            Ui.relayout(root);
+            return Ui.text(root, "我的等级：铜牌代理") != null && Ui.text(root, "100/2000") != null;
+        });
+        assertEquals("100.00", Store.str(backend.store().userById("4"), "PayPoints"));
+        assertEquals("50", CookieStore.getCookies().getUserType());
+        View rung = Ui.row(a.findViewById(R.id.listView), 0);
+        assertEquals(View.VISIBLE, rung.findViewById(R.id.okIv).getVisibility());
+        assertEquals(View.GONE, rung.findViewById(R.id.editTv).getVisibility());
     }
 
     @Test

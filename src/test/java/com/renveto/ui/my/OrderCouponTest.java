@@ -2,6 +2,7 @@ package com.renveto.ui.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -290,5 +291,13 @@ public class OrderCouponTest {
         assertTrue(Store.str(c, "ReportPics").contains("/files/"));
         assertEquals("1", Store.str(Store.find(backend.store().orders, "OrderId", "9004").getAsJsonArray("GoodsList")
                 .get(0).getAsJsonObject(), "CommStatus"));
+        // commented once: the goods no longer offer 评价
+        View again = page(start(OrderTabActivity.class), 0);
+        TestServers.await(() -> Ui.dataRows(list(again)) == 4);
+        ((TabBar) again.findViewById(R.id.switchBar)).getChildAt(4).performClick();
+        TestServers.await(() -> Ui.dataRows(list(again)) == 1);
+        Ui.relayout(again.getRootView());
+        assertNotNull(Ui.text(list(again), "有机大米 5kg"));
+        assertNull(Ui.text(list(again), "评价"));
     }
 }

@@ -268,8 +268,8 @@ public class OrderListAdapter extends ViewHolderAdapter<Order> {
 
             amountTv.setText("￥" + item.GoodsPrice);
             numberTv.setText("×" + item.GoodsNumber);
-            // The goods of a completed order can be commented on.
-            commentTv.setVisibility(order.getOrderStatus() == 2 ? View.VISIBLE : View.GONE);
+            // The goods of a completed order can be commented on, once.
+            commentTv.setVisibility(order.getOrderStatus() == 2 && "0".equals(item.CommStatus) ? View.VISIBLE : View.GONE);
             commentTv.setOnClickListener(v -> fragment.startActivity(new Intent(fragment.getActivity(), CommentAddActivity.class)
                     .putExtra("store_id", order.SupplierId).putExtra("order_goods_id", item.OrderGoodsId)
                     .putExtra("goods_id", item.GoodsId)));
