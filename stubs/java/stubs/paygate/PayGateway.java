@@ -44,8 +44,8 @@ import java.util.Set;
  * ret_msg and the session token. GET /h5/&lt;name&gt; serves small HTML pages (bank list,
  * agreements, help).
  * <p>
- * The pay init (2001) names the user's card that was bound or paid with last (pre_card_agreeno),
- * which the SDK pays with when the order names no card.
+ * The pay init (2001) names the card that this order (no_order) was paid with before, while it is
+ * still bound (pre_card_agreeno; else empty), which the SDK pays with when the order names no card.
  * <p>
  * State in memory: users (by partner + user_id) with their bound cards, session tokens, gesture
  * passwords; the SMS codes it "sent" ({@link #lastSmsCode}); orders and their pay state. The
@@ -74,8 +74,6 @@ public class PayGateway {
 
 	static final class Card {
 		String agreementNo, bankCode, bankName, cardNo, cardType, bindMob, acctName, idNo, flagVdate = "0";
-		/** When the card was last bound or paid with (a step of counter). */
-		int used;
 	}
 
 	static final class User {
@@ -189,7 +187,7 @@ public class PayGateway {
 		return card.agreementNo;
 	}
 
-	/** Binds a card of a supported bank to the user, as bound now (the newest for pre_card_agreeno). */
+	/** Binds a card of a supported bank to the user. */
 	Card addCard(User user, String agreementNo, String cardNo, String bindMob, String acctName, String idNo) {
 		Bank bank = bankOf(cardNo);
 		Card card = new Card();
@@ -201,7 +199,6 @@ public class PayGateway {
 		card.bindMob = bindMob;
 		card.acctName = acctName;
 		card.idNo = idNo;
-		card.used = ++counter;
 		user.cards.add(card);
 		return card;
 	}
@@ -362,13 +359,14 @@ public class PayGateway {
 		a.addProperty("oid_traderno", s(req, "oid_partner"));
 		a.addProperty("mod_passwd", "0");
 		a.addProperty("service_phone", SERVICE_PHONE);
-		Card last = null;
+		JsonObject before = orders.get(s(req, "no_order"));
+		String used = "";
 		for (Card c : user.cards) {
-			if (last == null || c.used > last.used) {
-				last = c;
+			if (before != null && c.agreementNo.equals(s(before, "agreementno"))) {
+				used = c.agreementNo;
 			}
 		}
-		a.addProperty("pre_card_agreeno", last == null ? "" : last.agreementNo);
+		a.addProperty("pre_card_agreeno", used);
 		a.addProperty("name_user", user.acctName);
 		a.addProperty("oid_paybill", "");
 		JsonArray list = new JsonArray();
@@ -467,7 +465,6 @@ public class PayGateway {
 			user.idNo = s(req, "id_no");
 			user.acctName = s(req, "acct_name");
 		}
-		card.used = ++counter;
 		return payResult(req, card.agreementNo);
 	}
 
@@ -501,7 +498,6 @@ public class PayGateway {
 		if (!s(req, "verify_code").equals(smsCodes.get(card.bindMob))) {
 			return declined("0B1005", "短信验证码错误");
 		}
-		card.used = ++counter;
 		return payResult(req, card.agreementNo);
 	}
 

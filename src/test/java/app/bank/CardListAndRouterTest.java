@@ -8,53 +8,61 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.renveto.testsupport.TestServers;
+import com.renveto.ui.cart.PayActivity;
 import com.zenbevio.secure.activity.BaseActivity;
 import com.zenbevio.secure.ui.BankCardStrings;
 import com.zenbevio.secure.ui.ViewIds;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import app.bank.dialog.CountdownTimer;
-import app.bank.dialog.PendingRequest;
 import app.bank.pay.BankCardListPage;
+import stubs.backend.Store;
 
-/** Jobs: route a user with bound cards to the card list and unbind one; pay through PayRouter's flow. */
+/**
+ * Jobs: a new order of a user with a bound card opens the SDK's card list; a picked card pays
+ * through PayRouter's flow; the list unbinds a card and adds a new one.
+ */
 public class CardListAndRouterTest extends PayTestBase {
-	@Test
-	public void boundCardsAreListedAndOneIsUnbound() {
-		gateway.bindCard(PARTNER, "u-list-1", "6222020000000000011", "13700137001", "王五", "11010519491231002X");
-		gateway.bindCard(PARTNER, "u-list-1", "6225880000000011", "13700137001", "王五", "11010519491231002X");
-		pay("u-list-1", "", "");
-		await(() -> dialog() instanceof PendingRequest && dialog().isShowing()); // the last bound card is offered
-		page = Robolectric.buildActivity(BaseActivity.class,
-				new Intent(shop, BaseActivity.class).putExtra("activity_proxy", "PayBankList")).setup().get();
+	/** The logged-in user binds a card (order 9001), then checks out a new order: the card list. */
+	ListView cardListOfANewOrder(PayActivity[] checkout) {
+		TestServers.loginThroughScreen();
+		payWithNewCard(payFromOrderList(), "6222020000000000011", "王五", "13700137001");
+		checkout[0] = checkout("7802");
+		awaitNext(page);
 		assertTrue(page.getPage() instanceof BankCardListPage);
 		ListView list = (ListView) view(ViewIds.viewId100501);
 		shadowOf(list).populateItems();
-		assertEquals(4, list.getAdapter().getCount()); // two headers, two cards
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		idle();
-		Dialog confirm = dialog();
-		clickText(confirm.getWindow().getDecorView(), BankCardStrings.unbind);
-		await(() -> gateway.cardsOf(PARTNER, "u-list-1").size() == 1);
-		await(() -> list.getAdapter().getCount() == 2);
+		assertEquals(3, list.getAdapter().getCount()); // the debit header, the card, the add-card row
+		return list;
 	}
 
 	@Test
-	public void routerPaysWithTheBoundCard() {
-		gateway.bindCard(PARTNER, "u-router-1", "6222020000000000021", "13700137002", "赵六", "11010519491231002X");
-		pay("u-router-1", "", "");
-		await(() -> dialog() instanceof CountdownTimer && dialog().isShowing()); // the entry offers the bound card
-		Dialog offered = dialog();
-		Intent router = new Intent(shop, BaseActivity.class).putExtra("activity_proxy", "PayRouter");
-		page = Robolectric.buildActivity(BaseActivity.class, router).setup().get();
-		await(() -> dialog() != offered && dialog() instanceof CountdownTimer && dialog().isShowing()
-				&& gateway.smsCodeFor("13700137002") != null);
-		Dialog sms = dialog();
-		typeIn(sms, ViewIds.smsEditTextId, gateway.smsCodeFor("13700137002"));
-		clickText(sms.getWindow().getDecorView(), BankCardStrings.confirm);
-		awaitResult();
-		assertEquals("WAITING", results.get(0).optString("result_pay"));
+	public void aPickedCardPaysAfterItsSmsCode() {
+		PayActivity[] checkout = new PayActivity[1];
+		ListView list = cardListOfANewOrder(checkout);
+		BaseActivity listPage = page;
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		awaitNext(listPage);
+		enterSmsCode("13700137001");
+		await(() -> shadowOf(checkout[0]).peekNextStartedActivity() != null);
+		assertUnpaidResultPage(checkout[0]);
+		assertEquals(gateway.order("2026121500001").get("agreementno"), gateway.order("202601017802").get("agreementno"));
+		assertEquals("2004", Store.str(gateway.requests().get(gateway.requests().size() - 1), "transcode"));
+	}
+
+	@Test
+	public void theListUnbindsACardAndAddsANewOne() {
+		ListView list = cardListOfANewOrder(new PayActivity[1]);
+		BaseActivity listPage = page;
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		Dialog confirm = dialog();
+		clickText(confirm.getWindow().getDecorView(), BankCardStrings.unbind);
+		await(() -> gateway.cardsOf(PARTNER, "1").isEmpty());
+		await(() -> list.getAdapter().getCount() == 1);
+
+		clickText(list, BankCardStrings.addBankCard);
+		Intent add = shadowOf(listPage).getNextStartedActivity();
+		assertEquals("PayMain", add.getStringExtra("activity_proxy"));
 	}
 }

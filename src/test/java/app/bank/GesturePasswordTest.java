@@ -51,13 +51,16 @@ public class GesturePasswordTest extends PayTestBase {
 
 	@Test
 	public void gesturePasswordIsSetVerifiedAndRecovered() {
-		gateway.bindCard(PARTNER, "u-gesture-1", "6222020000000000051", "13500135001", "吴九", "11010519491231002X");
-		pay("u-gesture-1", "", "");
-		await(() -> dialog() instanceof app.bank.dialog.CountdownTimer && dialog().isShowing());
+		// a user with a bound card checks out a new order: the SDK's card list
+		com.renveto.testsupport.TestServers.loginThroughScreen();
+		payWithNewCard(payFromOrderList(), "6222020000000000051", "吴九", "13500135001");
+		checkout("7803");
+		awaitNext(page);
+		assertTrue(page.getPage() instanceof app.bank.pay.BankCardListPage);
 		BaseActivity set = open("SET");
 		draw(0, 1, 2, 5);
 		draw(0, 1, 2, 5);
-		await(() -> "0125".equals(gateway.signsOf(PARTNER, "u-gesture-1")));
+		await(() -> "0125".equals(gateway.signsOf(PARTNER, "1")));
 		await(set::isFinishing);
 
 		BaseActivity verify = open("VERIFY");
@@ -87,6 +90,6 @@ public class GesturePasswordTest extends PayTestBase {
 		page = forgot;
 		draw(3, 4, 5, 8);
 		draw(3, 4, 5, 8);
-		await(() -> "3458".equals(gateway.signsOf(PARTNER, "u-gesture-1")));
+		await(() -> "3458".equals(gateway.signsOf(PARTNER, "1")));
 	}
 }

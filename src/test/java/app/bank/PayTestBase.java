@@ -1,5 +1,7 @@
 package app.bank;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,18 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elsanex.app.android.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.renveto.bean.Order;
 import com.renveto.testsupport.TestServers;
+import com.renveto.ui.cart.PayActivity;
+import com.renveto.ui.cart.PayResultActivity;
+import com.renveto.ui.find.Ui;
+import com.renveto.ui.my.order.OrderTabActivity;
+import com.renveto.view.TabBar;
+import com.zenbevio.secure.ui.BankCardStrings;
+import com.zenbevio.secure.ui.ViewIds;
 import com.zenbevio.pay.utils.PayOrder;
 import com.zenbevio.pay.utils.a_2;
 import com.zenbevio.pay.utils.b_2;
@@ -29,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.bank.dialog.CountdownTimer;
 import lib.common.core.net.RequestBuilder;
 import stubs.paygate.PayGateway;
 
@@ -53,14 +67,82 @@ public abstract class PayTestBase {
 	public void startGateway() {
 		TestServers.reset();
 		com.zenbevio.secure.widget.CodeTimerManager.clearInstances();
-		if (gateway == null) {
-			gateway = PayGateway.start(0);
+		if (gateway != null) {
+			gateway.stop(); // the app's user is "1" in every test: each test gets a new gateway
 		}
+		gateway = PayGateway.start(0);
 		RequestBuilder.serverUrl = gateway.url();
 		RequestBuilder.testServerUrl = gateway.testUrl();
 		RequestBuilder.webUrl = gateway.webUrl();
 		RequestBuilder.testWebUrl = gateway.webUrl() + "/test";
 		shop = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Checkout of a new unpaid order of the logged-in user, with the bank-card method confirmed. */
+	PayActivity checkout(String orderId) {
+		JsonObject o = new JsonObject();
+		o.addProperty("OrderId", orderId);
+		o.addProperty("OrderSn", "20260101" + orderId);
+		o.addProperty("UserId", "1");
+		o.addProperty("OrderStatus", "0");
+		o.addProperty("PayStatus", "0");
+		o.addProperty("TotalAmount", "59.00");
+		o.add("GoodsList", new Gson().toJsonTree(java.util.List.of(java.util.Map.of("GoodsName", "大米", "GoodsNumber", "1"))));
+		TestServers.backend().store().orders.add(o);
+		Intent i = new Intent().putExtra("order", new Gson().fromJson(o, Order.class));
+		return payByCard(Robolectric.buildActivity(PayActivity.class, i).setup().get());
+	}
+
+	/** The seeded user's unpaid order 9001 from the order list (待付款 → 立即付款), paid with 银行卡. */
+	PayActivity payFromOrderList() {
+		OrderTabActivity orders = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
+		TestServers.await(() -> !orders.getSupportFragmentManager().getFragments().isEmpty());
+		View list = orders.getSupportFragmentManager().getFragments().get(0).getView();
+		((TabBar) list.findViewById(R.id.switchBar)).getChildAt(1).performClick();
+		Ui.drain(orders);
+		Ui.click(list, "立即付款");
+		return payByCard(Robolectric.buildActivity(PayActivity.class, Ui.started(orders)).setup().get());
+	}
+
+	/** Picks 银行卡 on the pay screen and confirms; the SDK's entry page is {@link #page}. */
+	PayActivity payByCard(PayActivity checkout) {
+		Ui.drain(checkout); // pages started before (the login screen's permission request)
+		await(() -> checkout.findViewById(R.id.confirmTv).isEnabled());
+		checkout.findViewById(R.id.pay4LL).performClick();
+		checkout.findViewById(R.id.confirmTv).performClick();
+		awaitNext(checkout);
+		return checkout;
+	}
+
+	/** The user's first card payment, on the SDK's new-card page: binds the card; the app's result page says unpaid. */
+	void payWithNewCard(PayActivity checkout, String cardNo, String name, String phone) {
+		awaitNext(page);
+		type(ViewIds.viewId100103, cardNo);
+		await(() -> view(ViewIds.viewId100106).isShown());
+		type(ViewIds.viewId100111, name);
+		type(ViewIds.viewId100114, "11010519491231002X");
+		type(ViewIds.viewId100116, phone);
+		click(ViewIds.smsButtonId);
+		await(() -> gateway.smsCodeFor(phone) != null);
+		type(ViewIds.smsEditTextId, gateway.smsCodeFor(phone));
+		click(ViewIds.buttonNextId);
+		await(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+		assertUnpaidResultPage(checkout);
+	}
+
+	static void assertUnpaidResultPage(PayActivity checkout) {
+		Intent result = shadowOf(checkout).getNextStartedActivity();
+		assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+		assertFalse(result.getBooleanExtra("isok", true));
+		assertEquals("交易未支付，交易状态码:0000", result.getStringExtra("msg"));
+	}
+
+	/** Types the SMS code into the SDK's code dialog and confirms it. */
+	void enterSmsCode(String phone) {
+		await(() -> dialog() instanceof CountdownTimer && dialog().isShowing() && gateway.smsCodeFor(phone) != null);
+		Dialog sms = dialog();
+		typeIn(sms, ViewIds.smsEditTextId, gateway.smsCodeFor(phone));
+		clickText(sms.getWindow().getDecorView(), BankCardStrings.confirm);
 	}
 
 	/** Starts paying an order as BasePayActivity.startZenbevioPay does; returns the entry page. */
@@ -134,7 +216,7 @@ public abstract class PayTestBase {
 
 	protected View view(int id) {
 		View v = page.findViewById(id);
-		assertNotNull("no view " + id, v);
+		assertNotNull("no view " + id + " on " + page.getPage() + " " + page.getIntent().getExtras(), v);
 		return v;
 	}
 

@@ -6,6 +6,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenbevio.secure.activity.BaseActivity;
 
 import app.bank.adapter.CardListAdapter;
 
@@ -27,7 +30,7 @@ import app.bank.util.StringUtils;
  * 
  */
 public class BankCardListPage extends BasePage implements
-		AdapterView.OnItemClickListener {
+		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
 	/**
 	 * 确认删除卡
@@ -92,9 +95,22 @@ public class BankCardListPage extends BasePage implements
 			return;
 
 		cardListView = (ListView) findView(ViewIds.viewId100501);
+		// The footer row adds a card: the main pay page, with a new card.
+		TextView addCard = new TextView(activity);
+		addCard.setText(BankCardStrings.addBankCard);
+		int padding = StringUtils.dipToPx(activity, 15);
+		addCard.setPadding(padding, padding, padding, padding);
+		addCard.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startPage(new Intent(activity, BaseActivity.class).putExtra("activity_proxy", "PayMain"));
+			}
+		});
+		cardListView.addFooterView(addCard, null, false);
 		cardAdapter = new CardListAdapter(activity, payInfo);
 		cardListView.setAdapter(cardAdapter);
 		cardListView.setOnItemClickListener(this);
+		cardListView.setOnItemLongClickListener(this);
 		refreshCardList();
 
 	}
@@ -130,11 +146,23 @@ public class BankCardListPage extends BasePage implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Tapping any row with a card asks for confirmation before unbinding it. Rows without a
-		// card are ignored.
+		// Tapping a row with a card pays with it: PayRouter pays with the order's card. Rows without
+		// a card are ignored.
+		BankCard card = cardAdapter.getEntry(position).card;
+		if (card != null) {
+			payInfo.getUserInfo().preferredCardId = card.agreementNo;
+			startPage(new Intent(activity, BaseActivity.class).putExtra("activity_proxy", "PayRouter"));
+		}
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Pressing a row with a card long asks for confirmation before unbinding it.
 		BankCard card = cardAdapter.getEntry(position).card;
 		if (card != null)
 			confirmRemoveCard(card);
+		return card != null;
 	}
 
 	UserBindInfo cardList;

@@ -82,16 +82,11 @@ public final class TestServers {
 		return false;
 	}
 
-	/** Logs the seeded user in, as the login screen would store the session. */
-	public static CookieData login() {
-		CookieData cookies = new CookieData();
-		cookies.setUserId("1");
-		cookies.setTempMd5(backend().store().createSession("1"));
-		CookieStore.getInstance().saveCookies(cookies);
-		return cookies;
+	/** Logs the seeded user in through the login screen, which stores the login answer as the session. */
+	public static void login() {
+		loginThroughScreen("13800000000");
 	}
 
-	/** Logs the seeded user in through the login screen, which stores the login answer as the session. */
 	public static void loginThroughScreen() {
 		loginThroughScreen("13800000000");
 	}
@@ -102,6 +97,9 @@ public final class TestServers {
 		((TextView) a.findViewById(R.id.passwordEt)).setText("123456");
 		a.findViewById(R.id.confirmBt).performClick();
 		await(a::isFinishing);
+		while (shadowOf(a).getNextStartedActivity() != null) {
+			// pages the login screen started (its permission request) are not the test's
+		}
 	}
 
 	/** Runs the main looper until the condition holds (answers of the backend arrive on it). */

@@ -120,6 +120,7 @@ public final class BankCardStrings {
   public static String userPaymentAgreement = "用户支付服务协议";
   public static String chooseBankCard = "选择银行卡";
   public static String myBankCards = "我的银行卡";
+  public static String addBankCard = "添加银行卡";
   public static String chooseOtherBankCard = "选择其他银行卡";
   public static String cardholderNote = "持卡人说明";
   public static String maintenanceNotice = "维护中";

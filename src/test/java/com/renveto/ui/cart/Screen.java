@@ -28,15 +28,12 @@ public final class Screen {
 	}
 
 	/**
-	 * Backend to seed, user 1 logged in (the user's fields in the cookie, as the login screen stores
-	 * them), the cart list empty and no progress dialog left from an earlier test.
+	 * Backend to seed, user 1 logged in through the login screen, the cart list empty and no
+	 * progress dialog left from an earlier test.
 	 */
 	public static void freshStart() {
 		TestServers.reset();
-		com.renveto.cache.CookieData c = new com.google.gson.Gson().fromJson(Store.publicUser(user()), com.renveto.cache.CookieData.class);
-		c.setUserId("1");
-		c.setTempMd5(TestServers.backend().store().createSession("1"));
-		com.renveto.cache.CookieStore.getInstance().saveCookies(c);
+		TestServers.login();
 		CartFragment.cartShops.clear();
 	}
 

@@ -73,7 +73,7 @@ public class ShareListTest {
         assertTrue(viewer.getStringArrayListExtra("urls").get(0).endsWith("show512_0_600x600.png"));
         Ui.click(list, "搜索用户");
         assertEquals(SearchUserActivity.class.getName(), Ui.started(a).getComponent().getClassName());
-        Ui.click(Ui.row(list, 0), "阿峰");
+        Ui.click(Ui.row(list, 0), "阿梅"); // user 3's name from the user record
         Intent author = Ui.started(a);
         assertEquals(MyShareListActivity.class.getName(), author.getComponent().getClassName());
         assertEquals("3", author.getStringExtra("uid"));
