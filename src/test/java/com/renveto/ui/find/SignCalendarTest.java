@@ -8,9 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsanex.app.android.R;
-import com.google.gson.Gson;
-import com.renveto.cache.CookieData;
-import com.renveto.cache.CookieStore;
 import com.renveto.testsupport.TestServers;
 import com.renveto.ui.MainActivity;
 import com.renveto.ui.my.message.YmWebActivity;
@@ -36,7 +33,6 @@ public class SignCalendarTest {
     @Before
     public void setUp() {
         TestServers.reset();
-        TestServers.login();
     }
 
     @After
@@ -47,10 +43,7 @@ public class SignCalendarTest {
     /** Logs the user in with the given UserType and opens the calendar from the discover tab. */
     private Dialog openCalendar(String userType) {
         TestServers.backend().store().userById("1").addProperty("UserType", userType);
-        CookieData cookies = new Gson().fromJson("{\"UserType\":\"" + userType + "\"}", CookieData.class);
-        cookies.setUserId("1");
-        cookies.setTempMd5(CookieStore.getCookies().getTempMd5());
-        CookieStore.getInstance().saveCookies(cookies);
+        TestServers.login(); // the login answer carries the user type
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         main = screen.get();
         MainActivity.switchTab(MainActivity.TAB_FIND);
