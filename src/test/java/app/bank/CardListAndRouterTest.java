@@ -26,7 +26,7 @@ import stubs.backend.Store;
 public class CardListAndRouterTest extends PayTestBase {
 	/** The logged-in user binds a card (order 9001), then checks out a new order: the card list. */
 	ListView cardListOfANewOrder(PayActivity[] checkout) {
-		TestServers.loginThroughScreen();
+		TestServers.login();
 		payWithNewCard(payFromOrderList(), "6222020000000000011", "王五", "13700137001");
 		checkout[0] = checkout("7802");
 		awaitNext(page);

@@ -18,7 +18,7 @@ import stubs.backend.Store;
 public class CheckoutBankCardTest extends PayTestBase {
 	@Test
 	public void newCardPaymentIsUnpaidThenPayingThatOrderAgainTakesItsCard() {
-		TestServers.loginThroughScreen();
+		TestServers.login();
 		payWithNewCard(payFromOrderList(), "6222020000000000061", "郑十", "13400134001");
 		String agreement = gateway.order("2026121500001").get("agreementno").getAsString();
 

@@ -52,7 +52,7 @@ public class GesturePasswordTest extends PayTestBase {
 	@Test
 	public void gesturePasswordIsSetVerifiedAndRecovered() {
 		// a user with a bound card checks out a new order: the SDK's card list
-		com.renveto.testsupport.TestServers.loginThroughScreen();
+		com.renveto.testsupport.TestServers.login();
 		payWithNewCard(payFromOrderList(), "6222020000000000051", "吴九", "13500135001");
 		checkout("7803");
 		awaitNext(page);

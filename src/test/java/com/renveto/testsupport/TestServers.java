@@ -87,10 +87,6 @@ public final class TestServers {
 		loginThroughScreen("13800000000");
 	}
 
-	public static void loginThroughScreen() {
-		loginThroughScreen("13800000000");
-	}
-
 	public static void loginThroughScreen(String phone) {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((TextView) a.findViewById(R.id.phoneEt)).setText(phone);

@@ -27,7 +27,7 @@ final class Chat {
         server().reset();
         SessionManager.getInstance().setSession(null);
         SessionManager.getInstance().setUnreadCount(0);
-        TestServers.loginThroughScreen();
+        TestServers.login();
     }
 
     /** Runs the background connection (as the system runs a started service) until logged in. */

@@ -114,13 +114,14 @@ public class MyTabTest {
                 .findFirst().map(Fragment::getView).get();
     }
 
-    /** The my tab of the main screen, logged in through the login screen: taps the row with this label and starts the screen it opened. */
-    static <T extends Activity> T fromMyTab(int row, String label, Class<T> screen) {
-        return fromMyTab("13800000000", row, label, screen);
-    }
-
+    /** Another user logged in through the login screen, then the row of its my tab (below). */
     static <T extends Activity> T fromMyTab(String phone, int row, String label, Class<T> screen) {
         TestServers.loginThroughScreen(phone);
+        return fromMyTab(row, label, screen);
+    }
+
+    /** The my tab of the main screen (the user logged in by setUp): taps the row with this label and starts the screen it opened. */
+    static <T extends Activity> T fromMyTab(int row, String label, Class<T> screen) {
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity m = main.get();
         View my = myTab(m);
@@ -138,7 +139,6 @@ public class MyTabTest {
 
     @Test
     public void myTabHeaderMenuAndLogOut() {
-        TestServers.loginThroughScreen();
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity m = main.get();
         View my = myTab(m);

@@ -253,13 +253,19 @@ public class OrderCouponTest {
         TestServers.await(() -> MyTabTest.shows(Ui.root(a), "米很香"));
     }
 
-    @Test
-    public void commentOnACompletedOrdersGoodsNeedsTenCharacters() throws Exception {
-        OrderTabActivity orders = start(OrderTabActivity.class);
+    /** The order list's 已完成 tab, once loaded: the one completed order (9004). */
+    static View completedTab(OrderTabActivity orders) {
         View p = page(orders, 0);
         TestServers.await(() -> Ui.dataRows(list(p)) == 4);
         ((TabBar) p.findViewById(R.id.switchBar)).getChildAt(4).performClick();
         TestServers.await(() -> Ui.dataRows(list(p)) == 1);
+        return p;
+    }
+
+    @Test
+    public void commentOnACompletedOrdersGoodsNeedsTenCharacters() throws Exception {
+        OrderTabActivity orders = start(OrderTabActivity.class);
+        View p = completedTab(orders);
         Ui.click(p, "评价"); // the goods of the completed order (9004)
         Intent i = Ui.started(orders);
         assertEquals("101", i.getStringExtra("goods_id"));
@@ -292,10 +298,7 @@ public class OrderCouponTest {
         assertEquals("1", Store.str(Store.find(backend.store().orders, "OrderId", "9004").getAsJsonArray("GoodsList")
                 .get(0).getAsJsonObject(), "CommStatus"));
         // commented once: the goods no longer offer 评价
-        View again = page(start(OrderTabActivity.class), 0);
-        TestServers.await(() -> Ui.dataRows(list(again)) == 4);
-        ((TabBar) again.findViewById(R.id.switchBar)).getChildAt(4).performClick();
-        TestServers.await(() -> Ui.dataRows(list(again)) == 1);
+        View again = completedTab(start(OrderTabActivity.class));
         Ui.relayout(again.getRootView());
         assertNotNull(Ui.text(list(again), "有机大米 5kg"));
         assertNull(Ui.text(list(again), "评价"));
