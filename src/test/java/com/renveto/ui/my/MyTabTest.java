@@ -115,7 +115,7 @@ public class MyTabTest {
     }
 
     /** Another user logged in through the login screen, then the row of its my tab (below). */
-    static <T extends Activity> T fromMyTab(String phone, int row, String label, Class<T> screen) {
+    public static <T extends Activity> T fromMyTab(String phone, int row, String label, Class<T> screen) {
         TestServers.loginThroughScreen(phone);
         return fromMyTab(row, label, screen);
     }

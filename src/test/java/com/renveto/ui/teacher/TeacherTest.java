@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renveto.bean.Teacher;
 import com.renveto.testsupport.TestServers;
+import com.renveto.ui.my.MyTabTest;
 import com.renveto.ui.pro.ProTabBar;
 import com.renveto.ui.teacher.my.MyTeamInfoActivity;
 import com.renveto.ui.teacher.my.MyTeamTabActivity;
@@ -86,7 +87,9 @@ public class TeacherTest {
 
 	@Test
 	public void applyToBeATutorWithALogoFromTheAlbum() throws Exception {
-		AddActivity a = Robolectric.buildActivity(AddActivity.class).setup().get();
+		TeacherListActivity list = MyTabTest.fromMyTab("13900000005", R.id.itemLayout10_my, "导师团队", TeacherListActivity.class);
+		click(list, "成为导师");
+		AddActivity a = Robolectric.buildActivity(AddActivity.class, started(list, AddActivity.class)).setup().get();
 		a.findViewById(R.id.confirmTv).performClick();
 		assertEquals("团队图标不能为空", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.logoLL).performClick();
@@ -112,6 +115,7 @@ public class TeacherTest {
 		assertTrue(a.isFinishing());
 		JsonObject apply = TestServers.backend().store().list("cartwallet", "TribeApplies").get(0);
 		assertEquals("新星团", str(apply, "Name"));
+		assertEquals("5", str(apply, "UserId"));
 		assertTrue(str(apply, "Logo").length() > 0);
 	}
 
