@@ -562,6 +562,16 @@ public class BankCardFragment extends BasePage implements View.OnClickListener {
         if (pendingTask != null && pendingTask.isShowing()) {
             pendingTask.dismiss();
         }
+        if (smsRequest != null) {
+            smsRequest.cancel(true);
+            smsRequest = null;
+        }
+        if (stepLoader != null) {
+            stepLoader.setListener(null);
+        }
+        if (datePickerDialog != null && datePickerDialog.isShowing()) {
+            datePickerDialog.dismiss();
+        }
 
     }
 
