@@ -206,6 +206,10 @@ public class CardBindFragment extends BasePage implements View.OnClickListener {
         if (this.netTask != null && this.netTask.isShowing()) {
             this.netTask.dismiss();
         }
+        if (this.datePickerDialog != null && this.datePickerDialog.isShowing()) {
+            this.datePickerDialog.dismiss();
+        }
+        this.dialogHolder.setListener(null);
     }
 
     @Override
