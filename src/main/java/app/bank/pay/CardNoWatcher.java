@@ -25,12 +25,12 @@ class CardNoWatcher extends SimpleTextWatcher {
 		int index = owner.idEdit.getSelectionStart();
 
 		CardNoFormatter f = new CardNoFormatter(text, index); 
-		// Below 18 characters, lowercase x is stripped. With one x removed, length - 1 lands at
-		// the end of the new text.
+		// Below 18 characters, lowercase x is stripped and the cursor is placed at the end of
+		// the new text.
 		if (!StringUtils.isEmpty(f.text) && f.text.contains("x")
 				&& f.text.length() < 18) {
 			owner.idEdit.setText(f.text.replaceAll("x", ""));
-			owner.idEdit.setSelection(f.text.length() - 1);
+			owner.idEdit.setSelection(f.text.replaceAll("x", "").length());
 		}
 
 		// At exactly 18 characters, uppercase X is lowered. setText re-runs this watcher, and the
