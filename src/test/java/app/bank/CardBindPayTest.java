@@ -80,6 +80,14 @@ public class CardBindPayTest extends PayTestBase {
 	}
 
 	@Test
+	public void lowercaseXIsDroppedFromAShortIdNumber() {
+		pay("u-bind-6", "", "");
+		awaitNext(page);
+		type(ViewIds.viewId100114, "1101x0x");
+		assertEquals("11010", ((TextView) view(ViewIds.viewId100114)).getText().toString());
+	}
+
+	@Test
 	public void unsupportedOrderCardNumberEndsWith1008() {
 		pay("u-bind-5", "9999990000000000", "");
 		awaitResult();

@@ -26,9 +26,8 @@ class IdCardWatcher extends SimpleTextWatcher {
 		// 18th character.
 		if (!StringUtils.isEmpty(text) && text.contains("x") && text.length() < 18) {
 			activity.idNumberInput.setText(text.replaceAll("x", ""));
-			// For a 17-character text with one x, the new length is 16, so the cursor lands at the
-			// end.
-			activity.idNumberInput.setSelection(text.length() - 1);
+			// The cursor lands at the end of the shortened text.
+			activity.idNumberInput.setSelection(activity.idNumberInput.getText().length());
 		}
 
 		if (!StringUtils.isEmpty(text) && text.contains("X") && text.length() == 18) {
