@@ -189,6 +189,11 @@ public class PatternAuthActivity extends BasePage implements View.OnClickListene
             return;
         }
 
+        if (bankCards == null) {
+            finishPage();
+            return;
+        }
+
         Iterator<BankCard> localIterator = bankCards.iterator();
         while (localIterator.hasNext()) {
             String str = localIterator.next().agreementNo;
