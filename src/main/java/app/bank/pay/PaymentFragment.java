@@ -242,12 +242,13 @@ public class PaymentFragment extends BasePage implements View.OnClickListener {
 				return;
 			}
 		} else {
-			// only the case with both fields hidden is handled here
+			// only the cases with the CVV field hidden are handled here
 			if (cvvLayout.getVisibility() != View.GONE
-					|| expiryLayout.getVisibility() != View.GONE) {
+					|| expiryLayout.getVisibility() == View.INVISIBLE) {
 				return;
 			}
-			if (CardValidator.isValidPhone(phone)) {
+			if (CardValidator.isValidPhone(phone)
+					&& (expiryLayout.getVisibility() == View.GONE || !StringUtils.isEmpty(exp))) {
 				payButton.setEnabled(true);
 				return;
 			}
@@ -372,6 +373,10 @@ public class PaymentFragment extends BasePage implements View.OnClickListener {
 		// a() is called only while b() is false, the same state that disables the pay button.
 		if (!progressDialog.isFinished()) {
 			progressDialog.reset();
+		}
+		progressDialog.setListener(null);
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
 		}
 	}
 
