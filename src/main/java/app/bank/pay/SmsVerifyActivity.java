@@ -34,6 +34,9 @@ public class SmsVerifyActivity extends BasePage implements View.OnClickListener 
 	 * characters of the card number and the tag find_signs.
 	 */
 	private void sendSmsCode() {
+		if (bankCard == null) {
+			return;
+		}
 		smsCountdown.start();
 		String rawCardNo = bankCard.cardNo;
 		// A number of four characters or fewer is sent whole.
@@ -45,6 +48,9 @@ public class SmsVerifyActivity extends BasePage implements View.OnClickListener 
 	}
 
 	private void verifyPayCode() {
+		if (bankCard == null) {
+			return;
+		}
 		// Spaces are removed so the code matches the six characters SmsLengthWatcher counted.
 		String smsCode = smsInput.getText().toString().replaceAll(" ", "");
 
