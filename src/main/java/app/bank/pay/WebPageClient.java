@@ -32,14 +32,22 @@ class WebPageClient extends WebViewClient {
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// A tel: URL opens the dialer. Every other URL is loaded by the
-		// owner's web view, and true is returned either way.
+		// A tel: URL opens the dialer. A URL on the current page's host is
+		// loaded by the owner's web view; any other URL opens outside the app.
+		// True is returned either way.
 		if (url.startsWith("tel:")) {
 			Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 			owner.startPage(intentPhone);
 			return true;
 		} else {
-			owner.webView.loadUrl(url);
+			Uri target = Uri.parse(url);
+			String current = view.getUrl();
+			String currentHost = current == null ? null : Uri.parse(current).getHost();
+			if (currentHost != null && currentHost.equalsIgnoreCase(target.getHost())) {
+				owner.webView.loadUrl(url);
+			} else {
+				owner.startPage(new Intent(Intent.ACTION_VIEW, target));
+			}
 		}
 		return true;
 	}
