@@ -91,7 +91,15 @@ public class BitmapUtil {
 			return null;
 		}
 		// Returns null if the file cannot be opened or decoded.
-		return BitmapFactory.decodeStream(fileInputStream, null, options);
+		try {
+			return BitmapFactory.decodeStream(fileInputStream, null, options);
+		} finally {
+			try {
+				fileInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	/**
 	 * 以RGB_565解码图片，不做缩放
@@ -108,7 +116,15 @@ public class BitmapUtil {
 			e.printStackTrace();
 			return null;
 		}
-		return BitmapFactory.decodeStream(fileInputStream, null, options);
+		try {
+			return BitmapFactory.decodeStream(fileInputStream, null, options);
+		} finally {
+			try {
+				fileInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	/**
 	 * 读取exif图片的翻转角度
