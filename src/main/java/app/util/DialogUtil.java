@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -174,6 +175,14 @@ public class DialogUtil {
 			progressDialog.setIndeterminate(true);
 			// The back key can cancel it; outside touches cannot.
 			progressDialog.setCancelable(true);
+			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface d) {
+					if (progressDialog == d) {
+						progressDialog = null;
+					}
+				}
+			});
 			progressDialog.show();
 		} else {
 			progressDialog.setMessage(message);
