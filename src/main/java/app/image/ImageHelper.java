@@ -142,7 +142,11 @@ public class ImageHelper {
         ImageLoaderConfiguration.Builder ilc_builder = new ImageLoaderConfiguration.Builder(context);
         ilc_builder.defaultDisplayImageOptions(displayOptions);
         ilc_builder.denyCacheImageMultipleSizesInMemory();
-        ilc_builder.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(FileUtil.getSubDir("Image")));
+        // Without external storage there is no folder, and the library keeps its own cache.
+        File imageDir = FileUtil.getSubDir("Image");
+        if (imageDir != null) {
+            ilc_builder.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(imageDir));
+        }
         ilc_builder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         ilc_builder.memoryCache(memoryCache);
         // The most recently queued display task is processed first.

@@ -43,7 +43,7 @@ public class FileUtil {
 		} catch (Exception e) {
 			Logger.logErrorMessage("创建相册文件夹失败");
 		}
-		if (!photoDir.exists()) {
+		if (photoDir != null && !photoDir.exists()) {
 			photoDir.mkdirs();
 		}
 		return photoDir;
