@@ -194,6 +194,12 @@ public class PhotoUtil {
 		options.inInputShareable = true;
 
 		bitmap = BitmapFactory.decodeFile(imagePath, options);
+		if (bitmap == null) {
+			if (callBack != null) {
+				callBack.onFixed(savePath);
+			}
+			return;
+		}
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degrees);
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
@@ -202,10 +208,10 @@ public class PhotoUtil {
 		BufferedOutputStream bos = null;
 		try {
 			bos = new BufferedOutputStream(new FileOutputStream(savePath));
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 		// 写完后关闭输出流，确保缓冲数据写入文件
 		if (bos != null) {
 			try {
