@@ -128,21 +128,24 @@ public class ApiClient {
 	 */
 	public static void uploadFile(File file, AsyncHttpResponseHandler mHandler) {
 		RequestParams params = buildParams("file_upload");
-		// If the file cannot be opened, the error is printed and the request is still sent without
-		// it.
+		// If the file cannot be opened, the error is printed, the handler is told of the failure
+		// and nothing is sent.
 		try {
 			params.put("file", file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			mHandler.sendFailureMessage(0, null, null, e);
+			mHandler.sendFinishMessage();
+			return;
 		}
 		Logger.logDebug(params.toString());
 		client.post(baseUrl, params, mHandler);
 	}
 
 	/**
-	 * Files go under files[0], files[1] and so on, in list order. The first file that cannot be
-	 * opened ends the loop, so it and every later file are left out while the earlier ones are
-	 * sent. An empty list sends a request with no files. None of the files are signed.
+	 * Files go under files[0], files[1] and so on, in list order. If any file cannot be opened,
+	 * the handler is told of the failure and nothing is sent. An empty list sends a request with
+	 * no files. None of the files are signed.
 	 */
 	public static void uploadFiles(ArrayList<File> files, AsyncHttpResponseHandler mHandler) {
 		RequestParams params = buildParams("files_upload");
@@ -152,6 +155,9 @@ public class ApiClient {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			mHandler.sendFailureMessage(0, null, null, e);
+			mHandler.sendFinishMessage();
+			return;
 		}
 		Logger.logDebug(params.toString());
 		client.post(baseUrl, params, mHandler);
