@@ -60,6 +60,8 @@ public class GridAdapter extends ViewHolderAdapter<GridItem> {
             titleTv.setVisibility(View.INVISIBLE);
             clickListener = null;
         } else {
+            logoIv.setVisibility(View.VISIBLE);
+            titleTv.setVisibility(View.VISIBLE);
             logoIv.setImageResource(item.getIconRes());
             titleTv.setText(item.getTitle());
             clickListener = new View.OnClickListener() {
