@@ -32,7 +32,7 @@ import x.telvovio.view.EmptyLayout;
  */
 public abstract class MMBaseListActivity<T> extends BaseActivity {
     /**
-     * Page of the latest request. Page 1 replaces the rows and any other page appends.
+     * Page last loaded. Page 1 replaces the rows and any other page appends.
      */
     private int page = 1;
     private ArrayList<T> items = new ArrayList<>();
@@ -95,9 +95,7 @@ public abstract class MMBaseListActivity<T> extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is incremented before the request, so the next call asks for the page after
-                // this one.
-                loadPage(++page, false);
+                loadPage(page + 1, false);
             }
 
             @Override
@@ -153,9 +151,9 @@ public abstract class MMBaseListActivity<T> extends BaseActivity {
     }
 
     protected void loadPage(final int page, boolean isLoadingRefresh) {
-        // The handler reads this field when the response arrives, not the argument, so a newer
-        // call changes how an older response is applied.
-        this.page = page;
+        // The handler keeps the page it asked for, so a newer call does not change how an older
+        // response is applied. The field only moves once that page has loaded.
+        final int requestPage = page;
 
         if (isLoadingRefresh) {
             emptyLayout.showLoading();
@@ -179,7 +177,8 @@ public abstract class MMBaseListActivity<T> extends BaseActivity {
             public void onOk(JSONObject result, String code, String msg, JSONArray data) {
                 super.onOk(result, code, msg, data);
                 if ("0".equals(code)) {
-                    if (MMBaseListActivity.this.page == 1) {
+                    MMBaseListActivity.this.page = requestPage;
+                    if (requestPage == 1) {
                         // Cleared only after a successful response, so a failed refresh keeps the
                         // old rows.
                         items.clear();
@@ -202,7 +201,7 @@ public abstract class MMBaseListActivity<T> extends BaseActivity {
                     }
 
                     // An empty later page only toasts; an empty first page shows the empty view.
-                    if (MMBaseListActivity.this.page != 1) {
+                    if (requestPage != 1) {
                         if (data == null || data.length() == 0) {
                             showToast(getNoMoreText());
                         }
@@ -217,7 +216,7 @@ public abstract class MMBaseListActivity<T> extends BaseActivity {
                 } else {
                     // On error, a later page only toasts and the rows stay; page 1 shows the
                     // server message in the empty view.
-                    if (MMBaseListActivity.this.page != 1) {
+                    if (requestPage != 1) {
                         showToast(msg);
                     } else {
                         emptyLayout.setEmptyText(msg);
