@@ -125,8 +125,8 @@ public class CartShop {
     }
 
     public float getShopTotal() {//运费所有商品价格
-        // With an empty ShipFee the -1 is included, so SubAmount "10" gives 9.
-        return getSubAmount() + getShippingFee();
+        // With an empty ShipFee no fee is added, so SubAmount "10" gives 10.
+        return getSubAmount() + (StringUtil.isEmpty(ShipFee) ? 0 : getShippingFee());
     }
 
 
