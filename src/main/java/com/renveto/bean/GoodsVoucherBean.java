@@ -153,7 +153,7 @@ public class GoodsVoucherBean implements Serializable{
     /**
      * An Id and Name pair, both kept as strings.
      */
-    public static class LibListBean {
+    public static class LibListBean implements Serializable {
 
         private String Id;
         private String Name;
@@ -178,7 +178,7 @@ public class GoodsVoucherBean implements Serializable{
     /**
      * A Label and Value pair. Value stays a string even when it holds a number.
      */
-    public static class RulesBean {
+    public static class RulesBean implements Serializable {
 
         private String Value;
         private String Label;
