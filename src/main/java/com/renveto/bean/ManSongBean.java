@@ -81,7 +81,7 @@ public class ManSongBean implements Serializable {
         Type = type;
     }
 
-    public static class LibListBean {
+    public static class LibListBean implements Serializable {
 
         private String Label;
         private String Value;
@@ -103,7 +103,7 @@ public class ManSongBean implements Serializable {
         }
     }
 
-    public static class RulesBean {
+    public static class RulesBean implements Serializable {
 
         private String Description;
         /**
@@ -146,7 +146,7 @@ public class ManSongBean implements Serializable {
             this.Price = Price;
         }
 
-        public static class GiftListBean {
+        public static class GiftListBean implements Serializable {
 
             private String Image;
             private String Label;
