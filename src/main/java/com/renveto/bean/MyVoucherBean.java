@@ -149,7 +149,7 @@ public class MyVoucherBean implements Serializable {
         VoucherId = voucherId;
     }
 
-    public static class LibListBean {
+    public static class LibListBean implements Serializable {
 
         private String Label;
         private String Value;
