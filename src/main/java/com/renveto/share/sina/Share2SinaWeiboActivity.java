@@ -38,7 +38,7 @@ public class Share2SinaWeiboActivity extends BaseActivity {
 
     private void initViews() {
         setTitleWithAction("返回", "分享到新浪微博");
-        titleBar.setRightText("绑定");
+        updateBindButton(null);
         titleEdit = (EditText) findViewById(R.id.titleEt);
         findViewById(R.id.confirmBt).setOnClickListener(new View.OnClickListener() {
             @Override
