@@ -209,6 +209,7 @@ public class BasePayActivity extends BaseActivity {
 
             @Override
             public void onOk(JSONObject response, String code, String desc, JSONArray data) {
+                DialogUtil.dismissProgress();
                 onPayResult("0".equals(code), desc);
             }
 
@@ -242,6 +243,7 @@ public class BasePayActivity extends BaseActivity {
                     }
                     startZenbevioPay();
                 } else {
+                    DialogUtil.dismissProgress();
                     onPayResult(false, desc);
                 }
             }
@@ -291,6 +293,7 @@ public class BasePayActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
+                DialogUtil.dismissProgress();
                 onPayResult(false, "核算请求失败！");
             }
         });
