@@ -236,9 +236,18 @@ public class CartFragment extends BaseFragment implements LazyFragmentPagerAdapt
         this.checkAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The returned flag is the new select-all state. It is written to every shop and
-                // every product, and the totals are then rebuilt from those flags.
-                boolean selectAll = CommonPrefs.getInstance().toggleCartSelect("-110");
+                // The new select-all state is true unless every product is already selected. It is
+                // written to every shop and every product, and the totals are then rebuilt from
+                // those flags.
+                CommonPrefs.getInstance().toggleCartSelect("-110");
+                boolean selectAll = false;
+                for (int shopIndex = 0; shopIndex < cartShops.size(); ++shopIndex) {
+                    for (int proIndex = 0; proIndex < cartShops.get(shopIndex).getPros().size(); ++proIndex) {
+                        if (!((CartPro) cartShops.get(shopIndex).getPros().get(proIndex)).isSelect()) {
+                            selectAll = true;
+                        }
+                    }
+                }
 
                 for (int shopIndex = 0; shopIndex < cartShops.size(); ++shopIndex) {
                     cartShops.get(shopIndex).setSelect(selectAll);

@@ -95,6 +95,23 @@ public class CartTest {
 	}
 
 	@Test
+	public void selectAllClearsLinesThatWereSelectedOneByOne() {
+		putInCart("101", "1011", 1);
+		putInCart("102", "1021", 1);
+		CartActivity a = openCart(1);
+		View root = a.getWindow().getDecorView();
+		TextView confirm = a.findViewById(R.id.confirmTv);
+		a.findViewById(R.id.checkAll).performClick(); // clears both
+		layout(a);
+		all(root, R.id.proCb).get(0).performClick();
+		layout(a);
+		all(root, R.id.proCb).get(1).performClick();
+		assertEquals("结算(2)", confirm.getText().toString());
+		a.findViewById(R.id.checkAll).performClick();
+		assertFalse(confirm.isEnabled());
+	}
+
+	@Test
 	public void selectsItemsAndChecksOutForSelfPickup() {
 		putInCart("101", "1011", 1);
 		putInCart("102", "1021", 1);
