@@ -91,6 +91,22 @@ public class GiftDialog {
         }
     }
 
+    private void release() {
+        context = null;
+        listener = null;
+        manSong = null;
+        gifts = null;
+        adapter = null;
+        dialog = null;
+        closeIv = null;
+        attrTv = null;
+        closeLL = null;
+        confirmTv = null;
+        myListView = null;
+        tipsTv = null;
+        stockNumberTv = null;
+    }
+
     public void show(Context context, CartCheckResultBean.SheetListBean.ManSongsGifeBean manSong, GiftSelectListener listener) {
         this.context = context;
         this.manSong = manSong;
@@ -141,7 +157,12 @@ public class GiftDialog {
 
         // The close icon, close area, confirm button and an outside tap all just dismiss. Every
         // close path therefore reports the current selection.
-        dialog.setOnDismissListener(dialogInterface -> setIds());
+        dialog.setOnDismissListener(dialogInterface -> {
+            setIds();
+            if (dialogInterface == dialog) {
+                release();
+            }
+        });
         dialog.show();
     }
 
