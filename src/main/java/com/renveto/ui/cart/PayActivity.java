@@ -57,6 +57,7 @@ public class PayActivity extends BasePayActivity {
                     buildZenbevioOrder();
                 } else {
                     DialogUtil.showAlert(PayActivity.this.context, msg);
+                    buildZenbevioOrder();
                 }
             }
         });
