@@ -226,6 +226,9 @@ public class PayCheckActivity extends BasePayActivity {
         confirmTv.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
+                if (checkResult == null) {
+                    return;
+                }
                 final CartDoneReqBean req = createZenbevioHandler();
                 // Example: two gift offers with num 2 and 1 and one gift picked give giftTotal 3
                 // and giftSelect 1, so this warning shows.
