@@ -43,26 +43,26 @@ public class ArticleListFragment extends BaseFragment implements LazyFragmentPag
     private RecyclerView.LayoutManager layoutManager;
     private EmptyLayout emptyLayout;
     private int currentPage = 1;
+    private int pendingPage = 1;
     private String catId = "";
     public List<ArticleNew> articles = new ArrayList<>();
 
     /**
-     * currentPage is overwritten before the request, and the response handler reads it. If a
-     * second call starts before the first response arrives, that response is merged as the newer
-     * page. show picks the full loading view; pull gestures pass false and rely on their own
-     * indicators.
+     * pendingPage is overwritten before the request, and a response for any other page is ignored.
+     * currentPage only advances once a page has loaded. show picks the full loading view; pull
+     * gestures pass false and rely on their own indicators.
      */
-    private void loadPage(int page, boolean show) {
+    private void loadPage(final int page, boolean show) {
         if (show) {
             emptyLayout.showLoading();
         } else {
             emptyLayout.hide();
         }
 
-        currentPage = page;
+        pendingPage = page;
         Map<String, String> params = new HashMap<String, String>();
         params.put("cat_id", catId);
-        params.put("page", "" + currentPage);
+        params.put("page", "" + page);
         // Pages are numbered from 1, and 20 articles are asked for per page.
         params.put("pagesize", "20");
 
@@ -71,15 +71,17 @@ public class ArticleListFragment extends BaseFragment implements LazyFragmentPag
             public void onFinish() {
                 super.onFinish();
                 refreshLayout.setRefreshing(false);
+                emptyLayout.hide();
             }
 
             @Override
             public void onOk(JSONObject jsonObject, String code, String msg, JSONArray array) {
                 super.onOk(jsonObject, code, msg, array);
-                if ("0".equals(code)) {
+                if ("0".equals(code) && page == pendingPage) {
+                    currentPage = page;
                     // Page 1 replaces the list, as a refresh does; any later page is appended to
                     // it.
-                    if (currentPage == 1) {
+                    if (page == 1) {
                         articles.clear();
                     }
                     Gson gson = new Gson();
@@ -91,7 +93,7 @@ public class ArticleListFragment extends BaseFragment implements LazyFragmentPag
                     updateList();
                     // A full page means there may be more; a short one ends the list.
                     adapter.setHasMore(array.length() >= 20);
-                    if (currentPage != 1 && array.length() == 0) {
+                    if (page != 1 && array.length() == 0) {
                         showToast("没有更多数据");
                     }
                 }
@@ -136,9 +138,8 @@ public class ArticleListFragment extends BaseFragment implements LazyFragmentPag
         adapter.setLoadMoreListener(new BasePullUpRecyclerAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Pre-increment, so currentPage already holds the requested page when loadPage
-                // stores it again.
-                loadPage(++currentPage, false);
+                // Asks for the page after the last loaded one; currentPage advances only on success.
+                loadPage(currentPage + 1, false);
             }
         });
 
@@ -186,7 +187,7 @@ public class ArticleListFragment extends BaseFragment implements LazyFragmentPag
 
         // Whenever the tab becomes visible with an empty list, page 1 is requested again, for
         // example after an earlier reply returned nothing.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && emptyLayout != null) {
             if (articles == null || articles.size() == 0) {
                 loadPage(1, true);
             }
