@@ -118,6 +118,9 @@ public class SearchUserActivity extends BaseActivity {
 						updateList();
 						emptyLayout.hide();
 					} else {
+						if (userAdapter != null) {
+							userAdapter.notifyDataSetChanged();
+						}
 						emptyLayout.showEmpty();
 					}
 				} else {
@@ -162,7 +165,7 @@ public class SearchUserActivity extends BaseActivity {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					keyword = searchInput.getText().toString();
+					keyword = searchInput.getText().toString().trim();
 					hideKeyboard();
 					searchUsers(1, true);
 				}
