@@ -207,7 +207,7 @@ public class ShareAtSearchActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    keyword = searchEditText.getText().toString();
+                    keyword = searchEditText.getText().toString().trim();
                     hideKeyboard();
                     search(1, true);
                 }
