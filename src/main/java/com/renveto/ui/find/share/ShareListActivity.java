@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class ShareListActivity extends BaseShareActivity {
 
     /**
-     * Static reference set in onCreate; it keeps pointing at the most recently created instance.
+     * Static reference set in onCreate; it is cleared in onDestroy when it still points at this instance.
      */
     private static ShareListActivity instance;
 
@@ -71,6 +71,14 @@ public class ShareListActivity extends BaseShareActivity {
         // Silent refresh: no progress dialog or alerts, only the badge count and cached quota are
         // updated.
         loadInfo(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public void initViews() {
