@@ -39,7 +39,7 @@ public class ShareListFragment extends BaseFragment {
     private EmptyLayout emptyLayout;
 
     /**
-     * Last requested page. Pull-up increments it before loading, so after page 1 the next pull-up
+     * Last loaded page. Pull-up requests the page after it, so after page 1 the next pull-up
      * asks for page 2.
      */
     private int page = 1;
@@ -73,9 +73,8 @@ public class ShareListFragment extends BaseFragment {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
-                // Pre-increment: page advances before the request, whatever the response turns out
-                // to be.
-                loadPage(++page, false);
+                // Requests the next page; the counter advances only when that page loads.
+                loadPage(page + 1, false);
             }
 
             @Override
@@ -109,8 +108,8 @@ public class ShareListFragment extends BaseFragment {
     }
 
     private void loadPage(int page, boolean showProgress) {
-        // The response handler reads this field when the response arrives, not the argument.
-        this.page = page;
+        // The response handler uses the page it requested; the field is set once that page loads.
+        final int requestedPage = page;
 
         if (showProgress) {
             emptyLayout.showLoading();
@@ -119,7 +118,7 @@ public class ShareListFragment extends BaseFragment {
         }
 
         Map<String, String> param = new HashMap<String, String>();
-        param.put("page", this.page + "");
+        param.put("page", requestedPage + "");
         // Ten items per page; after three pull-ups from page 1 the list holds up to 40 items.
         param.put("pagesize", "10");
 
@@ -136,8 +135,9 @@ public class ShareListFragment extends BaseFragment {
                 super.onOk(object, ErrorCode, ErrorText, json);
 
                 if ("0".equals(ErrorCode)) {
+                    ShareListFragment.this.page = requestedPage;
                     // Page 1 replaces the list; later pages append.
-                    if (ShareListFragment.this.page == 1) {
+                    if (requestedPage == 1) {
                         goodsList.clear();
                     }
 
@@ -149,7 +149,7 @@ public class ShareListFragment extends BaseFragment {
                     }
                     refreshList();
 
-                    if (ShareListFragment.this.page != 1) {
+                    if (requestedPage != 1) {
                         // For later pages, only an empty response shows the end-of-list toast.
                         if (json.length() == 0) {
                             showToast("暂无更多数据");
