@@ -174,15 +174,19 @@ public class ShareLongImageActivity extends BaseActivity {
             protected Bitmap doInBackground(List<String>... params) {
                 List<String> list = params[0];
                 Bitmap bitmap = null;
-                // The first path is decoded on its own, and each later one is joined below the
-                // running result. An empty list leaves bitmap null, and null is what the view
-                // receives.
+                // The first decodable path is decoded on its own, and each later one is joined
+                // below the running result. Paths that do not decode are skipped. An empty list
+                // leaves bitmap null, and null is what the view receives.
                 for (int i = 0; i < list.size(); i++) {
+                    Bitmap decoded = BitmapFactory.decodeFile(list.get(i));
+                    if (decoded == null) {
+                        continue;
+                    }
                     if (bitmap == null) {
-                        bitmap = compressAndDecode(BitmapFactory.decodeFile(list.get(0)));
+                        bitmap = compressAndDecode(decoded);
                     } else {
                         bitmap = joinBitmaps(width, bitmap,
-                                compressAndDecode(BitmapFactory.decodeFile(list.get(i))));
+                                compressAndDecode(decoded));
                     }
                 }
 
