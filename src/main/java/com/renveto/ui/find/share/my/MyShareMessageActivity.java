@@ -36,7 +36,7 @@ public class MyShareMessageActivity extends BaseActivity {
     private int page = 1;
     private ArrayList<GoodsShowLog> messages = new ArrayList<>();
     /**
-     * One-shot page size for the next request; empty means 10.
+     * Page size kept for every page until a pull-down reload; empty means 10.
      */
     private String pageSize = "";
 
@@ -53,9 +53,10 @@ public class MyShareMessageActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
+        // Cleared on a pull-down reload, so later pages line up with the size page 1 used.
+        if (page == 1 && !tag)
+            pageSize = "";
         params.put("pagesize", StringUtil.isNotEmpty(pageSize) ? pageSize : "10");
-        // Cleared right after use, so only one request sees the override.
-        pageSize = "";
 
         ApiClient.requestShowLogList(params, new ApiResponseHandler(context) {
             @Override
