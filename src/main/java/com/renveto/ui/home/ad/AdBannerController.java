@@ -64,7 +64,7 @@ public class AdBannerController {
 
         @Override
         public int getCount() {
-            if (ads == null) {
+            if (ads == null || ads.isEmpty()) {
                 return 0;
             } else {
                 // A near-endless count lets the pager keep scrolling. toRealPosition folds each
