@@ -49,17 +49,15 @@ public class GoodsGroupActivity extends BaseActivity {
      * Requests the given page, 20 items per page. With clear set, the full loading view shows;
      * otherwise the overlay is hidden so the goods already loaded stay visible.
      */
-    private void loadGoods(int page, boolean clear){
-        // Set before the request because onOk reads pageNo to decide whether the response replaces
-        // the list or extends it.
-        pageNo = page;
+    private void loadGoods(final int page, boolean clear){
+        // pageNo only moves to the requested page once that page has loaded.
         if(clear){
             emptyLayout.showLoading();
         }else {
             emptyLayout.hide();
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("page",pageNo + "");
+        params.put("page",page + "");
         params.put("pagesize","20");
         params.put("group_id",groupId);
         ApiClient.requestGoodsGroup(params, new ApiResponseHandler(context){
@@ -77,6 +75,7 @@ public class GoodsGroupActivity extends BaseActivity {
                 super.onOk(response, Ret, Msg, Data);
                 Gson gson = new Gson();
                 if ("0".equals(Ret)) {
+                    pageNo = page;
                     // Page 1 replaces the list and later pages append to it, so reloading from the
                     // top never duplicates items.
                     if(pageNo == 1){
@@ -119,9 +118,7 @@ public class GoodsGroupActivity extends BaseActivity {
         goodsGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // Pre-increment: pageNo rises before the call, so from page 1 this requests page
-                // 2.
-                loadGoods(++pageNo, false);
+                loadGoods(pageNo + 1, false);
             }
 
             @Override
