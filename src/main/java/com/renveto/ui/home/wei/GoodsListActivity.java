@@ -49,17 +49,15 @@ public class GoodsListActivity extends BaseActivity {
      * Requests the given page, 20 items per page, filtered by cat_id. With clear set, the full
      * loading view shows; otherwise the overlay is hidden so the current goods stay visible.
      */
-    private void loadGoods(int page, boolean clear){
-        // Set before the request because onOk reads pageNo to choose between replacing and
-        // appending.
-        pageNo = page;
+    private void loadGoods(final int page, boolean clear){
+        // pageNo only moves to the requested page once that page has loaded.
         if(clear){
             emptyLayout.showLoading();
         }else {
             emptyLayout.hide();
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("page",pageNo + "");
+        params.put("page",page + "");
         params.put("pagesize","20");
         params.put("cat_id",categoryId);
         ApiClient.requestGoodsList(params, new ApiResponseHandler(context){
@@ -76,9 +74,10 @@ public class GoodsListActivity extends BaseActivity {
                 super.onOk(response, Ret, Msg, Data);
                 Gson gson = new Gson();
                 if ("0".equals(Ret)) {
+                    pageNo = page;
                     // Page 1 replaces the list and later pages append, so reloading from the top
                     // does not duplicate items.
-                    if(pageNo == 1){
+                    if(page == 1){
                         goodsList.clear();
                     }
                     for (int i=0; i<Data.length(); i++) {
@@ -89,7 +88,7 @@ public class GoodsListActivity extends BaseActivity {
                     refreshAdapter();
                     // An empty first page shows the empty view. An empty later page only toasts
                     // and keeps the goods already shown.
-                    if(pageNo == 1){
+                    if(page == 1){
                         if(Data.length()==0){
                             emptyLayout.showEmpty();
                         }else {
@@ -118,9 +117,8 @@ public class GoodsListActivity extends BaseActivity {
         goodsGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // Pre-increment: pageNo rises before the call, so from page 1 this requests page
-                // 2.
-                loadGoods(++pageNo, false);
+                // Requests the page after pageNo, so from page 1 this requests page 2.
+                loadGoods(pageNo + 1, false);
             }
 
             @Override
