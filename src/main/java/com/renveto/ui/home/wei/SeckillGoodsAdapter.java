@@ -77,7 +77,7 @@ public class SeckillGoodsAdapter extends ViewHolderAdapter<Goods> {
 				secKillTv.setVisibility(View.GONE);
 			} else {
 				if (tsNow >= timeStartSecKill) {
-					if (tsNow > timeStartSecKill && tsNow < timeEndSecKill) {
+					if (tsNow >= timeStartSecKill && tsNow < timeEndSecKill) {
 						secKillTimeTv.setText("秒杀中");
 						secKillTimeLL.setVisibility(View.GONE);
 						secKillTv.setVisibility(View.VISIBLE);
@@ -92,6 +92,12 @@ public class SeckillGoodsAdapter extends ViewHolderAdapter<Goods> {
 					secKillTv.setVisibility(View.GONE);
 				}
 			}
+		} else {
+			secKillAmountTv.setText("");
+			originalAmountTv.setText("");
+			secKillTimeTv.setText("");
+			secKillTimeLL.setVisibility(View.GONE);
+			secKillTv.setVisibility(View.GONE);
 		}
 
 		layout.setOnClickListener(new View.OnClickListener() {
