@@ -313,7 +313,10 @@ public class IMKeFuActivity extends BaseActivity {
                 @Override
                 public void onLoadMore(int page, int totalCount) {
                     if (!isLoadingHistory) {
-                        loadHistory(++pageIndex);
+                        loadHistory(pageIndex + 1);
+                        if (isLoadingHistory) {
+                            pageIndex++;
+                        }
                     }
                 }
             });
@@ -421,13 +424,19 @@ public class IMKeFuActivity extends BaseActivity {
 
                     //发送反馈
                     case 200:
-                        // Status "1" marks a successful send; the pending message is updated to
-                        // SEND_SUCCEED, then dropped from the pending set.
-                        if ("1".equals(resp.getStatus())) {
+                        // Status "1" marks a successful send and any other status a failed one;
+                        // the pending message is updated to SEND_SUCCEED or SEND_FAILED, then
+                        // dropped from the pending set. A reply to a request that is no pending
+                        // message (a history request before the login answer) changes nothing.
+                        {
                             ChatMessage message = SessionManager.getInstance().getMessage(resp.getReq_id());
-                            message.setMessageStatus(IMessage.MessageStatus.SEND_SUCCEED);
-                            adapter.updateMessage(message);
-                            SessionManager.getInstance().removeMessage(resp.getReq_id());
+                            if (message != null) {
+                                message.setMessageStatus("1".equals(resp.getStatus())
+                                        ? IMessage.MessageStatus.SEND_SUCCEED
+                                        : IMessage.MessageStatus.SEND_FAILED);
+                                adapter.updateMessage(message);
+                                SessionManager.getInstance().removeMessage(resp.getReq_id());
+                            }
                         }
                         break;
                     case 205:
