@@ -102,10 +102,11 @@ public class CustomOrderHolder extends BaseMessageViewHolder<IMessage>
         mTitleTv.setText("订单号：" +  msg.getOrder().getOrderSn());
         mAmountTv.setText("¥" +  msg.getOrder().getOrderAmount());
         ImageHelper.displayImage(msg.getOrder().getLogo(), mLogoIv);
-        // An empty order time leaves the time view as it was, so a reused row keeps its earlier
-        // text.
+        // An empty order time clears the time view, so a reused row drops its earlier text.
         if (StringUtil.isNotEmpty(msg.getOrder().getOrderTime())) {
             mTimeTv.setText(DateUtil.formatTimestamp(msg.getOrder().getOrderTime(), "yyyy-MM-dd"));
+        } else {
+            mTimeTv.setText("");
         }
 
         if (message.getTimeString() != null) {
