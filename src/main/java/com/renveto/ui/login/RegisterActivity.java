@@ -195,7 +195,6 @@ public class RegisterActivity extends BaseActivity {
 					lockPhoneInput();
 				} else {
 					showToast(msg);
-					finish();
 				}
 			}
 		});
@@ -347,6 +346,12 @@ public class RegisterActivity extends BaseActivity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
