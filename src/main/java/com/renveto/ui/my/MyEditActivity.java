@@ -314,8 +314,15 @@ public class MyEditActivity extends BaseInviteActivity {
 
                 @Override
                 public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-                    // On a failed upload, only the progress dialog is closed and nothing is saved.
+                    // On a failed upload, the progress dialog is closed, a toast is shown and nothing is saved.
                     DialogUtil.dismissProgress();
+                    showToast("上传失败");
+                }
+
+                @Override
+                public void onFailure(int arg0, Header[] arg1, Throwable arg2, JSONObject arg3) {
+                    DialogUtil.dismissProgress();
+                    showToast("上传失败");
                 }
 
                 @Override
@@ -407,7 +414,7 @@ public class MyEditActivity extends BaseInviteActivity {
                 exitEdit();
                 break;
             case R.id.titleRightTv:
-                if (checkShopName())
+                if (userInfo != null && checkShopName())
                     uploadAvatarAndSave();
                 break;
             case R.id.userInfoLL:
@@ -428,6 +435,8 @@ public class MyEditActivity extends BaseInviteActivity {
                 });
                 break;
             case R.id.editLayout02:
+                if (userInfo == null)
+                    break;
                 InputActivity.start(context, "店铺名", userInfo.getNickName(), 12, 1,
                         new InputActivity.InputCallback() {
 
@@ -440,6 +449,8 @@ public class MyEditActivity extends BaseInviteActivity {
                         });
                 break;
             case R.id.editLayout03:
+                if (userInfo == null)
+                    break;
                 DialogUtil.showActionSheet(this, new String[]{"男", "女"}, new ActionSheet.ActionSheetListener() {
 
                     @Override
@@ -456,6 +467,8 @@ public class MyEditActivity extends BaseInviteActivity {
                 });
                 break;
             case R.id.editLayout04:
+                if (userInfo == null)
+                    break;
                 String birthday = userInfo.getBirthday();
                 int[] birthdayInt = new int[3];
                 // A birthday like "1990-5-20" opens the picker at 1990, month 5, day 20. An empty
