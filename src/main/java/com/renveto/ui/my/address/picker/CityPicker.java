@@ -55,8 +55,8 @@ public class CityPicker {
     private static CityPicker instance;
 
     /**
-     * Only the first context passed to getInstance is kept. If the asset parses to null, provinces
-     * stays empty and show() returns early.
+     * Only the application context of the first context passed to getInstance is kept. If the
+     * asset parses to null, provinces stays empty and show() returns early.
      */
     private CityPicker(Context context) {
         this.context = context;
@@ -83,7 +83,7 @@ public class CityPicker {
         if (instance == null) {
             synchronized (CityPicker.class) {
                 if (instance == null) {
-                    instance = new CityPicker(context);
+                    instance = new CityPicker(context.getApplicationContext());
                 }
             }
         }
@@ -288,8 +288,13 @@ public class CityPicker {
         bt_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // cities and districts are the lists most recently loaded by the cascade, so they
+                // A scroll that has not finished yet is cascaded first, so cities and districts
                 // match the current wheel positions.
+                if (provinceScrolling) {
+                    onProvinceChanged();
+                } else if (cityScrolling) {
+                    onCityChanged();
+                }
                 String provinceName = provinces.get(wheelProvince.getCurrentItem()).region_name;
                 String provinceId = provinces.get(wheelProvince.getCurrentItem()).region_id;
                 String cityName = cities.get(wheelCity.getCurrentItem()).region_name;
