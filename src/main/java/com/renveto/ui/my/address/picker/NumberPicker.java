@@ -32,8 +32,8 @@ public class NumberPicker {
     private static NumberPicker instance;
 
     /**
-     * Only the first context passed to getInstance is kept, and setupWheel builds the adapter with
-     * it.
+     * Only the application context of the first context passed to getInstance is kept, and
+     * setupWheel builds the adapter with it.
      */
     private NumberPicker(Context context) {
         this.context = context;
@@ -57,7 +57,7 @@ public class NumberPicker {
         if (instance == null) {
             synchronized (NumberPicker.class) {
                 if (instance == null) {
-                    instance = new NumberPicker(context);
+                    instance = new NumberPicker(context.getApplicationContext());
                 }
             }
         }
