@@ -46,9 +46,9 @@ public class CollectGoodsFragment extends BaseFragment {
      * 加载页面数据
      */
     private void loadPage(int page, boolean needLoading) {
-        // The field is set before the request returns, and the handler reads the field rather than
-        // the argument. If a later load starts first, the handler sees the newer page.
-        this.page = page;
+        // The requested page is kept in a local for the handler, and the field only advances once
+        // that page has loaded, so a failed page is requested again on the next load.
+        final int requestPage = page;
 
         if (needLoading)
             emptyLayout.showLoading();
@@ -56,7 +56,7 @@ public class CollectGoodsFragment extends BaseFragment {
             emptyLayout.hide();
 
         Map<String, String> params = new HashMap<>();
-        params.put("page", "" + this.page);
+        params.put("page", "" + requestPage);
         // The page size is fixed at 20.
         params.put("pagesize", "20");
 
@@ -72,7 +72,8 @@ public class CollectGoodsFragment extends BaseFragment {
                     public void onOk(JSONObject response, String resultCode, String resultMsg, JSONArray dataArray) {
                         if ("0".equals(resultCode)) {
                             // Page 1 replaces the list and any later page appends to it.
-                            if (CollectGoodsFragment.this.page == 1)
+                            CollectGoodsFragment.this.page = requestPage;
+                            if (requestPage == 1)
                                 goods.clear();
 
                             Gson gson = new Gson();
@@ -86,7 +87,7 @@ public class CollectGoodsFragment extends BaseFragment {
 
                             // Only a page-1 response decides the empty state. Later pages return
                             // here once their items are appended.
-                            if (CollectGoodsFragment.this.page != 1) {
+                            if (requestPage != 1) {
                                 if (dataArray.length() == 0) showToast("没有更多数据");
                                 return;
                             }
@@ -96,6 +97,8 @@ public class CollectGoodsFragment extends BaseFragment {
                             else
                                 emptyLayout.hide();
 
+                        } else if (requestPage != 1) {
+                            showToast(resultMsg);
                         } else {
                             emptyLayout.setEmptyText(resultMsg);
                             emptyLayout.showEmpty();
@@ -177,7 +180,8 @@ public class CollectGoodsFragment extends BaseFragment {
      */
     private void cancelFavorite(final int position) {
         Map<String, String> params = new HashMap<>();
-        params.put("goods_id", goods.get(position).GoodsId);
+        final CollectGoods item = goods.get(position);
+        params.put("goods_id", item.GoodsId);
         params.put("is_delete", "1");
 
         ApiClient.requestCollect(params,
@@ -188,7 +192,7 @@ public class CollectGoodsFragment extends BaseFragment {
 
                         if ("0".equals(resultCode)) {
                             showToast("取消收藏成功");
-                            goods.remove(position);
+                            goods.remove(item);
                             refreshList();
                         } else {
                             showToast(resultMsg);
