@@ -45,9 +45,9 @@ public class CollectShopFragment extends BaseFragment {
      * 加载页面数据
      */
     private void loadPage(int page, boolean needLoading) {
-        // The handler reads this field, not the argument, to decide between replacing and
-        // appending.
-        this.page = page;
+        // The field advances only once the page has loaded. The handler then reads it to decide
+        // between replacing and appending.
+        final int requestedPage = page;
 
         if (needLoading)
             emptyLayout.showLoading();
@@ -55,7 +55,7 @@ public class CollectShopFragment extends BaseFragment {
             emptyLayout.hide();
 
         Map<String, String> params = new HashMap<>();
-        params.put("page", "" + this.page);
+        params.put("page", "" + requestedPage);
         params.put("pagesize", "20");
 
         ApiClient.requestMyStore(params,
@@ -69,6 +69,7 @@ public class CollectShopFragment extends BaseFragment {
                     @Override
                     public void onOk(JSONObject response, String resultCode, String resultMsg, JSONArray dataArray) {
                         if ("0".equals(resultCode)) {
+                            CollectShopFragment.this.page = requestedPage;
                             // Page 1 replaces the list and later pages append to it.
                             if (CollectShopFragment.this.page == 1)
                                 shops.clear();
