@@ -69,6 +69,9 @@ public class CouponAdapter extends ViewHolderAdapter<Coupon>{
         if(StringUtil.isNotEmpty(coupon.AmountBased)) {
             tjTv.setText("满" + formatAmount(coupon.AmountBased) + "可用");
         }
+        else {
+            tjTv.setText("");
+        }
 
         nameTv.setText(coupon.CouponTitle);
         timeTv.setText("有效期：" + coupon.TimeLabel);
