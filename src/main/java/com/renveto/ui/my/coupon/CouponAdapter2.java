@@ -70,6 +70,8 @@ public class CouponAdapter2 extends ViewHolderAdapter<Coupon> {
 		TextView tjTv = (TextView) holder.findView(R.id.tjTv);
 		if (StringUtil.isNotEmpty(coupon.AmountBased)) {
 			tjTv.setText("满" + formatAmount(coupon.AmountBased) + "可用");
+		} else {
+			tjTv.setText("");
 		}
 		nameTv.setText(coupon.CouponTitle);
 		timeTv.setText("有效期：" + coupon.TimeLabel);
