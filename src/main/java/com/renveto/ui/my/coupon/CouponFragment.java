@@ -47,9 +47,7 @@ public class CouponFragment extends BaseFragment {
      * pageNo 1 replaces the list and any higher page appends to it. fullScreen picks the loading
      * view over the list for the first load.
      */
-    private void loadCoupons(int pageNo, boolean fullScreen) {
-        this.page = pageNo;
-
+    private void loadCoupons(final int pageNo, boolean fullScreen) {
         if (fullScreen) {
             emptyLayout.showLoading();
         } else {
@@ -57,7 +55,7 @@ public class CouponFragment extends BaseFragment {
         }
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("page", "" + page);
+        params.put("page", "" + pageNo);
         params.put("pagesize", "20");
         // The tab index 0..2 is sent as server type 1..3.
         params.put("type", "" + (type + 1));
@@ -72,9 +70,9 @@ public class CouponFragment extends BaseFragment {
             @Override
             public void onOk(JSONObject obj, String errCode, String errDesc, JSONArray array) {
                 if ("0".equals(errCode)) {
-                    // page is read when the response arrives, so it reflects the last load
-                    // started, not necessarily the one that sent this request.
-                    if (page == 1) {
+                    // pageNo is the page this request asked for. page only moves to it once that
+                    // page has arrived with rows, or when it is page 1.
+                    if (pageNo == 1) {
                         coupons.clear();
                     }
 
@@ -83,11 +81,15 @@ public class CouponFragment extends BaseFragment {
                         coupons.add(gson.fromJson(array.optJSONObject(i).toString(), Coupon.class));
                     }
 
+                    if (pageNo == 1 || array.length() > 0) {
+                        page = pageNo;
+                    }
+
                     updateList();
 
                     // An empty first page shows the empty view. An empty later page only shows a
                     // toast and leaves the loaded rows in place.
-                    if (page == 1) {
+                    if (pageNo == 1) {
                         if (array.length() == 0) {
                             emptyLayout.showEmpty();
                         } else {
@@ -118,7 +120,7 @@ public class CouponFragment extends BaseFragment {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                loadCoupons(++page, false);
+                loadCoupons(page + 1, false);
             }
 
             @Override
