@@ -43,10 +43,7 @@ public class MessageActivity extends BaseActivity {
 	 * 加载分页数据
 	 * 
 	 */
-	private void loadPage(int page, boolean isLoading) {
-		// The handler decides between clearing and appending by reading this field, so it must be
-		// set before the request goes out.
-		this.page = page;
+	private void loadPage(final int page, boolean isLoading) {
 		// Only the first load from onCreate shows the loading view. Pull actions leave the current
 		// list on screen.
 		if (isLoading) {
@@ -55,7 +52,7 @@ public class MessageActivity extends BaseActivity {
 			emptyLayout.showContent();
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("page", "" + this.page);
+		params.put("page", "" + page);
 		// Pages start at 1 with 20 messages per page.
 		params.put("pagesize", "20");
 		ApiClient.requestMyMessage(params, new ApiResponseHandler(context) {
@@ -69,9 +66,12 @@ public class MessageActivity extends BaseActivity {
 			public void onOk(JSONObject response, String status, String message, JSONArray data) {
 				super.onOk(response, status, message, data);
 				if ("0".equals(status)) {
+					// The counter only moves once a page has loaded, so a failed page is asked for
+					// again.
+					MessageActivity.this.page = page;
 					// A page-1 response replaces all messages, and later pages are added to the
 					// end.
-					if (MessageActivity.this.page == 1) {
+					if (page == 1) {
 						messages.clear();
 					}
 					Gson gson = new Gson();
@@ -83,7 +83,7 @@ public class MessageActivity extends BaseActivity {
 
 					// Running out of data on a later page shows a toast. A first page with no rows
 					// switches to the empty view.
-					if (MessageActivity.this.page != 1) { // 加载更多
+					if (page != 1) { // 加载更多
 						if (data.length() == 0) {
 							showToast("没有更多数据");
 						}
@@ -96,9 +96,14 @@ public class MessageActivity extends BaseActivity {
 					}
 
 				} else {
-					// On any non-zero status the server message becomes the empty text.
-					emptyLayout.setEmptyText(message);
-					emptyLayout.showEmpty();
+					// On a non-zero status the server message becomes the empty text, or a toast
+					// when a later page is loaded.
+					if (page != 1) {
+						showToast(message);
+					} else {
+						emptyLayout.setEmptyText(message);
+						emptyLayout.showEmpty();
+					}
 				}
 			}
 		});
@@ -117,8 +122,7 @@ public class MessageActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) { // 加载更多
-				// Incrementing first makes the next request ask for the following page.
-				loadPage(++page, false);
+				loadPage(page + 1, false);
 			}
 
 			@Override
