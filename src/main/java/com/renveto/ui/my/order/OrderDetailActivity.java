@@ -19,12 +19,14 @@ import com.renveto.api.ApiResponseHandler;
 import com.renveto.base.BaseActivity;
 import com.renveto.bean.MessageListOrder;
 import com.renveto.bean.Order;
+import com.renveto.bean.OrderPro;
 import com.renveto.ui.cart.PayActivity;
 import com.renveto.ui.im.IMKeFuActivity;
 import com.renveto.ui.my.address.picker.CityPicker;
 import com.renveto.ui.my.message.YmWebActivity;
 import com.renveto.view.MyListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -242,7 +244,7 @@ public class OrderDetailActivity extends BaseActivity {
 		orderStatusTv.setText("订单状态：" + currentOrder.OrderLabel);
 		timeTv.setText("下单时间：" + DateUtil.formatTimestamp(currentOrder.AddTime, DateUtil.DATE_TIME_PATTERN));
 		beizhuTv.setText("备注：" + currentOrder.Beizhu);
-		for (int i = 0; i < currentOrder.GoodsList.size(); i++) {
+		for (int i = 0; currentOrder.GoodsList != null && i < currentOrder.GoodsList.size(); i++) {
 			Float.valueOf(currentOrder.GoodsList.get(i).GoodsNumber).floatValue();
 		}
 		// ShippingFee must be numeric when non-empty, or Float.valueOf throws. "0" or "0.00" shows
@@ -265,7 +267,7 @@ public class OrderDetailActivity extends BaseActivity {
 		// The list shows invoices whenever at least one exists; a null or empty InvoiceList falls
 		// back to GoodsList.
 		if (this.currentOrder.InvoiceList == null || this.currentOrder.InvoiceList.size() < 1) {
-			listView.setAdapter(new OrderGoodsAdapter(this.context, currentOrder.GoodsList));
+			listView.setAdapter(new OrderGoodsAdapter(this.context, currentOrder.GoodsList != null ? currentOrder.GoodsList : new ArrayList<OrderPro>()));
 		} else {
 			listView.setAdapter(new InvoiceAdapter(this.context, currentOrder.InvoiceList));
 		}
@@ -324,7 +326,7 @@ public class OrderDetailActivity extends BaseActivity {
 		} else if ("1".equals(currentOrder.OrderStatus) && "2".equals(currentOrder.ShippingStatus) && StringUtil.isNotEmpty(currentOrder.ShippingUrl) && !currentOrder.isZiti()) {
 			// With an InvoiceList the logistics button is INVISIBLE rather than GONE. It keeps its
 			// space, and it still counts as present in the action-bar check below.
-			if (currentOrder.InvoiceList != null) {
+			if (currentOrder.InvoiceList != null && currentOrder.InvoiceList.size() > 0) {
 				leftTv.setVisibility(View.INVISIBLE);
 			} else {
 				leftTv.setVisibility(View.VISIBLE);
