@@ -95,6 +95,7 @@ public class OrderFragment extends BaseFragment {
 					OrderFragment.this.refreshAdapter();
 					if (OrderFragment.this.currentPage == 1) {
 						if (items.length() == 0) {
+							OrderFragment.this.emptyLayout.setEmptyText("暂无相关订单");
 							OrderFragment.this.emptyLayout.showEmpty();
 						} else {
 							OrderFragment.this.emptyLayout.hide();
