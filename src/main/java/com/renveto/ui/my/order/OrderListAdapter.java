@@ -84,7 +84,7 @@ public class OrderListAdapter extends ViewHolderAdapter<Order> {
             trans = "(" + (Float.valueOf(order.ShippingFee) > 0 ? "邮费" + FormatUtil.formatDecimal(order.ShippingFee) + "元" : "包邮");
         }
         if (StringUtil.isNotEmpty(order.CouponMoney) && Float.valueOf(order.CouponMoney) > 0) {
-            trans = trans + "，优惠" + FormatUtil.formatDecimal(order.CouponMoney) + "元";
+            trans = trans + ("(".equals(trans) ? "" : "，") + "优惠" + FormatUtil.formatDecimal(order.CouponMoney) + "元";
         }
         trans = trans + ")";
         // When neither part was added the text is just "()", which is shown as empty.
