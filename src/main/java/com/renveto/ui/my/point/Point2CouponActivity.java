@@ -87,11 +87,12 @@ public class Point2CouponActivity extends BaseActivity {
 						emptyLayout.hide();
 						return;
 					}
+					emptyLayout.setEmptyText("暂无优惠券记录");
 				} else {
 					emptyLayout.setEmptyText(errorMsg);
 				}
 				// Reached on an error or on an empty first page. In the empty case the layout
-				// keeps whatever empty text was last set.
+				// shows the no-coupons text.
 				emptyLayout.showEmpty();
 			}
 		});
