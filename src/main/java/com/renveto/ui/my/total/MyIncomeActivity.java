@@ -15,6 +15,8 @@ public class MyIncomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_income);
 		setTitleWithAction("返回", "我的收益");
-		getSupportFragmentManager().beginTransaction().add(R.id.incomeFragment, new MyIncomeFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.incomeFragment, new MyIncomeFragment()).commit();
+		}
 	}
 }
