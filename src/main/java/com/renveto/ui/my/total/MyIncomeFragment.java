@@ -34,8 +34,8 @@ public class MyIncomeFragment extends BaseFragment {
 
 	private EmptyLayout emptyLayout;
 	/**
-	 * Page number of the most recent request, starting at 1. It is set before the request goes
-	 * out, so onOk compares against the latest requested page.
+	 * Page number of the last page loaded successfully, starting at 1. It is set in onOk only
+	 * when the code is 0, so a page that fails is requested again by the next pull-up.
 	 */
 	private int page = 1;
 	/**
@@ -48,14 +48,14 @@ public class MyIncomeFragment extends BaseFragment {
 	 * current content on screen.
 	 */
 	private void loadPage(int page, boolean isLoading) {
-		this.page = page;
+		final int reqPage = page;
 		if (isLoading) {
 			emptyLayout.showLoading();
 		} else {
 			emptyLayout.showContent();
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("page", "" + this.page);
+		params.put("page", "" + reqPage);
 		params.put("pagesize", "20");
 		ApiClient.requestMyBonus(params, new ApiResponseHandler(getActivity(), "List") {
 			@Override
@@ -69,6 +69,7 @@ public class MyIncomeFragment extends BaseFragment {
 			@Override
 			public void onOk(JSONObject obj, String code, String errdesc, JSONArray arr) {
 				if ("0".equals(code)) {
+					MyIncomeFragment.this.page = reqPage;
 					// Page 1 replaces the rows and later pages append. For example, loading pages
 					// 1 and 2 with 20 rows each gives 40 rows.
 					if (MyIncomeFragment.this.page == 1) {
@@ -108,7 +109,7 @@ public class MyIncomeFragment extends BaseFragment {
 		refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Requests the page after the last one requested.
+				// Requests the page after the last one loaded.
 				loadPage(page + 1, false);
 			}
 
