@@ -31,8 +31,8 @@ public class MyOutcomeFragment extends BaseFragment {
 
 	private EmptyLayout emptyLayout;
 	/**
-	 * Page number of the latest request, starting at 1. It is written before the request, so onOk
-	 * reads the page that was just asked for.
+	 * Page number of the latest loaded page, starting at 1. It is written in onOk once the page
+	 * that was just asked for has loaded.
 	 */
 	private int page = 1;
 	/**
@@ -46,14 +46,14 @@ public class MyOutcomeFragment extends BaseFragment {
 	 * content visible.
 	 */
 	private void loadPage(int page, boolean isLoading) {
-		this.page = page;
+		final int requestedPage = page;
 		if (isLoading) {
 			emptyLayout.showLoading();
 		} else {
 			emptyLayout.showContent();
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("page", "" + this.page);
+		params.put("page", "" + requestedPage);
 		params.put("pagesize", "20");
 		ApiClient.requestMyMoney(params, new ApiResponseHandler(getActivity(), "List") {
 			@Override
@@ -66,6 +66,7 @@ public class MyOutcomeFragment extends BaseFragment {
 			@Override
 			public void onOk(JSONObject obj, String code, String errdesc, JSONArray arr) {
 				if ("0".equals(code)) {
+					MyOutcomeFragment.this.page = requestedPage;
 					// Page 1 clears old rows and later pages append. Two full pages give 40 rows.
 					if (MyOutcomeFragment.this.page == 1) {
 						list.clear();
