@@ -201,7 +201,7 @@ public class GoodsLibTabActivity extends BaseActivity {
         tabBar.select(0);
     }
 
-    private void loadGoods(final int page, boolean showLoading) {
+    private void loadGoods(final int page, final boolean showLoading) {
         if (currentLib == null)
             return;
         if (showLoading)
@@ -219,6 +219,10 @@ public class GoodsLibTabActivity extends BaseActivity {
                     return;
                 if (!resp.isOk()) {
                     showToast(resp.getMsg());
+                    if (showLoading) {
+                        goods.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     if (goods.isEmpty())
                         emptyLayout.showEmpty();
                     return;
