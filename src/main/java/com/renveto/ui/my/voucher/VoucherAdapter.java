@@ -67,6 +67,8 @@ public class VoucherAdapter extends ViewHolderAdapter<MyVoucherBean> {
         amountTv.setText(result.getAmount() + "");
         if (StringUtil.isNotEmpty(result.getAmountBased())) {
             tjTv.setText("满" + formatAmount(result.getAmountBased()) + "可用");
+        } else {
+            tjTv.setText("");
         }
         nameTv.setText(result.getTypeText());
         timeTv.setText("有效期：" + result.getEndTime());
