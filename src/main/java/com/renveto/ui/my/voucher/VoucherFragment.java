@@ -29,8 +29,8 @@ import x.telvovio.view.EmptyLayout;
 //activity_my_coupon_list
 public class VoucherFragment extends BaseFragment {
     /**
-     * Page most recently requested; the response callback reads this field, not the page it was
-     * called with.
+     * Page most recently requested, stepped back when a later page fails; the response callback
+     * reads this field, not the page it was called with.
      */
     private PullToRefreshListView listView;
     private int page = 1;
@@ -89,6 +89,10 @@ public class VoucherFragment extends BaseFragment {
                     // On failure the server message replaces the default empty text.
                     emptyLayout.setEmptyText(resp.getMsg());
                     emptyLayout.showEmpty();
+                    if (VoucherFragment.this.page > 1) {
+                        VoucherFragment.this.page--;
+                    }
+                    stopRefreshing();
                 }
             }
         });
