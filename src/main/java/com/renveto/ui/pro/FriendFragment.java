@@ -52,8 +52,6 @@ public class FriendFragment extends BaseFragment {
             return;
         }
 
-        // Set before the request; the callbacks compare against this field, not the parameter.
-        this.page = page;
         if (showLoading) {
             emptyLayout.showLoading();
         } else {
@@ -69,8 +67,11 @@ public class FriendFragment extends BaseFragment {
                 super.onOk(response, code, msg, data);
 
                 if ("0".equals(code)) {
+                    // The field only moves once a page has loaded, so a failed page is asked for
+                    // again.
+                    FriendFragment.this.page = page;
                     // Page 1 clears earlier items, so a pull-down refresh replaces the list.
-                    if (FriendFragment.this.page == 1) {
+                    if (page == 1) {
                         goods.clear();
                     }
                     Gson gson = new Gson();
@@ -84,7 +85,7 @@ public class FriendFragment extends BaseFragment {
 
                     // An empty first page shows the empty view. An empty later page only toasts
                     // and keeps existing items.
-                    if (FriendFragment.this.page == 1) {
+                    if (page == 1) {
                         if (data.length() == 0) {
                             emptyLayout.showEmpty();
                         } else {
@@ -123,8 +124,7 @@ public class FriendFragment extends BaseFragment {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The field is incremented before the call, and loadPage stores the same value.
-                loadPage(++page, false);
+                loadPage(page + 1, false);
             }
 
             @Override
