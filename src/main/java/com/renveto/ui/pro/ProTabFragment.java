@@ -29,7 +29,7 @@ public class ProTabFragment extends BaseFragment {
     private void initViews() {
 
         pager = (ViewPager) findView(R.id.pager);
-        pagerAdapter = new ProTabPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new ProTabPagerAdapter(getChildFragmentManager());
         // A limit equal to the page count keeps both list fragments alive once created.
         pager.setOffscreenPageLimit(titles.length);
         pager.setAdapter(pagerAdapter);
