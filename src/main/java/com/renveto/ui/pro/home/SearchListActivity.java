@@ -149,8 +149,9 @@ public class SearchListActivity extends BaseActivity {
                         emptyLayout.hide();
                         return;
                     }
+                    emptyLayout.setEmptyText("暂无相关产品");
                 } else {
-                    // The server message becomes the empty text and stays for later empty results.
+                    // The server message becomes the empty text for this result.
                     emptyLayout.setEmptyText(message);
                 }
                 emptyLayout.showEmpty();
@@ -299,7 +300,7 @@ public class SearchListActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {// 修改回车键功能
-                    keyword = searchEdit.getText().toString();
+                    keyword = searchEdit.getText().toString().trim();
                     hideKeyboard();
                     searchGoods(1, true);
                 }
