@@ -146,15 +146,16 @@ public class SearchListNewActivity extends BaseActivity {
                         if (SearchListNewActivity.this.pageIndex != 1)
                             showToast("没有更多数据");
                         else {
-                            if (array.length() == 0)
+                            if (array.length() == 0) {
+                                emptyLayout.setEmptyMessage("暂无相关产品");
                                 emptyLayout.showEmpty();
-                            else {
+                            } else {
                                 emptyLayout.hide();
                             }
                         }
                     } else {
-                        // This replaces the default empty message set in initViews, so later empty
-                        // results keep showing this server message.
+                        // This replaces the default empty message set in initViews until the next
+                        // successful empty result restores it.
                         emptyLayout.setEmptyMessage(msg);
                         emptyLayout.showEmpty();
                     }
@@ -288,7 +289,7 @@ public class SearchListNewActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    keyword = searchEditText.getText().toString();
+                    keyword = searchEditText.getText().toString().trim();
                     hideKeyboard();
                     searchGoods(1, true);
                 }
