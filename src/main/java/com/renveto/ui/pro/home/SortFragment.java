@@ -65,7 +65,7 @@ public class SortFragment extends BaseFragment {
     @Override
     public void onHeaderClick() {
         super.onHeaderClick();
-        if (selectedIndex != -1) {
+        if (selectedIndex != -1 && selectedIndex < leftCategories.size()) {
             selectCategory(selectedIndex);
         }
     }
@@ -84,7 +84,8 @@ public class SortFragment extends BaseFragment {
             refreshLeftList();
             // refreshRightList indexes leftCategories with selectedIndex, so it must be a valid
             // position in the cached list (as in the network path below).
-            selectCategory(selectedIndex < leftCategories.size() ? selectedIndex : 0);
+            if (leftCategories.size() > 0)
+                selectCategory(selectedIndex < leftCategories.size() ? selectedIndex : 0);
         }
 
         Map<String, String> params = new HashMap<>();
@@ -99,7 +100,7 @@ public class SortFragment extends BaseFragment {
                     // The array comes from the "List" key of the response, replacing the one
                     // passed in.
                     array = response.optJSONArray("List");
-                    if ("0".equals(code)) {
+                    if ("0".equals(code) && array != null) {
                         toCategories.clear();
                         Gson gson;
                         for (int i = 0; i < array.length(); i++) {
@@ -111,7 +112,7 @@ public class SortFragment extends BaseFragment {
                     }
                     // Only a non-empty array is cached, so an empty response keeps the previous
                     // cache.
-                    if (array.length() > 0)
+                    if (array != null && array.length() > 0)
                         CommonPrefs.getInstance().saveCache("category_only", array.toString());
                 }
             };
@@ -122,7 +123,7 @@ public class SortFragment extends BaseFragment {
                     super.onOk(response, code, msg, array);
                     Gson gson = new Gson();
                     array = response.optJSONArray("List");
-                    if ("0".equals(code)) {
+                    if ("0".equals(code) && array != null) {
                         ArrayList<GoodsType> toCategories = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.optJSONObject(i);
@@ -130,13 +131,15 @@ public class SortFragment extends BaseFragment {
                             toCategories.add(categoryMain);
                         }
                         leftCategories.clear();
-                        leftCategories.addAll(toCategories.get(0).getChildren());
+                        if (toCategories.size() > 0)
+                            leftCategories.addAll(toCategories.get(0).getChildren());
                         refreshLeftList();
                         // Falls back to the first row when the saved index is past the end of the
                         // new list. For example, index 5 with 3 categories selects 0.
-                        selectCategory(selectedIndex < leftCategories.size() ? selectedIndex : 0);
+                        if (leftCategories.size() > 0)
+                            selectCategory(selectedIndex < leftCategories.size() ? selectedIndex : 0);
                     }
-                    if (array.length() > 0)
+                    if (array != null && array.length() > 0)
                         CommonPrefs.getInstance().saveCache("category_only", array.toString());
                 }
             };
