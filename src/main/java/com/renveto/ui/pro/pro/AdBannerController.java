@@ -85,7 +85,7 @@ public class AdBannerController {
 		@Override
 		public int getCount() {
 			// Effectively endless so the banner can keep cycling
-			return this.ads == null ? 0 : Integer.MAX_VALUE;
+			return this.ads == null || this.ads.isEmpty() ? 0 : Integer.MAX_VALUE;
 		}
 
 		public Ad getItem(int position) {
