@@ -307,6 +307,7 @@ public class GoodsDetailActivity extends BaseActivity implements MyScrollView.On
     {
         resetSecKillViews();
         secKillLayout.setVisibility(View.VISIBLE);
+        secKillTipsText.setVisibility(View.VISIBLE);
         amountText.setVisibility(View.GONE);
 
         secKillTipsText.setText(seckill.getSeckillBrief());
