@@ -125,7 +125,14 @@ public class InputPriceDialog {
                 inputView.setText(priceString);
                 Selection.setSelection(inputView.getText(), inputView.length());
                 //价格须在最低价与最高价之间，否则提示定价不符合要求。
-                if (Float.valueOf(priceString) >= Float.valueOf(product.getMinPrice().floatValue()) && Float.valueOf(priceString) <= Float.valueOf(product.getMaxPrice().floatValue())) {
+                Float price;
+                try {
+                    price = Float.valueOf(priceString);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "零售价定价区间不符合要求", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                if (price >= Float.valueOf(product.getMinPrice().floatValue()) && price <= Float.valueOf(product.getMaxPrice().floatValue())) {
                     // Reached only when min ≤ price ≤ max, compared as floats. With min 10 and max
                     // 20, both 10 and 20 pass but 20.01 does not.
                     submitPrice(goods.getGoodsId(), product.getProductId(), priceString);
