@@ -96,11 +96,12 @@ public class StartActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// This tap does not finish the splash screen. The ad timer below still ends in
+				// This tap finishes the splash screen, so the ad timer below no longer ends in
 				// gotoMain.
 				Intent intent = new Intent(context, MainActivity.class);
 				intent.putExtra("boot_ad", bootAd);
 				startActivity(intent);
+				StartActivity.this.finish();
 			}
 		});
 		timeText.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +139,9 @@ public class StartActivity extends BaseActivity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				gotoMain();
+				if (!isFinishing()) {
+					gotoMain();
+				}
 			}
 		});
 
