@@ -97,6 +97,7 @@ public class TeacherListActivity extends BaseActivity {
                         showToast("没有更多数据");
                     } else {
                         if (data.length() == 0) {
+                            emptyLayout.setEmptyText("暂无数据");
                             emptyLayout.showEmpty();
                         } else {
                             emptyLayout.hide();
@@ -144,7 +145,7 @@ public class TeacherListActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    keyword = searchInput.getText().toString();
+                    keyword = searchInput.getText().toString().trim();
                     hideKeyboard();
                     loadPage(1, true);
                 }
