@@ -63,8 +63,7 @@ public class MyTeamFragment extends BaseFragment {
      * call comes from bindTeamInfo. Page 1 replaces members, and later pages append up to 20 rows
      * each.
      */
-    private void loadPage(int loadPage, final boolean fromNetwork) {
-        page = loadPage;
+    private void loadPage(final int loadPage, final boolean fromNetwork) {
         if (fromNetwork) {
             emptyLayout.showLoading();
         } else {
@@ -73,7 +72,7 @@ public class MyTeamFragment extends BaseFragment {
 
         Map<String, String> params = new HashMap<>();
         params.put("tribe_id", team.getTribeId());
-        params.put("page", "" + page);
+        params.put("page", "" + loadPage);
         params.put("pagesize", "20");
 
         ApiClient.requestTribeJoined(params, new ApiResponseHandler(getActivity()) {
@@ -87,7 +86,7 @@ public class MyTeamFragment extends BaseFragment {
             public void onOk(JSONObject response, String code, String msg, JSONArray data) {
                 super.onOk(response, code, msg, data);
                 if ("0".equals(code)) {
-                    if (page == 1) {
+                    if (loadPage == 1) {
                         members.clear();
                     }
 
@@ -96,11 +95,16 @@ public class MyTeamFragment extends BaseFragment {
                     for (int i = 0; i < loadCount; i++) {
                         members.add(gson.fromJson(data.optJSONObject(i).toString(), TeamMember.class));
                     }
+                    // The counter only moves to a page that brought rows, so a failed or empty
+                    // page is asked for again.
+                    if (loadPage == 1 || loadCount > 0) {
+                        page = loadPage;
+                    }
 
                     refreshList();
 
                     // An empty later page only shows a toast; rows already loaded stay.
-                    if (page != 1) {
+                    if (loadPage != 1) {
                         if (data.length() == 0) {
                             showToast("暂无更多数据");
                         }
@@ -153,7 +157,7 @@ public class MyTeamFragment extends BaseFragment {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                loadPage(++page, false);
+                loadPage(page + 1, false);
             }
 
             @Override
