@@ -139,7 +139,7 @@ public class MyLevelActivity extends BaseInviteActivity {
                         userLevel = gson.fromJson(ja.optJSONObject(0).toString(), UserLevel.class);
                         levelLayout.setProgress(CookieStore.getCookies().getPayPoints(), userLevel.getPointsNeed());
                     }
-                    if (onclickEditTv) {
+                    if (onclickEditTv && userLevel != null) {
                         onUpgradeClick();
                     }
                 }
