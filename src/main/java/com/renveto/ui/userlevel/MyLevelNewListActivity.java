@@ -176,7 +176,7 @@ public class MyLevelNewListActivity extends BaseActivity {
     public void onUpgradeClick() {
         shortfall = FormatUtil.toFloatOrZero(pointsNeed) - FormatUtil.toFloatOrZero(payPoints);
         if (shortfall <= 0) {
-            DialogUtil.showCancelDialog(context, "立即消费" + payPoints + "积分升级等级?",
+            DialogUtil.showCancelDialog(context, "立即消费" + pointsNeed + "积分升级等级?",
                     new DialogUtil.ConfirmListener() {
                         @Override
                         public void onCancelClick() {

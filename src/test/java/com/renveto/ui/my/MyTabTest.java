@@ -321,7 +321,7 @@ public class MyTabTest {
         MyLevelNewListActivity a = fromMyTab("13900000004", R.id.editTv, "我的等级", MyLevelNewListActivity.class);
         View root = Ui.root(a);
         Ui.click(root, "升级"); // the 铜牌代理 rung
-        Ui.confirm("立即消费600.00积分升级等级?");
+        Ui.confirm("立即消费500积分升级等级?");
         Ui.dialog("兑换成功，您已升级为铜牌代理").dismiss();
         TestServers.await(() -> {
             Ui.relayout(root);
