@@ -64,9 +64,9 @@ public class PointListFragment extends BaseFragment {
 		this.pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Advances the page counter before requesting. loadPage then stores the same value
-				// again.
-				loadPage(++page, false);
+				// The counter advances only when the page loads (onOk), so a failed page is asked
+				// for again.
+				loadPage(page + 1, false);
 			}
 
 			@Override
@@ -115,15 +115,14 @@ public class PointListFragment extends BaseFragment {
 	/**
 	 * 加载页面数据
 	 */
-	private void loadPage(int targetPage, boolean autoLoading) {
-		this.page = targetPage;
+	private void loadPage(final int targetPage, boolean autoLoading) {
 		if (autoLoading) {
 			this.emptyLayout.showLoading();
 		} else {
 			this.emptyLayout.hide();
 		}
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("page", "" + this.page);
+		map.put("page", "" + targetPage);
 		map.put("pagesize", "20");
 		// Tab 0 requests type 1 and tab 1 requests type 2.
 		map.put("type", "" + (type + 1));
@@ -141,6 +140,7 @@ public class PointListFragment extends BaseFragment {
 				super.onOk(jsonObject, error_code, message, data);
 				boolean noError = "0".equals(error_code);
 				if (noError) {
+					page = targetPage;
 					// Only page 1 replaces the list. Later pages append to it.
 					if (page == 1) {
 						logs.clear();
