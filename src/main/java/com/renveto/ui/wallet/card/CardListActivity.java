@@ -150,7 +150,7 @@ public class CardListActivity extends BaseActivity {
                 DialogUtil.showAlert(context, errmsg);
                 if("0".equals(errcode)){
                     cards.remove(index);
-                    adapter.notifyDataSetChanged();
+                    refreshList();
                 }
             }
         });
