@@ -81,7 +81,9 @@ public class RechargeLogActivity extends BaseActivity {
                     // The empty or content state is decided only for page 1. Later pages report
                     // through a toast instead.
                     if (RechargeLogActivity.this.page != 1) {
-                        showToast("没有更多数据");
+                        if (array.length() == 0) {
+                            showToast("没有更多数据");
+                        }
                     } else if (array.length() != 0) {
                         emptyLayout.showContent();
                     } else {
