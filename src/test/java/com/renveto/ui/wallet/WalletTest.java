@@ -76,6 +76,8 @@ public class WalletTest {
 		Intent w = started(list, WithdrawActivity.class);
 		assertEquals("501", w.getStringExtra("id"));
 		WithdrawActivity wd = open(WithdrawActivity.class, w, "可提现金额：100");
+		type(wd, R.id.amountEt, ".");
+		wd.findViewById(R.id.confirmTv).performClick(); // a lone point is no amount
 		type(wd, R.id.amountEt, "50");
 		wd.findViewById(R.id.confirmTv).performClick();
 		assertEquals("提现金额需大于100元", dialogText());

@@ -59,9 +59,15 @@ public class WithdrawActivity extends BaseActivity {
 		// The balance check runs before the minimum check, so an amount that is over the balance
 		// and also under 100 gets the balance message. An amount of exactly 100 passes, because
 		// the test is strictly less than 100.
-		if (Float.valueOf(balance) < Float.valueOf(amount)) {
+		float value;
+		try {
+			value = Float.valueOf(amount);
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		if (Float.valueOf(balance) < value) {
 			DialogUtil.showAlert(context, "提现金额不能大于可提金额");
-		} else if (Float.valueOf(amount) < 100) {
+		} else if (value < 100) {
 			DialogUtil.showAlert(context, "提现金额需大于100元");
 		} else {
 			return true;
