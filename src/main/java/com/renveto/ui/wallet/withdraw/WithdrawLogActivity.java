@@ -35,18 +35,18 @@ public class WithdrawLogActivity extends BaseActivity {
 	private EmptyLayout emptyLayout;
 
 	/**
-	 * The page is stored before the request is sent, so the response handler compares against the
-	 * field's value at callback time.
+	 * The page is stored only when the server accepts the request, so a failed page is asked for
+	 * again on the next pull.
 	 */
 	private void loadPage(int page, boolean showProgress) {
-		this.page = page;
+		final int requestedPage = page;
 		if (showProgress) {
 			emptyLayout.showLoading();
 		} else {
 			emptyLayout.hide();
 		}
 		Map<String, String> paramsMap = new HashMap<>();
-		paramsMap.put("page", "" + this.page);
+		paramsMap.put("page", "" + requestedPage);
 		paramsMap.put("pagesize", "20");
 		ApiClient.requestCashList(paramsMap, new ApiResponseHandler(context) {
 
@@ -59,6 +59,7 @@ public class WithdrawLogActivity extends BaseActivity {
 			@Override
 			public void onOk(JSONObject responseObject, String code, String message, JSONArray dataJsonArray) {
 				if ("0".equals(code)) {
+					WithdrawLogActivity.this.page = requestedPage;
 					// Page 1 replaces the list and any other page appends to it, e.g. pages 1 and
 					// 2 give up to 40 rows.
 					if (WithdrawLogActivity.this.page == 1) {
@@ -71,9 +72,11 @@ public class WithdrawLogActivity extends BaseActivity {
 						logs.add(log);
 					}
 					refreshList();
-					// Every page after the first shows this toast, even when it returned rows.
+					// A page after the first shows this toast only when it returned no rows.
 					if (WithdrawLogActivity.this.page != 1) {
-						WithdrawLogActivity.this.showToast("没有更多数据");
+						if (dataJsonArray.length() == 0) {
+							WithdrawLogActivity.this.showToast("没有更多数据");
+						}
 					} else {
 						if (dataJsonArray.length() == 0) {
 							emptyLayout.showEmpty();
@@ -101,9 +104,9 @@ public class WithdrawLogActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The counter is advanced before the request, so the next call asks for the page
-				// after this one whatever this one returns. The other callback restarts at page 1.
-				loadPage(++WithdrawLogActivity.this.page, false);
+				// The counter advances only when the request succeeds, so a failed page is asked
+				// for again. The other callback restarts at page 1.
+				loadPage(WithdrawLogActivity.this.page + 1, false);
 			}
 
 			@Override
