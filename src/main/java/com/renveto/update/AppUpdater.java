@@ -113,6 +113,9 @@ public class AppUpdater {
 					}
 					handler.sendEmptyMessage(1);
 				} catch (Exception e) {
+					if (apkFile != null) {
+						apkFile.delete();
+					}
 					handler.sendEmptyMessage(0);
 					e.printStackTrace();
 				} finally {
