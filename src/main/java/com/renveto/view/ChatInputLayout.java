@@ -142,7 +142,12 @@ public class ChatInputLayout extends LinearLayout {
 				if (null != data.getData()) {
 					// The picked Uri is turned into a file path first, and that path goes through
 					// the same rotation fix as the camera.
-					PhotoUtil.fixRotation(baseActivity, ChatInputUtil.getRealPathFromUri(baseActivity, data.getData()), new PhotoUtil.FixCallback() {
+					String pickedPath = ChatInputUtil.getRealPathFromUri(baseActivity, data.getData());
+					// A picked document whose file path can't be found is not sent.
+					if (pickedPath == null) {
+						break;
+					}
+					PhotoUtil.fixRotation(baseActivity, pickedPath, new PhotoUtil.FixCallback() {
 
 						@Override
 						public void onFixed(String path) {

@@ -63,8 +63,12 @@ public class ChatInputUtil {
 			} else if (isDownloadsDocument(uri)) {
 				// The downloads document id is parsed as a long and appended to the public
 				// downloads Uri.
-				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-				filePath = getDataColumn(context, contentUri, null, null);
+				try {
+					Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+					filePath = getDataColumn(context, contentUri, null, null);
+				} catch (NumberFormatException e) {
+					// a non-numeric id leaves the path null
+				}
 			}
 
 		} else if ("content".equalsIgnoreCase(uri.getScheme())) {
