@@ -54,6 +54,13 @@ public abstract class BaseDialogRequest extends AsyncRequest {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
+		final Dialog dialog = this.dialog;
+		if (dialog != null) {
+			try {
+				dialog.dismiss();
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	protected void handleResponse(JSONObject response) {
