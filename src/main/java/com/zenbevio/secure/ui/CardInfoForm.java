@@ -178,7 +178,7 @@ public class CardInfoForm extends LinearLayout {
 		TextView name = new TextView(paramContext);
 		LinearLayout.LayoutParams nameLayoutParams = new LinearLayout.LayoutParams(
 				-2, -1);
-		infoLayoutParams.setMargins(
+		nameLayoutParams.setMargins(
 				StringUtils.scaleSize(paramContext, Dimens.smallPadding), 0, 0, 0);
 		name.setLayoutParams(nameLayoutParams);
 		name.setGravity(17);
