@@ -69,6 +69,7 @@ public class AlbumManager {
 				thumbnailPaths.put(imageId + "", thumbnail);
 			} while (thumbnailsC.moveToNext());
 		}
+		thumbnailsC.close();
 	}
 
 	public List<ImageFolder> getBuckets(boolean refresh) {
@@ -139,6 +140,7 @@ public class AlbumManager {
 				folder.images.add(0, photo); // 按查询结果倒序插入
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		Iterator<Map.Entry<String, ImageFolder>> itr = buckets.entrySet().iterator();
 		while (itr.hasNext()) {
