@@ -69,4 +69,11 @@ public class ImageGridActivity extends XBaseActivity {
 		gridView.setAdapter(new ImageGridAdapter(this, images));
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
+	}
+
 }
