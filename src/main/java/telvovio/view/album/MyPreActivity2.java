@@ -128,6 +128,13 @@ public class MyPreActivity2 extends XBaseActivity {
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this)
+			instance = null;
+		super.onDestroy();
+	}
+
 	/** 图片预览适配器 */
 	class MyPreActivity2Adapter extends PagerAdapter {
 
