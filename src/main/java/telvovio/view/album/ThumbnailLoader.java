@@ -92,9 +92,13 @@ public class ThumbnailLoader {
         }
 
         // If the soft reference has been cleared, the cache hit falls through to a fresh load.
-        if (bitmapCache.containsKey(currentPath)) {
+        SoftReference<Bitmap> ref;
+        synchronized (bitmapCache) {
+            ref = bitmapCache.get(currentPath);
+        }
+        if (ref != null) {
 
-            Bitmap bmp = bitmapCache.get(currentPath).get();
+            Bitmap bmp = ref.get();
 
             if (bmp != null) {
 
@@ -119,7 +123,9 @@ public class ThumbnailLoader {
      */
     public void cacheBitmap(String path, Bitmap bmp) {
         if (!TextUtils.isEmpty(path) && bmp != null) {
-            bitmapCache.put(path, new SoftReference<Bitmap>(bmp));
+            synchronized (bitmapCache) {
+                bitmapCache.put(path, new SoftReference<Bitmap>(bmp));
+            }
         }
     }
 
