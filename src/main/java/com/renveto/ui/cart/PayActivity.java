@@ -67,7 +67,7 @@ public class PayActivity extends BasePayActivity {
         int num = 0;
         // The compound assignment narrows back to int after each addition, so fractional
         // quantities are truncated. Example: "2" and "3" give 5.
-        for (int i = 0; i < order2.GoodsList.size(); i++) {
+        for (int i = 0; order2.GoodsList != null && i < order2.GoodsList.size(); i++) {
             num += Float.valueOf(order2.GoodsList.get(i).GoodsNumber);
         }
         usernameTv.setText("订单号：" + order2.OrderSn);

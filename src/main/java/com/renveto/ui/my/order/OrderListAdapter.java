@@ -69,7 +69,7 @@ public class OrderListAdapter extends ViewHolderAdapter<Order> {
         // The compound += casts the float sum back to int on every step, so fractional counts are
         // dropped (1.5 + 1.5 gives 2, not 3). A non-numeric or null GoodsNumber throws.
         int number = 0;
-        for (int i = 0; i < order.GoodsList.size(); i++) {
+        for (int i = 0; order.GoodsList != null && i < order.GoodsList.size(); i++) {
             number += Float.valueOf(order.GoodsList.get(i).GoodsNumber);
         }
         totalNumber.setText("共" + number + "件商品，");
@@ -233,7 +233,7 @@ public class OrderListAdapter extends ViewHolderAdapter<Order> {
 
         @Override
         public int getCount() {
-            return goods.size();
+            return goods == null ? 0 : goods.size();
         }
 
         @Override
