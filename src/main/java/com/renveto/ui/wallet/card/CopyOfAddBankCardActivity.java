@@ -320,4 +320,10 @@ public class CopyOfAddBankCardActivity extends BaseActivity {
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
