@@ -41,12 +41,11 @@ public class HomeListFragment extends BaseFragment implements LazyFragmentPagerA
     private String position = "";
     public List<Ad> ads = new ArrayList<>();
 
-    private void loadPage(int pageNum, boolean notifyDataSetChanged){
+    private void loadPage(final int pageNum, boolean notifyDataSetChanged){
         Logger.logDebug("--3--请求广告列表--开始=" + position);
-        page = pageNum;
         Map<String, String> params = new HashMap<>();
         params.put("position", position);
-        params.put("page", "" + page);
+        params.put("page", "" + pageNum);
         params.put("pagesize", "20");
         ApiClient.requestAdByPosition(params, new ApiResponseHandler(getActivity()){
             @Override
@@ -60,7 +59,8 @@ public class HomeListFragment extends BaseFragment implements LazyFragmentPagerA
                 super.onOk(allJsonObject, code, msg, objects);
                 Logger.logDebug("--3--请求广告列表--成功=" + position);
                 if ("0".equals(code)) {
-                    if (page == 1) ads.clear();
+                    page = pageNum;
+                    if (pageNum == 1) ads.clear();
                     Gson gson = new Gson();
                     for (int i = 0; i < objects.length(); i++) {
                         JSONObject merJsonObject = objects.optJSONObject(i);
@@ -68,7 +68,7 @@ public class HomeListFragment extends BaseFragment implements LazyFragmentPagerA
                     }
                     finishRefresh();
                     adapter.setHasMore(objects.length() >= 20);
-                    if(page != 1 && objects.length() == 0){
+                    if(pageNum != 1 && objects.length() == 0){
                         showToast("没有更多数据");
                     }
                 }
@@ -108,7 +108,7 @@ public class HomeListFragment extends BaseFragment implements LazyFragmentPagerA
         adapter.setLoadMoreListener(new BasePullUpRecyclerAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadPage(++page, false);
+                loadPage(page + 1, false);
             }
         });
         recyclerView.setLayoutManager(layoutManager);

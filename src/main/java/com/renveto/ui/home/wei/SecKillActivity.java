@@ -48,10 +48,8 @@ public class SecKillActivity extends BaseActivity {
      * Requests the given page with 100 items per page, a larger page than the other goods lists
      * use. With clear set, the loading view shows; otherwise the overlay is hidden.
      */
-    private void loadGoods(int page, boolean clear){
-        // Set before the request because onOk reads pageNo to decide between replacing and
-        // appending.
-        pageNo = page;
+    private void loadGoods(final int page, boolean clear){
+        // pageNo only moves to the requested page once that page has loaded.
         if(clear){
             emptyLayout.showLoading();
         }else {
@@ -59,7 +57,7 @@ public class SecKillActivity extends BaseActivity {
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("seckill_cat_id",categoryId);
-        params.put("page",pageNo + "");
+        params.put("page",page + "");
         params.put("pagesize","100");
         ApiClient.requestSeckillProducts(params, new ApiResponseHandler(context){
 
@@ -75,8 +73,9 @@ public class SecKillActivity extends BaseActivity {
                 super.onOk(response, Ret, Msg, Data);
                 Gson gson = new Gson();
                 if ("0".equals(Ret)) {
+                    pageNo = page;
                     // Page 1 replaces the list and later pages append to it.
-                    if(pageNo == 1){
+                    if(page == 1){
                         goodsList.clear();
                     }
                     for (int i=0; i<Data.length(); i++) {
@@ -87,7 +86,7 @@ public class SecKillActivity extends BaseActivity {
                     refreshAdapter();
                     // An empty first page shows the empty view. An empty later page only toasts
                     // and keeps what is listed.
-                    if(pageNo == 1){
+                    if(page == 1){
                         if(Data.length()==0){
                             emptyLayout.showEmpty();
                         }else {
@@ -99,10 +98,14 @@ public class SecKillActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // A non-zero Ret shows the server message in the empty view, whatever the
-                    // page.
-                    emptyLayout.setEmptyText(Msg);
-                    emptyLayout.showEmpty();
+                    // A non-zero Ret shows the server message in the empty view, or as a toast
+                    // when a later page is loaded.
+                    if(page != 1){
+                        showToast(Msg);
+                    }else {
+                        emptyLayout.setEmptyText(Msg);
+                        emptyLayout.showEmpty();
+                    }
                 }
             }
         });
@@ -117,8 +120,8 @@ public class SecKillActivity extends BaseActivity {
         goodsGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // Pre-increment: from page 1 this requests page 2.
-                loadGoods(++pageNo, false);
+                // Requests the page after pageNo, so from page 1 this requests page 2.
+                loadGoods(pageNo + 1, false);
             }
 
             @Override

@@ -59,7 +59,7 @@ public class CommentGoodsFragment extends BaseFragment {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				loadComments(++page, false);
+				loadComments(page + 1, false);
 			}
 
 			@Override
@@ -82,16 +82,14 @@ public class CommentGoodsFragment extends BaseFragment {
 		emptyLayout.hide();
 	}
 
-	private void loadComments(int gotoPage, boolean showOnce) {
-		this.page = gotoPage;
-
+	private void loadComments(final int gotoPage, boolean showOnce) {
 		if (showOnce) {
 			emptyLayout.showLoading();
 		} else {
 			emptyLayout.hide();
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("page", page + "");
+		params.put("page", gotoPage + "");
 		params.put("pagesize", "20");
 		params.put("type", "2");
 
@@ -107,7 +105,8 @@ public class CommentGoodsFragment extends BaseFragment {
 			public void onOk(JSONObject response, String Ret, String Msg,
 					JSONArray List) {
 				if ("0".equals(Ret)) {
-					if (page == 1) {
+					page = gotoPage;
+					if (gotoPage == 1) {
 						comments.clear();
 					}
 					Gson gson = new Gson();
@@ -117,7 +116,7 @@ public class CommentGoodsFragment extends BaseFragment {
 						comments.add(comment);
 					}
 					refreshList();
-					if (page != 1) {
+					if (gotoPage != 1) {
 						if (List.length() == 0) showToast("没有更多数据");
 					} else {
 						if (List.length() == 0) {
@@ -126,6 +125,8 @@ public class CommentGoodsFragment extends BaseFragment {
 							emptyLayout.hide();
 						}
 					}
+				} else if (gotoPage != 1) {
+					showToast(Msg);
 				} else {
 					emptyLayout.setEmptyText(Msg);
 					emptyLayout.showEmpty();

@@ -55,7 +55,7 @@ public class CommentShopFragment extends BaseFragment {
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				loadComments(++page, false);
+				loadComments(page + 1, false);
 			}
 
 			@Override
@@ -78,16 +78,14 @@ public class CommentShopFragment extends BaseFragment {
 		emptyLayout.hide();
 	}
 
-	private void loadComments(int gotoPage, boolean showOnce) {
-		this.page = gotoPage;
-
+	private void loadComments(final int gotoPage, boolean showOnce) {
 		if (showOnce) {
 			emptyLayout.showLoading();
 		} else {
 			emptyLayout.hide();
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("page", page + "");
+		params.put("page", gotoPage + "");
 		params.put("pagesize", "20");
 		params.put("type", "1");
 
@@ -103,7 +101,8 @@ public class CommentShopFragment extends BaseFragment {
 			public void onOk(JSONObject response, String Ret, String Msg,
 					JSONArray List) {
 				if ("0".equals(Ret)) {
-					if (page == 1) {
+					page = gotoPage;
+					if (gotoPage == 1) {
 						comments.clear();
 					}
 					Gson gson = new Gson();
@@ -113,7 +112,7 @@ public class CommentShopFragment extends BaseFragment {
 						comments.add(comment);
 					}
 					refreshList();
-					if (page != 1) {
+					if (gotoPage != 1) {
 						if (List.length() == 0) showToast("没有更多数据");
 					} else {
 						if (List.length() == 0) {
@@ -122,6 +121,8 @@ public class CommentShopFragment extends BaseFragment {
 							emptyLayout.hide();
 						}
 					}
+				} else if (gotoPage != 1) {
+					showToast(Msg);
 				} else {
 					emptyLayout.setEmptyText(Msg);
 					emptyLayout.showEmpty();

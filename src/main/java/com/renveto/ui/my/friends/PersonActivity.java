@@ -41,10 +41,7 @@ public class PersonActivity extends BaseActivity {
 	 * 加载分页数据
 	 * 
 	 */
-	private void loadPage(int page, boolean isLoading) {
-		// The field is set before the request. The response handler reads this field, not the
-		// argument, so it acts on the page of the latest call.
-		this.page = page;
+	private void loadPage(final int page, boolean isLoading) {
 		if (isLoading) {
 			emptyLayout.showLoading();
 		} else {
@@ -52,7 +49,7 @@ public class PersonActivity extends BaseActivity {
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		// Pages start at 1 and hold 20 rows each.
-		params.put("page", "" + this.page);
+		params.put("page", "" + page);
 		params.put("pagesize", "20");
 		ApiClient.requestMyJunior(params, new ApiResponseHandler(context) {
 			@Override
@@ -65,8 +62,9 @@ public class PersonActivity extends BaseActivity {
 			public void onOk(JSONObject response, String status, String message, JSONArray data) {
 				super.onOk(response, status, message, data);
 				if ("0".equals(status)) {
+					PersonActivity.this.page = page;
 					// Page 1 replaces the list and any later page appends to it.
-					if (PersonActivity.this.page == 1) {
+					if (page == 1) {
 						persons.clear();
 					}
 					Gson gson = new Gson();
@@ -77,7 +75,7 @@ public class PersonActivity extends BaseActivity {
 					updateList();
 					// An empty later page only shows a toast. An empty first page shows the empty
 					// view instead.
-					if (PersonActivity.this.page != 1) { // 加载更多
+					if (page != 1) { // 加载更多
 						if (data.length() == 0) {
 							showToast("没有更多数据");
 						}
@@ -90,10 +88,14 @@ public class PersonActivity extends BaseActivity {
 					}
 
 				} else {
-					// On a non-zero status the server message becomes the empty text. The rows
-					// already in persons are left untouched.
-					emptyLayout.setEmptyText(message);
-					emptyLayout.showEmpty();
+					// On a non-zero status the server message becomes the empty text, or a toast
+					// when a later page is loaded. The rows already in persons are left untouched.
+					if (page != 1) {
+						showToast(message);
+					} else {
+						emptyLayout.setEmptyText(message);
+						emptyLayout.showEmpty();
+					}
 				}
 			}
 		});
@@ -110,8 +112,7 @@ public class PersonActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) { // 加载更多
-				// The pre-increment stores the next page number before it is requested.
-				loadPage(++page, false);
+				loadPage(page + 1, false);
 			}
 
 			@Override

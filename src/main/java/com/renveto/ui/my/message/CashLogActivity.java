@@ -41,10 +41,7 @@ public class CashLogActivity extends BaseActivity {
 	 * 加载分页数据
 	 * 
 	 */
-	private void loadPage(int page, boolean isLoading) {
-		// The page is stored before the request because the handler checks the field, not this
-		// argument, to choose between replacing and appending.
-		this.page = page;
+	private void loadPage(final int page, boolean isLoading) {
 		// isLoading is true only for the first load from onCreate. Pull gestures keep the current
 		// content visible.
 		if (isLoading) {
@@ -53,7 +50,7 @@ public class CashLogActivity extends BaseActivity {
 			emptyLayout.showContent();
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("page", "" + this.page);
+		params.put("page", "" + page);
 		// Pages start at 1 and are 20 rows long.
 		params.put("pagesize", "20");
 		ApiClient.requestCashList(params, new ApiResponseHandler(context) {
@@ -66,9 +63,10 @@ public class CashLogActivity extends BaseActivity {
 			@Override
 			public void onOk(JSONObject response, String status, String message, JSONArray data) {
 				// Status "0" means success. Anything else puts the server message into the empty
-				// view.
+				// view, or into a toast when a later page is loaded.
 				if ("0".equals(status)) {
-					if (CashLogActivity.this.page == 1) {
+					CashLogActivity.this.page = page;
+					if (page == 1) {
 						cashLogs.clear();
 					}
 					Gson gson = new Gson();
@@ -79,7 +77,7 @@ public class CashLogActivity extends BaseActivity {
 					updateList();
 					// An empty later page gives only a toast, while an empty first page shows the
 					// empty view.
-					if (CashLogActivity.this.page != 1) { // 加载更多
+					if (page != 1) { // 加载更多
 						if (data.length() == 0) {
 							showToast("没有更多数据");
 						}
@@ -91,6 +89,8 @@ public class CashLogActivity extends BaseActivity {
 						}
 					}
 
+				} else if (page != 1) {
+					showToast(message);
 				} else {
 					emptyLayout.setEmptyText(message);
 					emptyLayout.showEmpty();
@@ -112,9 +112,7 @@ public class CashLogActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) { // 加载更多
-				// page is increased before loading, so the next request asks for the following
-				// page.
-				loadPage(++page, false);
+				loadPage(page + 1, false);
 			}
 
 			@Override

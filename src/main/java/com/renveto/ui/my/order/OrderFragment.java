@@ -58,19 +58,18 @@ public class OrderFragment extends BaseFragment {
 	private OrderListAdapter orderListAdapter;
 
 	/**
-	 * Page 1 replaces the list and higher pages append to it, 20 rows per request. currentPage is
-	 * stored before the request so the response handler can tell which case applies.
+	 * Page 1 replaces the list and higher pages append to it, 20 rows per request. currentPage only
+	 * moves to pageIndex once that page has loaded.
 	 */
-	private void loadOrders(int pageIndex, boolean showLoading) {
+	private void loadOrders(final int pageIndex, boolean showLoading) {
 
-		currentPage = pageIndex;
 		if (showLoading) {
 			emptyLayout.showLoading();
 		} else {
 			emptyLayout.hide();
 		}
 		Map<String, String> requestParams = new HashMap<String, String>();
-		requestParams.put("page", "" + currentPage);
+		requestParams.put("page", "" + pageIndex);
 		requestParams.put("pagesize", "20");
 		requestParams.put("sub_type", subType + "");
 		requestParams.put("order_type", orderType + "");
@@ -84,7 +83,8 @@ public class OrderFragment extends BaseFragment {
 			@Override
 			public void onOk(JSONObject response, String errorCode, String errorMsg, JSONArray items) {
 				if ("0".equals(errorCode)) {
-					if (OrderFragment.this.currentPage == 1) {
+					OrderFragment.this.currentPage = pageIndex;
+					if (pageIndex == 1) {
 						OrderFragment.this.orders.clear();
 					}
 					Gson gson = new Gson();
@@ -93,7 +93,7 @@ public class OrderFragment extends BaseFragment {
 						OrderFragment.this.orders.add(gson.fromJson(item.toString(), Order.class));
 					}
 					OrderFragment.this.refreshAdapter();
-					if (OrderFragment.this.currentPage == 1) {
+					if (pageIndex == 1) {
 						if (items.length() == 0) {
 							OrderFragment.this.emptyLayout.setEmptyText("暂无相关订单");
 							OrderFragment.this.emptyLayout.showEmpty();
@@ -103,6 +103,8 @@ public class OrderFragment extends BaseFragment {
 					} else if (items.length() == 0) {
 						OrderFragment.this.showToast("没有更多数据");
 					}
+				} else if (pageIndex != 1) {
+					OrderFragment.this.showToast(errorMsg);
 				} else {
 					// On error the loaded rows are left unchanged and the empty view shows the
 					// server's message.
@@ -118,12 +120,11 @@ public class OrderFragment extends BaseFragment {
 		refreshListView = ((PullToRefreshListView) findView(R.id.ptrLv));
 		((ListView) this.refreshListView.getRefreshableView()).setDividerHeight(DensityUtil.dip2px(getActivity(), 10.0F));
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		// a requests the page after currentPage, incrementing it first; b restarts at page 1
-		// without the loading overlay.
+		// a requests the page after currentPage; b restarts at page 1 without the loading overlay.
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				loadOrders(++currentPage, false);
+				loadOrders(currentPage + 1, false);
 			}
 
 			@Override

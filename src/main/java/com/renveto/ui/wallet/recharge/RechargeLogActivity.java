@@ -37,10 +37,7 @@ public class RechargeLogActivity extends BaseActivity {
     /**
      * 加载某页记录
      */
-    private void loadPage(int page, boolean showDialog) {
-        // The page is stored before the request so onOk can tell whether the response belongs to
-        // page 1.
-        this.page = page;
+    private void loadPage(final int page, boolean showDialog) {
         if (showDialog) {
             emptyLayout.showLoading();
         } else {
@@ -48,7 +45,7 @@ public class RechargeLogActivity extends BaseActivity {
         }
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("page", this.page + "");
+        params.put("page", page + "");
         // Each page asks for 20 records.
         params.put("pagesize", "20");
 
@@ -64,8 +61,11 @@ public class RechargeLogActivity extends BaseActivity {
             public void onOk(JSONObject response, String resultCode, String msg,
                     JSONArray array) {
                 if ("0".equals(resultCode)) {
+                    // The counter only moves once a page has loaded, so a failed page is asked for
+                    // again.
+                    RechargeLogActivity.this.page = page;
                     // Page 1 replaces the list and later pages append to it.
-                    if (RechargeLogActivity.this.page == 1) {
+                    if (page == 1) {
                         records.clear();
                     }
 
@@ -80,7 +80,7 @@ public class RechargeLogActivity extends BaseActivity {
                     refreshAdapter();
                     // The empty or content state is decided only for page 1. Later pages report
                     // through a toast instead.
-                    if (RechargeLogActivity.this.page != 1) {
+                    if (page != 1) {
                         if (array.length() == 0) {
                             showToast("没有更多数据");
                         }
@@ -90,9 +90,14 @@ public class RechargeLogActivity extends BaseActivity {
                         emptyLayout.showEmpty();
                     }
                 } else {
-                    // A result code other than "0" shows the server message as the empty text.
-                    emptyLayout.setEmptyText(msg);
-                    emptyLayout.showEmpty();
+                    // A result code other than "0" shows the server message as the empty text, or
+                    // as a toast when a later page is loaded.
+                    if (page != 1) {
+                        showToast(msg);
+                    } else {
+                        emptyLayout.setEmptyText(msg);
+                        emptyLayout.showEmpty();
+                    }
                 }
             }
 
@@ -105,12 +110,12 @@ public class RechargeLogActivity extends BaseActivity {
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
-            // This callback increments page before requesting, so the next page is fetched. The
-            // callback below always reloads page 1.
+            // This callback requests the page after the last loaded one. The callback below always
+            // reloads page 1.
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // 加载更多
-                loadPage(++page, false);
+                loadPage(page + 1, false);
             }
 
             @Override

@@ -39,18 +39,17 @@ public class MyShareListActivity extends BaseShareActivity {
     private ArrayList<GoodsShow> shows = new ArrayList<>();
 
     /**
-     * Stores the page before the request, so the callback and the next pull-up read it. Pass tag
+     * page only moves to Page once that page has loaded, and the next pull-up reads it. Pass tag
      * true only for the first load to show the full loading view; pulls keep the list visible.
      */
-    private void loadPage(int Page, boolean tag) {
-        page = Page;
+    private void loadPage(final int Page, boolean tag) {
         if (tag)
             emptyLayout.showLoading();
         else
             emptyLayout.hide();
 
         Map<String, String> params = new HashMap<>();
-        params.put("page", page + "");
+        params.put("page", Page + "");
         params.put("pagesize", "10");
         params.put("author_id", authorId);
 
@@ -65,8 +64,9 @@ public class MyShareListActivity extends BaseShareActivity {
             public void onOk(org.json.JSONObject object, String error_code, String error_desc, JSONArray data) {
                 super.onOk(object, error_code, error_desc, data);
                 if ("0".equals(error_code)) {
+                    page = Page;
                     // Page 1 replaces the list, as on pull-down or reload; later pages append.
-                    if (page == 1)
+                    if (Page == 1)
                         shows.clear();
                     Gson gson = new Gson();
                     for (int i = 0; i < data.length(); i++) {
@@ -79,7 +79,7 @@ public class MyShareListActivity extends BaseShareActivity {
 
                     // An empty later page only shows a toast; the empty view is decided by page 1
                     // alone.
-                    if (page != 1) {
+                    if (Page != 1) {
                         if (data.length() == 0)
                             showToast("暂无更多数据");
                     } else {
@@ -89,9 +89,14 @@ public class MyShareListActivity extends BaseShareActivity {
                             emptyLayout.showEmpty();
                     }
                 } else {
-                    // A non-zero code shows the server's message in the empty view.
-                    emptyLayout.setEmptyText(error_desc);
-                    emptyLayout.showEmpty();
+                    // A non-zero code shows the server's message in the empty view, or as a toast
+                    // when a later page is loaded.
+                    if (Page != 1)
+                        showToast(error_desc);
+                    else {
+                        emptyLayout.setEmptyText(error_desc);
+                        emptyLayout.showEmpty();
+                    }
                 }
             }
         });
