@@ -89,11 +89,15 @@ public class CollectShopFragment extends BaseFragment {
                                 return;
                             }
 
-                            if (dataArray.length() == 0)
+                            if (dataArray.length() == 0) {
+                                emptyLayout.setEmptyText("您还没有收藏记录");
                                 emptyLayout.showEmpty();
-                            else
+                            } else {
                                 emptyLayout.hide();
+                            }
 
+                        } else if (requestedPage != 1) {
+                            showToast(resultMsg);
                         } else {
                             emptyLayout.setEmptyText(resultMsg);
                             emptyLayout.showEmpty();
@@ -174,7 +178,8 @@ public class CollectShopFragment extends BaseFragment {
      */
     private void cancelFavorite(final int position) {
         Map<String, String> params = new HashMap<>();
-        params.put("store_id", shops.get(position).StoreId);
+        final CollectStore item = shops.get(position);
+        params.put("store_id", item.StoreId);
         params.put("is_delete", "1");
 
         ApiClient.requestCollect(params,
@@ -185,7 +190,7 @@ public class CollectShopFragment extends BaseFragment {
 
                         if ("0".equals(resultCode)) {
                             showToast("取消收藏成功");
-                            shops.remove(position);
+                            shops.remove(item);
                             refreshList();
                         } else {
                             showToast(resultMsg);
