@@ -121,11 +121,11 @@ public class SearchUserActivity extends BaseActivity {
 						if (userAdapter != null) {
 							userAdapter.notifyDataSetChanged();
 						}
+						emptyLayout.setEmptyText("暂无相关用户");
 						emptyLayout.showEmpty();
 					}
 				} else {
-					// The server's message replaces the default empty text and stays for later
-					// empty results too.
+					// The server's message replaces the default empty text until a search succeeds.
 					emptyLayout.setEmptyText(msg);
 					emptyLayout.showEmpty();
 				}

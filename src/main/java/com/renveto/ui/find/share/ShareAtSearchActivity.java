@@ -302,12 +302,12 @@ public class ShareAtSearchActivity extends BaseActivity {
                         if (json.length() != 0) {
                             emptyLayout.hide();
                         } else {
+                            emptyLayout.setEmptyText("暂无相关产品");
                             emptyLayout.showEmpty();
                         }
                     }
                 } else {
-                    // The server's error text replaces the default empty message and stays for
-                    // later empty results too.
+                    // The server's error text replaces the default empty message for this result.
                     emptyLayout.setEmptyText(ErrorText);
                     emptyLayout.showEmpty();
                 }

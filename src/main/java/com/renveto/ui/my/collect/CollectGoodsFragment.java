@@ -92,10 +92,12 @@ public class CollectGoodsFragment extends BaseFragment {
                                 return;
                             }
 
-                            if (dataArray.length() == 0)
+                            if (dataArray.length() == 0) {
+                                emptyLayout.setEmptyText("您还没有收藏记录");
                                 emptyLayout.showEmpty();
-                            else
+                            } else {
                                 emptyLayout.hide();
+                            }
 
                         } else if (requestPage != 1) {
                             showToast(resultMsg);

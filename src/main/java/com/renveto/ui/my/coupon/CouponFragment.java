@@ -91,6 +91,7 @@ public class CouponFragment extends BaseFragment {
                     // toast and leaves the loaded rows in place.
                     if (pageNo == 1) {
                         if (array.length() == 0) {
+                            emptyLayout.setEmptyText("暂无相关记录");
                             emptyLayout.showEmpty();
                         } else {
                             emptyLayout.hide();
@@ -100,6 +101,8 @@ public class CouponFragment extends BaseFragment {
                             showToast("没有更多数据");
                         }
                     }
+                } else if (pageNo != 1) {
+                    showToast(errDesc);
                 } else {
                     // On a non-zero errCode the server's message becomes the empty-view text, and
                     // the list is not changed.

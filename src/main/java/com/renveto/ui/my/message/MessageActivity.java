@@ -89,6 +89,7 @@ public class MessageActivity extends BaseActivity {
 						}
 					} else {// 刷新
 						if (data.length() == 0) {
+							emptyLayout.setEmptyText("暂无消息记录");
 							emptyLayout.showEmpty();
 						} else {
 							emptyLayout.showContent();

@@ -87,6 +87,7 @@ public class MyIncomeFragment extends BaseFragment {
 						if (arr.length() != 0) {
 							emptyLayout.showContent();
 						} else {
+							emptyLayout.setEmptyText("\u6682\u65e0\u76f8\u5173\u8bb0\u5f55");
 							emptyLayout.showEmpty();
 						}
 					} else {
@@ -94,6 +95,8 @@ public class MyIncomeFragment extends BaseFragment {
 							showToast("\u6ca1\u6709\u66f4\u591a\u6570\u636e");
 						}
 					}
+				} else if (reqPage != 1) {
+					showToast(errdesc);
 				} else {
 					// The server's errdesc replaces the default empty text.
 					emptyLayout.setEmptyText(errdesc);
