@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Backend stand-in calls of the find tab (issue 9): sign-in calendar (sign_now), articles
+ * Backend stand-in calls of the find tab: sign-in calendar (sign_now), articles
  * (article/cat, article/list), buyer shows (show_list, show_zan, show_before, show_on, show_modify,
  * show_share, show_stat, show_log_list), user search (user/search) and the goods pickers of a show
  * (order_goods_finder, goods_finder). Seed: findim.json (shows, likes, show messages, articles,

@@ -22,8 +22,8 @@ class BindCardTask extends com.zenbevio.secure.request.IdCardVerify {
 	@Override
 	public void onSuccess(JSONObject data) {
 
-		// Stores the entered value on the current card. This happens only when payInfo, b() and
-		// its card are all present.
+		// Stores the entered value on the current card. This happens only when payInfo, its bind
+		// info and its first card are all present.
 		super.onSuccess(data);
 		if (activity.payInfo != null) {
 			com.zenbevio.secure.model.UserBindInfo dco = activity.payInfo.getBindInfo();

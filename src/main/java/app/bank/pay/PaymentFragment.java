@@ -100,7 +100,7 @@ public class PaymentFragment extends BasePage implements View.OnClickListener {
 		// bind listeners
 		bindListeners();
 
-		// Its b() state disables the pay button and decides cleanup in onDestroyPage.
+		// Its isFinished() state disables the pay button and decides cleanup in onDestroyPage.
 		progressDialog = com.zenbevio.secure.widget.CodeTimerManager.getInstance(4);
 		progressDialog.setListener(listener);
 	}
@@ -370,7 +370,8 @@ public class PaymentFragment extends BasePage implements View.OnClickListener {
 
 	@Override
 	public void onDestroyPage() {
-		// a() is called only while b() is false, the same state that disables the pay button.
+		// reset() is called only while isFinished() is false, the same state that disables the pay
+		// button.
 		if (!progressDialog.isFinished()) {
 			progressDialog.reset();
 		}

@@ -22,7 +22,7 @@ abstract public class WeiboRequest {
             com.sina.weibo.sdk.utils.LogUtil.e(TAG, "Argument error!");
             return;
         }
-        // Adds the token's b() value to the caller's params as access_token before sending.
+        // Adds the token's getToken() value to the caller's params as access_token before sending.
         params.put("access_token", accessToken.getToken());
         com.sina.weibo.sdk.net.AsyncWeiboRunner.request(url, params, method, listener);
     }

@@ -119,7 +119,7 @@ public class CouponFragment extends BaseFragment {
 
 
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        // a() asks for the next page. b() reloads from page 1 and drops earlier pages.
+        // A pull up asks for the next page. A pull down reloads from page 1 and drops earlier pages.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {

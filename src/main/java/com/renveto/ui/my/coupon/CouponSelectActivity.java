@@ -100,7 +100,7 @@ public class CouponSelectActivity extends BaseActivity {
         listView = (PullToRefreshListView) findView(R.id.ptrLv);
         ((ListView) listView.getRefreshableView()).setDividerHeight(DensityUtil.dpToPx(context, 10.0F));
 
-        // Only pull from the start is enabled, so only b() triggers a reload.
+        // Only pull from the start is enabled, so only onPullDownToRefresh triggers a reload.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override

@@ -153,7 +153,7 @@ public class MyTeamFragment extends BaseFragment {
         listView = (PullToRefreshListView) findView(R.id.ptrLv);
         ((ListView) listView.getRefreshableView()).setDividerHeight(1);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        // a() loads the page after the current one; b() reloads page 1.
+        // A pull up loads the page after the current one; a pull down reloads page 1.
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
