@@ -25,166 +25,166 @@ import app.bank.util.StringUtils;
  */
 public class CardInfoForm extends LinearLayout {
 
-	public CardInfoForm(Context paramContext) {
-		super(paramContext);
+	public CardInfoForm(Context context) {
+		super(context);
 		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT throughout, so the form fills its parent and
 		// the scroll area below is only as tall as its content.
 		setLayoutParams(new LayoutParams(-1, -1));
 		setOrientation(VERTICAL);
-		setBackgroundColor(StringUtils.getColor(paramContext, "ll_bg_activity"));
+		setBackgroundColor(StringUtils.getColor(context, "ll_bg_activity"));
 
-		addView(new TitleBarView(paramContext));
+		addView(new TitleBarView(context));
 
 		// A ScrollView accepts only one direct child. Every row below therefore goes into the
 		// single vertical LinearLayout added to it, never into the ScrollView itself.
-		final ScrollView localScrollView = new ScrollView(paramContext);
-		localScrollView.setLayoutParams(new LayoutParams(-1, -2));
-		localScrollView.setScrollBarStyle(8);
-		addView(localScrollView);
+		final ScrollView scrollView = new ScrollView(context);
+		scrollView.setLayoutParams(new LayoutParams(-1, -2));
+		scrollView.setScrollBarStyle(8);
+		addView(scrollView);
 
-		final LinearLayout localLinearLayout2 = new LinearLayout(paramContext);
-		localLinearLayout2.setLayoutParams(new LayoutParams(-1, -2));
-		localLinearLayout2.setOrientation(LinearLayout.VERTICAL);
-		localScrollView.addView(localLinearLayout2);
+		final LinearLayout content = new LinearLayout(context);
+		content.setLayoutParams(new LayoutParams(-1, -2));
+		content.setOrientation(LinearLayout.VERTICAL);
+		scrollView.addView(content);
 
 		// The order of these addView calls is the top-to-bottom order on screen. It runs: merchant
 		// row, rule, identity header, rule, three detail rows, card header, rule, highlighted row,
 		// tip, then the hidden and input rows, and last the next button.
-		localLinearLayout2.addView(buildInfoRow(paramContext));
+		content.addView(buildInfoRow(context));
 
 		// The rule is 1 dp high rather than a pixel count, so it keeps about the same physical
 		// thickness across screen densities.
-		View localView1 = new View(paramContext);
-		localView1.setLayoutParams(new LayoutParams(-1, StringUtils.dipToPx(
-				paramContext, 1.0F)));
-		localView1.setBackgroundColor(Color.parseColor("#d7d7d7"));
-		localLinearLayout2.addView(localView1);
+		View divider1 = new View(context);
+		divider1.setLayoutParams(new LayoutParams(-1, StringUtils.dipToPx(
+				context, 1.0F)));
+		divider1.setBackgroundColor(Color.parseColor("#d7d7d7"));
+		content.addView(divider1);
 
-		TextView localTextView1 = new TextView(paramContext);
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-		localLayoutParams.setMargins(StringUtils.scaleSize(paramContext, Dimens.sideMargin) , StringUtils.scaleSize(paramContext, Dimens.mediumMargin), 0, StringUtils.dipToPx(paramContext, 10f));
-		localTextView1.setLayoutParams(localLayoutParams);
-		localTextView1.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
-		localTextView1.setText(BankCardStrings.identityInfo);
-		localTextView1.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
-		localTextView1.setBackgroundDrawable(null);
-		localTextView1.setCompoundDrawablesWithIntrinsicBounds(
-				StringUtils.getDrawable(paramContext,
+		TextView identityHeader = new TextView(context);
+		LinearLayout.LayoutParams identityHeaderLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+		identityHeaderLayoutParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin) , StringUtils.scaleSize(context, Dimens.mediumMargin), 0, StringUtils.dipToPx(context, 10f));
+		identityHeader.setLayoutParams(identityHeaderLayoutParams);
+		identityHeader.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		identityHeader.setText(BankCardStrings.identityInfo);
+		identityHeader.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		identityHeader.setBackgroundDrawable(null);
+		identityHeader.setCompoundDrawablesWithIntrinsicBounds(
+				StringUtils.getDrawable(context,
 						"ll_people"), null, null, null);
 
-		localTextView1.setCompoundDrawablePadding(StringUtils.dipToPx(
-				paramContext, 5f));
-		localTextView1.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
-		localLinearLayout2.addView(localTextView1);
+		identityHeader.setCompoundDrawablePadding(StringUtils.dipToPx(
+				context, 5f));
+		identityHeader.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		content.addView(identityHeader);
 
-		View localView2 = new View(paramContext);
-		localView2.setLayoutParams(new LayoutParams(-1, StringUtils.dipToPx(
-				paramContext, 1.0F)));
-		localView2.setBackgroundColor(Color.parseColor("#d7d7d7"));
-		localLinearLayout2.addView(localView2);
+		View divider2 = new View(context);
+		divider2.setLayoutParams(new LayoutParams(-1, StringUtils.dipToPx(
+				context, 1.0F)));
+		divider2.setBackgroundColor(Color.parseColor("#d7d7d7"));
+		content.addView(divider2);
 		
-		localLinearLayout2.addView(buildNameRow(paramContext));
-		localLinearLayout2.addView(buildIdNumberRow(paramContext));
-		localLinearLayout2.addView(buildCardNumberRow(paramContext));
+		content.addView(buildNameRow(context));
+		content.addView(buildIdNumberRow(context));
+		content.addView(buildCardNumberRow(context));
 
-		TextView localTextView2 = new TextView(paramContext);
-		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-		localLayoutParams1.setMargins(StringUtils.scaleSize(paramContext, Dimens.sideMargin), StringUtils.scaleSize(paramContext, Dimens.mediumMargin), 0, StringUtils.dipToPx(paramContext, 10F));
-		localTextView2.setLayoutParams(localLayoutParams1);
-		localTextView2.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
-		localTextView2.setText(BankCardStrings.bankCardInfo);
-		localTextView2.setTextSize(StringUtils.getTextSize(paramContext,
+		TextView cardHeader = new TextView(context);
+		LinearLayout.LayoutParams cardHeaderLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+		cardHeaderLayoutParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.scaleSize(context, Dimens.mediumMargin), 0, StringUtils.dipToPx(context, 10F));
+		cardHeader.setLayoutParams(cardHeaderLayoutParams);
+		cardHeader.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
+		cardHeader.setText(BankCardStrings.bankCardInfo);
+		cardHeader.setTextSize(StringUtils.getTextSize(context,
 				Dimens.labelTextSize));
 
-		localTextView2.setBackgroundDrawable(null);
-		localTextView2.setCompoundDrawablesWithIntrinsicBounds(
-				StringUtils.getDrawable(paramContext,
+		cardHeader.setBackgroundDrawable(null);
+		cardHeader.setCompoundDrawablesWithIntrinsicBounds(
+				StringUtils.getDrawable(context,
 						"ll_card"), null, null, null);
-		localTextView2.setCompoundDrawablePadding(StringUtils.dipToPx(
-				paramContext, 5F));
-		localTextView2.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
-		localLinearLayout2.addView(localTextView2);
+		cardHeader.setCompoundDrawablePadding(StringUtils.dipToPx(
+				context, 5F));
+		cardHeader.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
+		content.addView(cardHeader);
 		
 		
-		View localView3 = new View(paramContext);
-		localView3.setLayoutParams(new LayoutParams(-1, StringUtils.dipToPx(
-				paramContext, 1.0F)));
-		localView3.setBackgroundColor(Color.parseColor("#d7d7d7"));
-		localLinearLayout2.addView(localView3);
+		View divider3 = new View(context);
+		divider3.setLayoutParams(new LayoutParams(-1, StringUtils.dipToPx(
+				context, 1.0F)));
+		divider3.setBackgroundColor(Color.parseColor("#d7d7d7"));
+		content.addView(divider3);
 		
-		localLinearLayout2.addView(buildBoldInfoRow(paramContext));
+		content.addView(buildBoldInfoRow(context));
 	
 		// This right-aligned tip gets no text here. Its content can only come from code that looks
 		// it up by viewId101605.
-		TextView tip = new TextView(paramContext);
+		TextView tip = new TextView(context);
 		LinearLayout.LayoutParams tipLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-		tipLayoutParams.setMargins(StringUtils.scaleSize(paramContext, Dimens.sideMargin), 0, StringUtils.scaleSize(paramContext, Dimens.sideMargin), 0);
+		tipLayoutParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), 0, StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		tip.setLayoutParams(tipLayoutParams);
 		tip.setTextColor(Color.parseColor(ColorPalette.mediumGrayColor));
 		tip.setGravity(Gravity.RIGHT);
 		tip.setId(ViewIds.viewId101605);
-		localLinearLayout2.addView(tip);
+		content.addView(tip);
 		
 		// From here visible and hidden rows are mixed. The error row and phone row start GONE and
 		// take no space until shown, while the ID row, SMS row and tip row are visible from the
 		// start.
-		localLinearLayout2.addView(buildErrorRow(paramContext));
-		localLinearLayout2.addView(buildPhoneInputRow(paramContext));
-		localLinearLayout2.addView(buildIdInputRow(paramContext));
-		localLinearLayout2.addView(buildSmsRow(paramContext));
-		localLinearLayout2.addView(buildTipRow(paramContext));
+		content.addView(buildErrorRow(context));
+		content.addView(buildPhoneInputRow(context));
+		content.addView(buildIdInputRow(context));
+		content.addView(buildSmsRow(context));
+		content.addView(buildTipRow(context));
 		
 		
 
-		Button nextButton = new Button(paramContext);
+		Button nextButton = new Button(context);
 		// The button uses the shared row height so it lines up with the input rows above it.
-		final LinearLayout.LayoutParams nextButtonLayoutParams = new LinearLayout.LayoutParams(-1, StringUtils.scaleSize(paramContext, Dimens.rowHeight));
-		nextButtonLayoutParams.setMargins(StringUtils.scaleSize(paramContext, Dimens.sideMargin),StringUtils.dipToPx(paramContext, 26.0F), StringUtils.scaleSize(paramContext, Dimens.sideMargin), StringUtils.dipToPx(paramContext, 20.0F));
+		final LinearLayout.LayoutParams nextButtonLayoutParams = new LinearLayout.LayoutParams(-1, StringUtils.scaleSize(context, Dimens.rowHeight));
+		nextButtonLayoutParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin),StringUtils.dipToPx(context, 26.0F), StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.dipToPx(context, 20.0F));
 		nextButton.setLayoutParams(nextButtonLayoutParams);
-		nextButton.setBackgroundDrawable(StringUtils.getDrawable(paramContext, 300103));
+		nextButton.setBackgroundDrawable(StringUtils.getDrawable(context, 300103));
 		// The next button starts disabled, and nothing in this class enables it. Whatever code
 		// holds buttonNextId has to turn it on.
 		nextButton.setEnabled(false);
-		nextButton.setTextColor(StringUtils.getButtonTextColor(paramContext));
-		nextButton.setTextSize(StringUtils.getTextSize(paramContext, Dimens.buttonTextSize));
+		nextButton.setTextColor(StringUtils.getButtonTextColor(context));
+		nextButton.setTextSize(StringUtils.getTextSize(context, Dimens.buttonTextSize));
 		nextButton.setText(BankCardStrings.nextStep);
 		nextButton.setId(ViewIds.buttonNextId);
-		localLinearLayout2.addView(nextButton);
+		content.addView(nextButton);
 	}
 
 	/**
 	 * Fixed 60 dp white strip. It holds a label at the left, followed by a value view that is left
 	 * empty here and filled through viewId101600.
 	 */
-	private View buildInfoRow(Context paramContext) {
-		LinearLayout row = new LinearLayout(paramContext);
+	private View buildInfoRow(Context context) {
+		LinearLayout row = new LinearLayout(context);
 		row.setLayoutParams(new LayoutParams(-1,
-				StringUtils.dipToPx(paramContext, 60f)));
+				StringUtils.dipToPx(context, 60f)));
 		row.setBackgroundResource(android.R.color.white);
 		row.setOrientation(LinearLayout.HORIZONTAL);
 
-		TextView info = new TextView(paramContext);
+		TextView info = new TextView(context);
 		LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(
 				-2, -1);
 		infoLayoutParams.setMargins(
-				StringUtils.scaleSize(paramContext, Dimens.smallPadding), 0, 0, 0);
+				StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
 		info.setLayoutParams(infoLayoutParams);
 		// 17 is Gravity.CENTER, which centres the text inside the full-height view.
 		info.setGravity(17);
 		info.setTextColor(Color.parseColor(ColorPalette.mediumGrayColor));
 		info.setText(BankCardStrings.merchantNameLabel);
-		info.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
+		info.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 
-		TextView name = new TextView(paramContext);
+		TextView name = new TextView(context);
 		LinearLayout.LayoutParams nameLayoutParams = new LinearLayout.LayoutParams(
 				-2, -1);
 		nameLayoutParams.setMargins(
-				StringUtils.scaleSize(paramContext, Dimens.smallPadding), 0, 0, 0);
+				StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
 		name.setLayoutParams(nameLayoutParams);
 		name.setGravity(17);
 		name.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
 		name.setId(ViewIds.viewId101600);
-		name.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
+		name.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 
 		row.addView(info);
 		row.addView(name);
@@ -196,24 +196,24 @@ public class CardInfoForm extends LinearLayout {
 	 * label has width 0 and weight 1. The label takes all the space the right view leaves, which
 	 * pushes the value to the right edge. Only the right view carries an id.
 	 */
-	private View buildNameRow(Context paramContext){
-		LinearLayout linearLayout = new LinearLayout(paramContext);
+	private View buildNameRow(Context context){
+		LinearLayout linearLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(-1, -2);
 		infoLayoutParams.setMargins(
-				StringUtils.dipToPx(paramContext, Dimens.sideMargin)
-				,StringUtils.dipToPx(paramContext, Dimens.mediumMargin), 
-				StringUtils.dipToPx(paramContext, Dimens.sideMargin) , 0);
+				StringUtils.dipToPx(context, Dimens.sideMargin)
+				,StringUtils.dipToPx(context, Dimens.mediumMargin), 
+				StringUtils.dipToPx(context, Dimens.sideMargin) , 0);
 		linearLayout.setLayoutParams(infoLayoutParams);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-		TextView textLeft = new TextView(paramContext);
+		TextView textLeft = new TextView(context);
 		final LinearLayout.LayoutParams textLeftLayoutParams = new LinearLayout.LayoutParams(0, -2);
 		textLeftLayoutParams.weight = 1.0f;
 		textLeft.setLayoutParams(textLeftLayoutParams);
 		textLeft.setTextColor(Color.parseColor(ColorPalette.mediumGrayColor));
 		textLeft.setText(BankCardStrings.cardholderName);
 		
-		TextView textRight = new TextView(paramContext);
+		TextView textRight = new TextView(context);
 		LinearLayout.LayoutParams infoLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
 		textRight.setLayoutParams(infoLayoutParams1);
 		textRight.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
@@ -223,24 +223,24 @@ public class CardInfoForm extends LinearLayout {
 		linearLayout.addView(textRight);
 		return linearLayout;
 	}
-	private View buildIdNumberRow(Context paramContext){
-		LinearLayout linearLayout = new LinearLayout(paramContext);
+	private View buildIdNumberRow(Context context){
+		LinearLayout linearLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(-1, -2);
 		infoLayoutParams.setMargins(
-				StringUtils.dipToPx(paramContext, Dimens.sideMargin)
-				,StringUtils.dipToPx(paramContext, Dimens.mediumMargin), 
-				StringUtils.dipToPx(paramContext, Dimens.sideMargin) , 0);
+				StringUtils.dipToPx(context, Dimens.sideMargin)
+				,StringUtils.dipToPx(context, Dimens.mediumMargin), 
+				StringUtils.dipToPx(context, Dimens.sideMargin) , 0);
 		linearLayout.setLayoutParams(infoLayoutParams);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-		TextView textLeft = new TextView(paramContext);
+		TextView textLeft = new TextView(context);
 		final LinearLayout.LayoutParams textLeftLayoutParams = new LinearLayout.LayoutParams(0, -2);
 		textLeftLayoutParams.weight = 1.0f;
 		textLeft.setLayoutParams(textLeftLayoutParams);
 		textLeft.setTextColor(Color.parseColor(ColorPalette.mediumGrayColor));
 		textLeft.setText(BankCardStrings.cardInfo);
 		
-		TextView textRight = new TextView(paramContext);
+		TextView textRight = new TextView(context);
 		LinearLayout.LayoutParams infoLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
 		textRight.setLayoutParams(infoLayoutParams1);
 		textRight.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
@@ -252,24 +252,24 @@ public class CardInfoForm extends LinearLayout {
 		linearLayout.addView(textRight);
 		return linearLayout;
 	}
-	private View buildCardNumberRow(Context paramContext){
-		LinearLayout linearLayout = new LinearLayout(paramContext);
+	private View buildCardNumberRow(Context context){
+		LinearLayout linearLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(-1, -2);
 		infoLayoutParams.setMargins(
-				StringUtils.dipToPx(paramContext, Dimens.sideMargin)
-				,StringUtils.dipToPx(paramContext, Dimens.mediumMargin), 
-				StringUtils.dipToPx(paramContext, Dimens.sideMargin) , 0);
+				StringUtils.dipToPx(context, Dimens.sideMargin)
+				,StringUtils.dipToPx(context, Dimens.mediumMargin), 
+				StringUtils.dipToPx(context, Dimens.sideMargin) , 0);
 		linearLayout.setLayoutParams(infoLayoutParams);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-		TextView textLeft = new TextView(paramContext);
+		TextView textLeft = new TextView(context);
 		final LinearLayout.LayoutParams textLeftLayoutParams = new LinearLayout.LayoutParams(0, -2);
 		textLeftLayoutParams.weight = 1.0f;
 		textLeft.setLayoutParams(textLeftLayoutParams);
 		textLeft.setTextColor(Color.parseColor(ColorPalette.mediumGrayColor));
 		textLeft.setText(BankCardStrings.idNumber);
 		
-		TextView textRight = new TextView(paramContext);
+		TextView textRight = new TextView(context);
 		LinearLayout.LayoutParams infoLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
 		textRight.setLayoutParams(infoLayoutParams1);
 		textRight.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
@@ -280,24 +280,24 @@ public class CardInfoForm extends LinearLayout {
 		return linearLayout;
 	}
 	
-	private View buildBoldInfoRow(Context paramContext){
-		LinearLayout linearLayout = new LinearLayout(paramContext);
+	private View buildBoldInfoRow(Context context){
+		LinearLayout linearLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(-1, -2);
 		infoLayoutParams.setMargins(
-				StringUtils.dipToPx(paramContext, Dimens.sideMargin)
-				,StringUtils.dipToPx(paramContext, Dimens.mediumMargin), 
-				StringUtils.dipToPx(paramContext, Dimens.sideMargin) , 0);
+				StringUtils.dipToPx(context, Dimens.sideMargin)
+				,StringUtils.dipToPx(context, Dimens.mediumMargin), 
+				StringUtils.dipToPx(context, Dimens.sideMargin) , 0);
 		linearLayout.setLayoutParams(infoLayoutParams);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-		TextView textLeft = new TextView(paramContext);
+		TextView textLeft = new TextView(context);
 		final LinearLayout.LayoutParams textLeftLayoutParams = new LinearLayout.LayoutParams(0, -2);
 		textLeftLayoutParams.weight = 1.0f;
 		textLeft.setLayoutParams(textLeftLayoutParams);
 		textLeft.setTextColor(Color.parseColor(ColorPalette.mediumGrayColor));
 		textLeft.setText(BankCardStrings.cardNumber);
 		
-		TextView textRight = new TextView(paramContext);
+		TextView textRight = new TextView(context);
 		LinearLayout.LayoutParams infoLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
 		textRight.setLayoutParams(infoLayoutParams1);
 		textRight.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
@@ -316,46 +316,46 @@ public class CardInfoForm extends LinearLayout {
 	 * The row starts GONE under viewId100117 and nothing here shows it. Its value text is
 	 * viewId100118, left empty.
 	 */
-	private View buildErrorRow(Context paramContext){
-		LinearLayout logo = new LinearLayout(paramContext);
+	private View buildErrorRow(Context context){
+		LinearLayout logo = new LinearLayout(context);
 		LinearLayout.LayoutParams logintLayoutParams = new LinearLayout.LayoutParams(
-				-1, StringUtils.scaleSize(paramContext, Dimens.rowHeight));
-		logintLayoutParams.setMargins(StringUtils.scaleSize(paramContext,
-				Dimens.sideMargin), StringUtils.scaleSize(paramContext,
-				Dimens.mediumMargin), StringUtils.scaleSize(paramContext,
+				-1, StringUtils.scaleSize(context, Dimens.rowHeight));
+		logintLayoutParams.setMargins(StringUtils.scaleSize(context,
+				Dimens.sideMargin), StringUtils.scaleSize(context,
+				Dimens.mediumMargin), StringUtils.scaleSize(context,
 				Dimens.sideMargin), 0);
 		logo.setLayoutParams(logintLayoutParams);
 		// The row's background drawable takes the pressed and focused state of its children, so
 		// the whole bordered box reacts when an inner view is focused.
 		logo.setAddStatesFromChildren(true);
-		logo.setBackgroundDrawable(StringUtils.getDrawable(paramContext,
+		logo.setBackgroundDrawable(StringUtils.getDrawable(context,
 				300102));
 		logo.setOrientation(HORIZONTAL);
 		logo.setVisibility(View.GONE);
 		logo.setId(ViewIds.viewId100117);
 
-		TextView verificationInfo = new TextView(paramContext);
+		TextView verificationInfo = new TextView(context);
 		verificationInfo.setLayoutParams(new LayoutParams(
-				StringUtils.scaleSize(paramContext, Dimens.labelWidth), -1));
+				StringUtils.scaleSize(context, Dimens.labelWidth), -1));
 		// 16 is Gravity.CENTER_VERTICAL.
 		verificationInfo.setGravity(16);
 		verificationInfo.setPadding(
-				StringUtils.scaleSize(paramContext, Dimens.smallPadding), 0, 0, 0);
+				StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
 		verificationInfo
 				.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
-		verificationInfo.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
+		verificationInfo.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 
 		verificationInfo.setText(BankCardStrings.expiry);
 
 		TextView verificationInfoText = new TextView(
-				paramContext);
+				context);
 		verificationInfoText.setLayoutParams(new LayoutParams(-1, -1));
 		verificationInfoText.setGravity(16);
-		verificationInfoText.setTextColor(StringUtils.getColor(paramContext,
+		verificationInfoText.setTextColor(StringUtils.getColor(context,
 				"ll_stand_blue_color"));
 		verificationInfoText.setBackgroundDrawable(null);
 
-		verificationInfoText.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
+		verificationInfoText.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		verificationInfoText.setId(ViewIds.viewId100118);
 
 		logo.addView(verificationInfo);
@@ -368,27 +368,27 @@ public class CardInfoForm extends LinearLayout {
 	 * Bordered input row that starts GONE under viewId100119. It has a fixed-width label at the
 	 * left and the input filling the rest.
 	 */
-	private View buildPhoneInputRow(Context paramContext){
-		final LinearLayout linearLayout = new LinearLayout(paramContext);
-		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, StringUtils.scaleSize(paramContext, Dimens.rowHeight));
-		layoutParams.setMargins(StringUtils.scaleSize(paramContext, Dimens.sideMargin), StringUtils.scaleSize(paramContext, Dimens.mediumMargin), StringUtils.scaleSize(paramContext, Dimens.sideMargin), 0);
+	private View buildPhoneInputRow(Context context){
+		final LinearLayout linearLayout = new LinearLayout(context);
+		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, StringUtils.scaleSize(context, Dimens.rowHeight));
+		layoutParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.scaleSize(context, Dimens.mediumMargin), StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		linearLayout.setLayoutParams(layoutParams);
 		linearLayout.setAddStatesFromChildren(true);
-		linearLayout.setBackgroundDrawable(StringUtils.getDrawable(paramContext, 300102));
+		linearLayout.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
 		linearLayout.setOrientation(0);
 		linearLayout.setId(ViewIds.viewId100119);
 		linearLayout.setVisibility(View.GONE);
 		
-		final TextView textView = new TextView(paramContext);
-		LinearLayout.LayoutParams textViewLayoutParams = new LinearLayout.LayoutParams(StringUtils.scaleSize(paramContext, Dimens.labelWidth), -1);
+		final TextView textView = new TextView(context);
+		LinearLayout.LayoutParams textViewLayoutParams = new LinearLayout.LayoutParams(StringUtils.scaleSize(context, Dimens.labelWidth), -1);
 		textView.setLayoutParams(textViewLayoutParams);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
-		textView.setPadding(StringUtils.scaleSize(paramContext, Dimens.smallPadding), 0, 0, 0);
+		textView.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
 		textView.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
-		textView.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
+		textView.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		textView.setText(BankCardStrings.cvv2);
 		
-		final EditText editining = new InputEditText(paramContext);
+		final EditText editining = new InputEditText(context);
 		
 		editining.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 		editining.setBackgroundDrawable(null);
@@ -410,23 +410,23 @@ public class CardInfoForm extends LinearLayout {
 	 * weight 1, and a status icon at the right end. The icon starts GONE under viewId101606, so
 	 * while it is hidden the input gets its width too.
 	 */
-	private View buildIdInputRow(Context paramContext){
-		final LinearLayout linearLayout = new LinearLayout(paramContext);
-		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, StringUtils.scaleSize(paramContext, Dimens.rowHeight));
-		layoutParams.setMargins(StringUtils.scaleSize(paramContext, Dimens.sideMargin), StringUtils.scaleSize(paramContext, Dimens.mediumMargin), StringUtils.scaleSize(paramContext, Dimens.sideMargin), 0);
+	private View buildIdInputRow(Context context){
+		final LinearLayout linearLayout = new LinearLayout(context);
+		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, StringUtils.scaleSize(context, Dimens.rowHeight));
+		layoutParams.setMargins(StringUtils.scaleSize(context, Dimens.sideMargin), StringUtils.scaleSize(context, Dimens.mediumMargin), StringUtils.scaleSize(context, Dimens.sideMargin), 0);
 		linearLayout.setLayoutParams(layoutParams);
 		linearLayout.setAddStatesFromChildren(true);
-		linearLayout.setBackgroundDrawable(StringUtils.getDrawable(paramContext, 300102));
+		linearLayout.setBackgroundDrawable(StringUtils.getDrawable(context, 300102));
 		linearLayout.setOrientation(0);
-		final TextView textView = new TextView(paramContext);
-		final LinearLayout.LayoutParams paddingRightLayoutParams = new LinearLayout.LayoutParams(StringUtils.scaleSize(paramContext, Dimens.labelWidth), -1);
+		final TextView textView = new TextView(context);
+		final LinearLayout.LayoutParams paddingRightLayoutParams = new LinearLayout.LayoutParams(StringUtils.scaleSize(context, Dimens.labelWidth), -1);
 		textView.setLayoutParams(paddingRightLayoutParams);
 		textView.setGravity(16);
-		textView.setPadding(StringUtils.scaleSize(paramContext, Dimens.smallPadding), 0, 0, 0);
+		textView.setPadding(StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
 		textView.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
-		textView.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
+		textView.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		textView.setText(BankCardStrings.phoneNumber);
-		final EditText editining = new InputEditText(paramContext);
+		final EditText editining = new InputEditText(context);
 		final LinearLayout.LayoutParams editiningLayoutParams = new LinearLayout.LayoutParams(0, -1);
 		editiningLayoutParams.weight = 1.0f;
 		editining.setLayoutParams(editiningLayoutParams);
@@ -438,12 +438,12 @@ public class CardInfoForm extends LinearLayout {
 		// 3 is InputType.TYPE_CLASS_PHONE. The length filter above caps entry at 13 characters.
 		editining.setInputType(3);
 		
-		final ImageView imageView = new ImageView(paramContext);
-		final LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(-2, StringUtils.dipToPx(paramContext, 20f));
+		final ImageView imageView = new ImageView(context);
+		final LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(-2, StringUtils.dipToPx(context, 20f));
 		imageViewLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		imageView.setLayoutParams(imageViewLayoutParams);
-		imageView.setPadding(0, 0, StringUtils.scaleSize(paramContext, Dimens.smallPadding), 0);
-		imageView.setImageDrawable(StringUtils.getDrawable(paramContext, 300104));
+		imageView.setPadding(0, 0, StringUtils.scaleSize(context, Dimens.smallPadding), 0);
+		imageView.setImageDrawable(StringUtils.getDrawable(context, 300104));
 		imageView.setId(ViewIds.viewId101606);
 		imageView.setVisibility(View.GONE);
 		linearLayout.addView(textView);
@@ -457,45 +457,45 @@ public class CardInfoForm extends LinearLayout {
 	 * 1, and a fixed 88 dp button to its right. For example, with 320 dp of row width the box gets
 	 * 232 dp.
 	 */
-	private View buildSmsRow(Context paramContext){
-		LinearLayout row = new LinearLayout(paramContext);
-		LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(-1, StringUtils.scaleSize(paramContext, Dimens.rowHeight));
-		rowLayoutParams.setMargins(StringUtils.scaleSize(paramContext,
-				Dimens.sideMargin), StringUtils.scaleSize(paramContext,
-				Dimens.mediumMargin), StringUtils.scaleSize(paramContext,
+	private View buildSmsRow(Context context){
+		LinearLayout row = new LinearLayout(context);
+		LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(-1, StringUtils.scaleSize(context, Dimens.rowHeight));
+		rowLayoutParams.setMargins(StringUtils.scaleSize(context,
+				Dimens.sideMargin), StringUtils.scaleSize(context,
+				Dimens.mediumMargin), StringUtils.scaleSize(context,
 				Dimens.sideMargin), 0);
 		row.setLayoutParams(rowLayoutParams);
 		row.setOrientation(HORIZONTAL);
 
-		LinearLayout logo = new LinearLayout(paramContext);
+		LinearLayout logo = new LinearLayout(context);
 		LinearLayout.LayoutParams logintLayoutParams = new LinearLayout.LayoutParams(
-				0, StringUtils.scaleSize(paramContext, Dimens.rowHeight));
+				0, StringUtils.scaleSize(context, Dimens.rowHeight));
 		logintLayoutParams.weight = 1.0f;
 		logo.setLayoutParams(logintLayoutParams);
 		logo.setAddStatesFromChildren(true);
-		logo.setBackgroundDrawable(StringUtils.getDrawable(paramContext,
+		logo.setBackgroundDrawable(StringUtils.getDrawable(context,
 				300102));
 		logo.setOrientation(HORIZONTAL);
 
-		TextView verificationInfo = new TextView(paramContext);
+		TextView verificationInfo = new TextView(context);
 		verificationInfo.setLayoutParams(new LayoutParams(
-				StringUtils.scaleSize(paramContext, Dimens.labelWidth), -1));
+				StringUtils.scaleSize(context, Dimens.labelWidth), -1));
 		verificationInfo.setGravity(16);
 		verificationInfo.setPadding(
-				StringUtils.scaleSize(paramContext, Dimens.smallPadding), 0, 0, 0);
+				StringUtils.scaleSize(context, Dimens.smallPadding), 0, 0, 0);
 		verificationInfo
 				.setTextColor(Color.parseColor(ColorPalette.darkTextColor));
-		verificationInfo.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
+		verificationInfo.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		verificationInfo.setText(BankCardStrings.verificationCode);
 
 		// The code input has no length filter or input type set here. The 8 dp right padding keeps
 		// its text off the box edge next to the button.
-		EditText etSMS = new InputSmsEditText(paramContext);
+		EditText etSMS = new InputSmsEditText(context);
 		LinearLayout.LayoutParams vCodeLayoutParams = new LinearLayout.LayoutParams(
 				0, -1);
 		vCodeLayoutParams.weight = 1.0f;
 		etSMS.setLayoutParams(vCodeLayoutParams);
-		etSMS.setPadding(0, 0, StringUtils.dipToPx(paramContext, 8f), 0);
+		etSMS.setPadding(0, 0, StringUtils.dipToPx(context, 8f), 0);
 		etSMS.setBackgroundDrawable(null);
 		etSMS.setHint(BankCardStrings.hintEnterSmsCode);
 		etSMS.setSingleLine(true);
@@ -504,17 +504,17 @@ public class CardInfoForm extends LinearLayout {
 		logo.addView(verificationInfo);
 		logo.addView(etSMS);
 
-		Button getVCode = new Button(paramContext);
+		Button getVCode = new Button(context);
 		LinearLayout.LayoutParams getVCodeLayoutParams = new LinearLayout.LayoutParams(
-				StringUtils.dipToPx(paramContext, 88f), StringUtils.scaleSize(paramContext, Dimens.rowHeight));
+				StringUtils.dipToPx(context, 88f), StringUtils.scaleSize(context, Dimens.rowHeight));
 		getVCode.setLayoutParams(getVCodeLayoutParams);
-		getVCode.setBackgroundDrawable(StringUtils.getDrawable(paramContext,
+		getVCode.setBackgroundDrawable(StringUtils.getDrawable(context,
 				300103));
 		// The get-code button starts disabled. Enabling it is left to the code that holds
 		// smsButtonId.
 		getVCode.setEnabled(false);
-		getVCode.setTextColor(StringUtils.getButtonTextColor(paramContext));
-		getVCode.setTextSize(StringUtils.getTextSize(paramContext, Dimens.labelTextSize));
+		getVCode.setTextColor(StringUtils.getButtonTextColor(context));
+		getVCode.setTextSize(StringUtils.getTextSize(context, Dimens.labelTextSize));
 		getVCode.setText(BankCardStrings.getCode);
 		getVCode.setId(ViewIds.smsButtonId);
 		// Default button padding is cleared so the whole 88 dp width is available for the label.
@@ -531,29 +531,29 @@ public class CardInfoForm extends LinearLayout {
 	 * right and starts GONE. Weight 1 plus right gravity keep the link flush right whatever the
 	 * tip length.
 	 */
-	private View buildTipRow(Context paramContext){
-		final LinearLayout linearLayout = new LinearLayout(paramContext);
+	private View buildTipRow(Context context){
+		final LinearLayout linearLayout = new LinearLayout(context);
 		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-		layoutParams.setMargins(StringUtils.dipToPx(paramContext, Dimens.sideMargin), StringUtils.dipToPx(paramContext, Dimens.mediumMargin), StringUtils.dipToPx(paramContext, Dimens.sideMargin), 0);
+		layoutParams.setMargins(StringUtils.dipToPx(context, Dimens.sideMargin), StringUtils.dipToPx(context, Dimens.mediumMargin), StringUtils.dipToPx(context, Dimens.sideMargin), 0);
 		linearLayout.setLayoutParams(layoutParams);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout.setVisibility(View.VISIBLE);
 		
-		final TextView tip = new TextView(paramContext);
+		final TextView tip = new TextView(context);
 		final LinearLayout.LayoutParams tipLayoutParams = new LinearLayout.LayoutParams(-2, -2);
 		tip.setLayoutParams(tipLayoutParams);
 		tip.setBackgroundDrawable(null);
         tip.setTextColor(Color.parseColor("#666666"));
-        tip.setTextSize(StringUtils.getTextSize(paramContext, Dimens.hintTextSize));
+        tip.setTextSize(StringUtils.getTextSize(context, Dimens.hintTextSize));
         tip.setId(ViewIds.viewId100122);
         
-        final TextView view = new TextView(paramContext);
+        final TextView view = new TextView(context);
 		final LinearLayout.LayoutParams viewLayoutParams = new LinearLayout.LayoutParams(0, -2);
 		viewLayoutParams.weight = 1.0f;
 		view.setLayoutParams(viewLayoutParams);
 		view.setBackgroundDrawable(null);
-		view.setTextColor(StringUtils.getColor(paramContext, "ll_stand_blue_color"));
-		view.setTextSize(StringUtils.getTextSize(paramContext, Dimens.hintTextSize));
+		view.setTextColor(StringUtils.getColor(context, "ll_stand_blue_color"));
+		view.setTextSize(StringUtils.getTextSize(context, Dimens.hintTextSize));
 		view.setText(BankCardStrings.viewHelp);
 		view.setGravity(Gravity.RIGHT);
 		view.setId(ViewIds.viewId101607);
