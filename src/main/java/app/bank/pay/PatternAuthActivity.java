@@ -48,21 +48,21 @@ public class PatternAuthActivity extends BasePage implements View.OnClickListene
      * Clears both pattern views before switching. Any mode other than "VERIFY" shows the indicator
      * and hides the second tip, and "VERIFY" does the reverse. A null mode throws here.
      */
-    private void updateMode(String paramMode) {
+    private void updateMode(String newMode) {
         indicator.reset();
         patternView.clearPattern();
-        mode = paramMode;
-        if (!paramMode.equals("VERIFY")) {
+        mode = newMode;
+        if (!newMode.equals("VERIFY")) {
             indicator.setVisibility(0);
             titleView.setText(BankCardStrings.drawUnlockPattern);
             nextButton.setVisibility(8);
-            setPageTitle((CharSequence) BankCardStrings.setGesturePassword);
+            setPageTitle(BankCardStrings.setGesturePassword);
             setProgressValue(0);
         } else {
             indicator.setVisibility(8);
             titleView.setText(BankCardStrings.hintEnterGesturePassword);
             nextButton.setVisibility(0);
-            setPageTitle((CharSequence) StringUtils.getString(activity, "ll_title"));
+            setPageTitle(StringUtils.getString(activity, "ll_title"));
             setTitleIcon(StringUtils.getDrawable(activity, "ll_title_logo"));
         }
     }
@@ -89,9 +89,8 @@ public class PatternAuthActivity extends BasePage implements View.OnClickListene
         } else {
             patternView.clearPattern();
             String cardNo = "";
-            PayContext payContext = payInfo;
-            if (payContext != null) {
-                UserBindInfo userBindInfo = payContext.getBindInfo();
+            if (payInfo != null) {
+                UserBindInfo userBindInfo = payInfo.getBindInfo();
                 if (userBindInfo != null) {
                     BankCard bankCard = userBindInfo.firstCard;
                     if (bankCard != null)
@@ -131,9 +130,9 @@ public class PatternAuthActivity extends BasePage implements View.OnClickListene
 
     @Override
     public void onCreatePage(Bundle arguments) {
-        LockPatternPage localActivityVerifyLockPattern = new LockPatternPage(
+        LockPatternPage pageView = new LockPatternPage(
                 activity);
-        setPageView(localActivityVerifyLockPattern);
+        setPageView(pageView);
 
         payInfo = SessionManager.getPayContext(activity.sessionKey);
         config = payInfo.getUserInfo();
@@ -149,21 +148,21 @@ public class PatternAuthActivity extends BasePage implements View.OnClickListene
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2,
-                                 Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode,
+                                 Intent data) {
         // Request 2 is the ID-card check started from the second tip. Its success chains to the
         // SMS check as request 3, and that success switches to "FOUND" so a new pattern can be
         // drawn.
-        if ((paramInt2 == Activity.RESULT_OK) && (paramInt1 == 2)) {
-            Intent localIntent = new Intent(activity,
+        if ((resultCode == Activity.RESULT_OK) && (requestCode == 2)) {
+            Intent intent = new Intent(activity,
                     BaseActivity.class);
             if (config.flagPayProduct.equals("1"))
-                idNo = paramIntent
+                idNo = data
                         .getStringExtra("intent_id_no");
-            localIntent.putExtra("activity_proxy",
+            intent.putExtra("activity_proxy",
                     "PayAuthSms");
-            startPageForResult(localIntent, 3);
-        } else if ((paramInt2 == Activity.RESULT_OK) && (paramInt1 == 3))
+            startPageForResult(intent, 3);
+        } else if ((resultCode == Activity.RESULT_OK) && (requestCode == 3))
             updateMode("FOUND");
     }
 
@@ -174,7 +173,7 @@ public class PatternAuthActivity extends BasePage implements View.OnClickListene
         selectedCard = activity.getIntent().getParcelableExtra(
                 "SIGNCODE_SELECT_CARD");
 
-        boolean bool = false;
+        boolean found = false;
         if ((payInfo == null) || (payInfo.getBindInfo() == null)) {
             return;
         }
@@ -194,16 +193,16 @@ public class PatternAuthActivity extends BasePage implements View.OnClickListene
             return;
         }
 
-        Iterator<BankCard> localIterator = bankCards.iterator();
-        while (localIterator.hasNext()) {
-            String str = localIterator.next().agreementNo;
-            if (!selectedCard.agreementNo.equals(str))
+        Iterator<BankCard> iterator = bankCards.iterator();
+        while (iterator.hasNext()) {
+            String agreementNo = iterator.next().agreementNo;
+            if (!selectedCard.agreementNo.equals(agreementNo))
                 continue;
-            bool = true;
+            found = true;
             break;
         }
 
-        if (!bool) {
+        if (!found) {
             finishPage();
         }
     }

@@ -42,8 +42,8 @@ public class ChatMessage implements IMessage {
         return order;
     }
 
-    public void setMessageStatus(MessageStatus paramMessageStatus) {
-        this.messageStatus = paramMessageStatus;
+    public void setMessageStatus(MessageStatus messageStatus) {
+        this.messageStatus = messageStatus;
     }
 
     public void setFromUser(IUser fromUser) {
@@ -68,8 +68,8 @@ public class ChatMessage implements IMessage {
         this.mediaFilePath = mediaFilePath;
     }
 
-    public void setTimeString(String paramString) {
-        this.timeString = paramString;
+    public void setTimeString(String timeString) {
+        this.timeString = timeString;
     }
 
     public MessageType getType() {

@@ -19,22 +19,20 @@ class CodeCountdownTimer extends CountDownTimer
     public void onFinish()
     {
         this.finished = true;
-        CountdownListener localListener = this.listener;
-        if (localListener != null)
-            localListener.onFinish();
+        if (this.listener != null)
+            this.listener.onFinish();
     }
 
-    public void onTick(long paramLong)
+    public void onTick(long millisUntilFinished)
     {
-        CountdownListener localListener = this.listener;
         // Ticks are not forwarded before startCountdown or after onFinish.
-        if ((localListener != null) && (!this.finished))
-            localListener.onTick(paramLong);
+        if ((this.listener != null) && (!this.finished))
+            this.listener.onTick(millisUntilFinished);
     }
 
-    public void setListener(CountdownListener paramCountdownListener)
+    public void setListener(CountdownListener listener)
     {
-        this.listener = paramCountdownListener;
+        this.listener = listener;
     }
 
     public void startCountdown()

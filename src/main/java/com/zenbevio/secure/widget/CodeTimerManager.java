@@ -15,11 +15,11 @@ public class CodeTimerManager
   {
   }
 
-  public static synchronized CodeTimerManager getInstance(int paramInt)
+  public static synchronized CodeTimerManager getInstance(int key)
   {
-    if (instances.get(paramInt) == null)
-      instances.put(paramInt, new CodeTimerManager());
-    return (CodeTimerManager)instances.get(paramInt);
+    if (instances.get(key) == null)
+      instances.put(key, new CodeTimerManager());
+    return (CodeTimerManager)instances.get(key);
   }
 
   public static synchronized void clearInstances()
@@ -45,12 +45,11 @@ public class CodeTimerManager
     this.timer.onFinish();
   }
 
-  public void setListener(CountdownListener paramCountdownListener)
+  public void setListener(CountdownListener listener)
   {
-    this.listener = paramCountdownListener;
-    CodeCountdownTimer localCodeCountdownTimer = this.timer;
-    if (localCodeCountdownTimer != null)
-      localCodeCountdownTimer.setListener(paramCountdownListener);
+    this.listener = listener;
+    if (this.timer != null)
+      this.timer.setListener(listener);
   }
 
   public void start()

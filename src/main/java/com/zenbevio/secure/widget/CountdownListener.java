@@ -7,5 +7,5 @@ public abstract interface CountdownListener
   /**
    * Receives the milliseconds left before the countdown ends.
    */
-  public abstract void onTick(long paramLong);
+  public abstract void onTick(long millisUntilFinished);
 }

@@ -7,21 +7,21 @@ class EditTextSmsProcessor
 {
   final InputSmsEditText editText;
 
-  EditTextSmsProcessor(InputSmsEditText paramInputSmsEditText)
+  EditTextSmsProcessor(InputSmsEditText editText)
   {
-    this.editText = paramInputSmsEditText;
+    this.editText = editText;
   }
 
-  public void fillCode(String paramString)
+  public void fillCode(String code)
   {
     // Fills only an empty field, counting whitespace as empty, so a code the user already typed is
     // kept.
     if (TextUtils.isEmpty(this.editText.getText().toString().trim()))
-      this.editText.setText(paramString);
+      this.editText.setText(code);
   }
 
-  public String filterCode(String paramString)
+  public String filterCode(String text)
   {
-    return InputSmsEditText.extractCode(this.editText, paramString);
+    return InputSmsEditText.extractCode(this.editText, text);
   }
 }

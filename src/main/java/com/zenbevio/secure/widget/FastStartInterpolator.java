@@ -12,15 +12,15 @@ public class FastStartInterpolator extends LinearInterpolator
   }
 
   @Override
-  public float getInterpolation(float paramFloat)
+  public float getInterpolation(float input)
   {
     // Runs 25% faster and holds at the end for the last fifth of the input
-    if (paramFloat <= 0.8F)
-      paramFloat = super.getInterpolation(1.25F * paramFloat);
+    if (input <= 0.8F)
+      input = super.getInterpolation(1.25F * input);
     else
-      paramFloat = 1.0F;
+      input = 1.0F;
     // Kept for getLastInterpolation; for example, input 0.4 gives 0.5 and input 0.9 gives 1.0.
-    this.lastInterpolation = paramFloat;
-    return paramFloat;
+    this.lastInterpolation = input;
+    return input;
   }
 }

@@ -7,11 +7,11 @@ import java.util.List;
  */
 public abstract interface ItemVisibilityListener
 {
-  public abstract void hideItems(List paramList);
+  public abstract void hideItems(List items);
 
   public abstract void onHide();
 
   public abstract void onShow();
 
-  public abstract void showItems(List paramList);
+  public abstract void showItems(List items);
 }

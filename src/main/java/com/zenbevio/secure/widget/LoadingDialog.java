@@ -15,16 +15,16 @@ public class LoadingDialog
    * Builds and shows a modal loading dialog with the given text; the caller keeps the returned
    * Dialog to dismiss it.
    */
-  public static Dialog showLoadingDialog(Context paramContext, CharSequence paramCharSequence)
+  public static Dialog showLoadingDialog(Context context, CharSequence message)
   {
-    View localView = new LoadingView(paramContext);
-    ((TextView)localView.findViewById(ViewIds.viewId101500)).setText(paramCharSequence);
-    Dialog localDialog = new Dialog(paramContext, android.R.style.Theme_Dialog);
-    StringUtils.configureDialog(localDialog);
-    localDialog.setContentView(localView);
+    View view = new LoadingView(context);
+    ((TextView)view.findViewById(ViewIds.viewId101500)).setText(message);
+    Dialog dialog = new Dialog(context, android.R.style.Theme_Dialog);
+    StringUtils.configureDialog(dialog);
+    dialog.setContentView(view);
     // Not cancelable, so the back key cannot dismiss it.
-    localDialog.setCancelable(false);
-    localDialog.show();
-    return localDialog;
+    dialog.setCancelable(false);
+    dialog.show();
+    return dialog;
   }
 }

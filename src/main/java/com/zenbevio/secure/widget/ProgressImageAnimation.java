@@ -9,9 +9,9 @@ class ProgressImageAnimation extends Animation
 {
   final ProgressImageView view;
 
-  ProgressImageAnimation(ProgressImageView paramProgressImageView)
+  ProgressImageAnimation(ProgressImageView view)
   {
-    this.view = paramProgressImageView;
+    this.view = view;
   }
 
   /** Turns the view's picture about its centre. */

@@ -18,36 +18,36 @@ public class SmsReceiver extends BroadcastReceiver
   private SmsCodeProcessor callback;
   private final Context context;
 
-  public SmsReceiver(Context paramContext)
+  public SmsReceiver(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  private static SmsMessage createCdmaMessage(byte[] paramArrayOfByte)
+  private static SmsMessage createCdmaMessage(byte[] pdu)
     throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
   {
-    return createMessage(paramArrayOfByte, "com.android.internal.telephony.cdma.SmsMessage");
+    return createMessage(pdu, "com.android.internal.telephony.cdma.SmsMessage");
   }
 
-  private static SmsMessage createGsmMessage(byte[] paramArrayOfByte)
+  private static SmsMessage createGsmMessage(byte[] pdu)
     throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
   {
-    return createMessage(paramArrayOfByte, "com.android.internal.telephony.gsm.SmsMessage");
+    return createMessage(pdu, "com.android.internal.telephony.gsm.SmsMessage");
   }
 
   // Parses the PDU with the given internal SmsMessage implementation and wraps it in a public SmsMessage
-  private static SmsMessage createMessage(byte[] paramArrayOfByte, String paramString)
+  private static SmsMessage createMessage(byte[] pdu, String className)
     throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException
   {
-    Class<?> localClass = Class.forName(paramString);
-    Object localObject = localClass.getMethod("createFromPdu", new Class[] { byte[].class }).invoke(localClass.newInstance(), new Object[] { paramArrayOfByte });
-    if (localObject != null)
+    Class<?> messageClass = Class.forName(className);
+    Object internalMessage = messageClass.getMethod("createFromPdu", new Class[] { byte[].class }).invoke(messageClass.newInstance(), new Object[] { pdu });
+    if (internalMessage != null)
     {
       // Wraps the internal message with SmsMessage's non-public constructor that takes a
       // SmsMessageBase.
-      Constructor<SmsMessage> localConstructor = SmsMessage.class.getDeclaredConstructor(new Class[] { Class.forName("com.android.internal.telephony.SmsMessageBase") });
-      localConstructor.setAccessible(true);
-      return localConstructor.newInstance(new Object[] { localObject });
+      Constructor<SmsMessage> constructor = SmsMessage.class.getDeclaredConstructor(new Class[] { Class.forName("com.android.internal.telephony.SmsMessageBase") });
+      constructor.setAccessible(true);
+      return constructor.newInstance(new Object[] { internalMessage });
     }
     // Null when the PDU does not parse in this format.
     return null;
@@ -57,150 +57,149 @@ public class SmsReceiver extends BroadcastReceiver
    * Returns one message per PDU, or null when the intent has no PDUs; a slot whose PDU parses in
    * no format stays null.
    */
-  public static SmsMessage[] parseMessages(Intent paramIntent)
+  public static SmsMessage[] parseMessages(Intent intent)
   {
-    Object[] arrayOfObject = (Object[])paramIntent.getSerializableExtra("pdus");
-    if ((arrayOfObject == null) || (arrayOfObject.length <= 0))
+    Object[] pdus = (Object[])intent.getSerializableExtra("pdus");
+    if ((pdus == null) || (pdus.length <= 0))
       return null;
-    int i = arrayOfObject.length;
-    SmsMessage[] arrayOfSmsMessage = new SmsMessage[i];
-    for (int j = 0; j < i; j++)
+    int count = pdus.length;
+    SmsMessage[] messages = new SmsMessage[count];
+    for (int i = 0; i < count; i++)
     {
       try
       {
-        SmsMessage localSmsMessage;
+        SmsMessage message;
         // A "from" extra of GSM or CDMA picks that parser; any other value uses the public
         // createFromPdu.
-        if ("GSM".equals(paramIntent.getStringExtra("from")))
-          localSmsMessage = createGsmMessage((byte[])arrayOfObject[j]);
-        else if ("CDMA".equals(paramIntent.getStringExtra("from")))
-          localSmsMessage = createCdmaMessage((byte[])arrayOfObject[j]);
+        if ("GSM".equals(intent.getStringExtra("from")))
+          message = createGsmMessage((byte[])pdus[i]);
+        else if ("CDMA".equals(intent.getStringExtra("from")))
+          message = createCdmaMessage((byte[])pdus[i]);
         else
-          localSmsMessage = SmsMessage.createFromPdu((byte[])arrayOfObject[j]);
+          message = SmsMessage.createFromPdu((byte[])pdus[i]);
         // If the first parser gives nothing, GSM and then CDMA are tried.
-        if (localSmsMessage == null)
+        if (message == null)
         {
-          localSmsMessage = createGsmMessage((byte[])arrayOfObject[j]);
-          if (localSmsMessage == null)
-            localSmsMessage = createCdmaMessage((byte[])arrayOfObject[j]);
+          message = createGsmMessage((byte[])pdus[i]);
+          if (message == null)
+            message = createCdmaMessage((byte[])pdus[i]);
         }
-        if (localSmsMessage != null)
-          arrayOfSmsMessage[j] = localSmsMessage;
+        if (message != null)
+          messages[i] = message;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // Any failure restarts every PDU on the reflection-only path, and messages parsed so far
         // are dropped.
-        localException.printStackTrace();
-        return parseMessagesSafely(paramIntent);
+        e.printStackTrace();
+        return parseMessagesSafely(intent);
       }
-      catch (Error localError)
+      catch (Error error)
       {
         // Errors such as linkage failures take the same fallback.
-        localError.printStackTrace();
-        return parseMessagesSafely(paramIntent);
+        error.printStackTrace();
+        return parseMessagesSafely(intent);
       }
     }
-    return arrayOfSmsMessage;
+    return messages;
   }
 
   /**
    * Parses each PDU as GSM, then CDMA. The first reflection failure returns what has been parsed
    * so far, and the remaining slots stay null.
    */
-  private static SmsMessage[] parseMessagesSafely(Intent paramIntent)
+  private static SmsMessage[] parseMessagesSafely(Intent intent)
   {
-    Object[] arrayOfObject = (Object[])paramIntent.getSerializableExtra("pdus");
-    if ((arrayOfObject == null) || (arrayOfObject.length <= 0))
+    Object[] pdus = (Object[])intent.getSerializableExtra("pdus");
+    if ((pdus == null) || (pdus.length <= 0))
       return null;
-    int i = arrayOfObject.length;
-    SmsMessage[] arrayOfSmsMessage = new SmsMessage[i];
-    int j = 0;
-    while (j < i)
+    int count = pdus.length;
+    SmsMessage[] messages = new SmsMessage[count];
+    int i = 0;
+    while (i < count)
     {
       try
       {
-        SmsMessage localSmsMessage = createGsmMessage((byte[])arrayOfObject[j]);
-        if (localSmsMessage == null)
-          localSmsMessage = createCdmaMessage((byte[])arrayOfObject[j]);
-        if (localSmsMessage != null)
-          arrayOfSmsMessage[j] = localSmsMessage;
-        j++;
+        SmsMessage message = createGsmMessage((byte[])pdus[i]);
+        if (message == null)
+          message = createCdmaMessage((byte[])pdus[i]);
+        if (message != null)
+          messages[i] = message;
+        i++;
       }
-      catch (SecurityException localSecurityException)
+      catch (SecurityException e)
       {
-        localSecurityException.printStackTrace();
-        return arrayOfSmsMessage;
+        e.printStackTrace();
+        return messages;
       }
-      catch (IllegalArgumentException localIllegalArgumentException)
+      catch (IllegalArgumentException e)
       {
-        localIllegalArgumentException.printStackTrace();
-        return arrayOfSmsMessage;
+        e.printStackTrace();
+        return messages;
       }
-      catch (ClassNotFoundException localClassNotFoundException)
+      catch (ClassNotFoundException e)
       {
-        localClassNotFoundException.printStackTrace();
-        return arrayOfSmsMessage;
+        e.printStackTrace();
+        return messages;
       }
-      catch (NoSuchMethodException localNoSuchMethodException)
+      catch (NoSuchMethodException e)
       {
-        localNoSuchMethodException.printStackTrace();
-        return arrayOfSmsMessage;
+        e.printStackTrace();
+        return messages;
       }
-      catch (IllegalAccessException localIllegalAccessException)
+      catch (IllegalAccessException e)
       {
-        localIllegalAccessException.printStackTrace();
-        return arrayOfSmsMessage;
+        e.printStackTrace();
+        return messages;
       }
-      catch (InvocationTargetException localInvocationTargetException)
+      catch (InvocationTargetException e)
       {
-        localInvocationTargetException.printStackTrace();
-        return arrayOfSmsMessage;
+        e.printStackTrace();
+        return messages;
       }
-      catch (InstantiationException localInstantiationException)
+      catch (InstantiationException e)
       {
-        localInstantiationException.printStackTrace();
-        return arrayOfSmsMessage;
+        e.printStackTrace();
+        return messages;
       }
     }
-    return arrayOfSmsMessage;
+    return messages;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // Ignores other actions, broadcasts without extras, and anything that arrives while no
     // processor is set.
-    if ((!"android.provider.Telephony.SMS_RECEIVED".equals(paramIntent.getAction())) || (paramIntent.getExtras() == null) || (this.callback == null))
+    if ((!"android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction())) || (intent.getExtras() == null) || (this.callback == null))
       return;
-    SmsMessage[] arrayOfSmsMessage = parseMessages(paramIntent);
-    if (arrayOfSmsMessage == null)
+    SmsMessage[] messages = parseMessages(intent);
+    if (messages == null)
       return;
-    String str1 = "";
+    String body = "";
     // A long text can arrive as several PDUs, so the bodies are joined in order before filtering;
     // a PDU that parsed in no format is skipped.
-    for (SmsMessage localSmsMessage : arrayOfSmsMessage)
-      if (localSmsMessage != null)
-        str1 = new StringBuilder(String.valueOf(str1)).append(localSmsMessage.getMessageBody()).toString();
-    String str2 = this.callback.filterCode(str1);
-    if (!TextUtils.isEmpty(str2))
+    for (SmsMessage message : messages)
+      if (message != null)
+        body = new StringBuilder(String.valueOf(body)).append(message.getMessageBody()).toString();
+    String code = this.callback.filterCode(body);
+    if (!TextUtils.isEmpty(code))
     {
-      SmsCodeProcessor localSmsCodeProcessor = this.callback;
-      if (localSmsCodeProcessor != null)
-        localSmsCodeProcessor.fillCode(str2);
+      if (this.callback != null)
+        this.callback.fillCode(code);
     }
   }
 
-  public void register(SmsCodeProcessor paramSmsCodeProcessor)
+  public void register(SmsCodeProcessor processor)
   {
-    IntentFilter localIntentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+    IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
     // Priority is Integer.MAX_VALUE, so this receiver is ordered ahead of lower-priority receivers
     // of the SMS broadcast.
-    localIntentFilter.setPriority(2147483647);
-    this.context.registerReceiver(this, localIntentFilter);
+    filter.setPriority(2147483647);
+    this.context.registerReceiver(this, filter);
     // The callback is set after registering; a broadcast arriving in between is dropped by the
     // null check in onReceive.
-    this.callback = paramSmsCodeProcessor;
+    this.callback = processor;
   }
 
   public void unregister()
@@ -212,7 +211,7 @@ public class SmsReceiver extends BroadcastReceiver
       this.context.unregisterReceiver(this);
       this.callback = null;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

@@ -9,22 +9,22 @@ class SmsTextHandler extends Handler
 {
   final InputSmsEditText editText;
 
-  SmsTextHandler(InputSmsEditText paramInputSmsEditText)
+  SmsTextHandler(InputSmsEditText editText)
   {
-    this.editText = paramInputSmsEditText;
+    this.editText = editText;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     // Only message 10 is handled; obj must be the raw SMS text as a String.
-    if (paramMessage.what == 10)
+    if (msg.what == 10)
     {
-      String str = (String)paramMessage.obj;
+      String text = (String)msg.obj;
       // Sets the code only when one is found and the field is VISIBLE (0).
-      if ((!StringUtils.isEmpty(str)) && (!StringUtils.isEmpty(InputSmsEditText.extractCode(this.editText, str))) && (this.editText.getVisibility() == 0))
-        this.editText.setText(InputSmsEditText.extractCode(this.editText, str));
+      if ((!StringUtils.isEmpty(text)) && (!StringUtils.isEmpty(InputSmsEditText.extractCode(this.editText, text))) && (this.editText.getVisibility() == 0))
+        this.editText.setText(InputSmsEditText.extractCode(this.editText, text));
     }
   }
 }

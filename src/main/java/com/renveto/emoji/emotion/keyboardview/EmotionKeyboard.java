@@ -248,8 +248,8 @@ public class EmotionKeyboard {
         editText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) resizeView.getLayoutParams();
-                localLayoutParams.weight = 1.0F;
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) resizeView.getLayoutParams();
+                params.weight = 1.0F;
             }
         }, 200L);
     }
