@@ -27,9 +27,9 @@ import com.renveto.view.TabBar;
 import com.zenbevio.secure.ui.BankCardStrings;
 import com.zenbevio.secure.ui.ViewIds;
 import com.zenbevio.pay.utils.PayOrder;
-import com.zenbevio.pay.utils.a_2;
-import com.zenbevio.pay.utils.b_2;
-import com.zenbevio.pay.utils.c_2;
+import com.zenbevio.pay.utils.PayOrderHelper;
+import com.zenbevio.pay.utils.Md5Signer;
+import com.zenbevio.pay.utils.CardPayLauncher;
 import com.zenbevio.secure.activity.BaseActivity;
 
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ import lib.common.core.net.RequestBuilder;
 import stubs.paygate.PayGateway;
 
 /**
- * Drives the card-pay SDK as checkout does (com.zenbevio.pay.utils.c_2 with a signed order and a
+ * Drives the card-pay SDK as checkout does (com.zenbevio.pay.utils.CardPayLauncher with a signed order and a
  * Handler) against the gateway stand-in started in-process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -167,16 +167,16 @@ public abstract class PayTestBase {
 		order.setId_type("0");
 		order.setCard_no(cardNo);
 		order.setNo_agree(noAgree);
-		order.setSign(b_2.a().a(a_2.b(order), KEY));
+		order.setSign(Md5Signer.getInstance().sign(PayOrderHelper.contentToSign(order), KEY));
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
-					results.add(a_2.a((String) msg.obj));
+					results.add(PayOrderHelper.parseJson((String) msg.obj));
 				}
 			}
 		};
-		new c_2().a(a_2.c(order), handler, 1, shop, false);
+		new CardPayLauncher().pay(PayOrderHelper.toJson(order), handler, 1, shop, false);
 		if (settings != null) {
 			settings.accept(app.bank.util.SessionManager.getPayContext(app.bank.util.SessionManager.getCurrentKey())
 					.getUserInfo());

@@ -38,7 +38,7 @@ public class BasePayActivity extends BaseActivity {
     public IWXAPI wxApi;
 
     private String riskItemJson;
-    private com.zenbevio.secure.demo.env.a_2 riskInfo;
+    private com.zenbevio.secure.demo.env.RiskItem riskInfo;
     private MyOrder order;
     private Handler zenbevioHandler = createZenbevioHandler();
 
@@ -64,8 +64,8 @@ public class BasePayActivity extends BaseActivity {
         zenbevioOrder.setCard_no(order.getCard_no());
         zenbevioOrder.setNo_agree(order.getNo_agree());
 
-        String content = com.zenbevio.pay.utils.a_2.b(zenbevioOrder);
-        zenbevioOrder.setSign(com.zenbevio.pay.utils.b_2.a().a(content, order.getKey()));
+        String content = com.zenbevio.pay.utils.PayOrderHelper.contentToSign(zenbevioOrder);
+        zenbevioOrder.setSign(com.zenbevio.pay.utils.Md5Signer.getInstance().sign(content, order.getKey()));
         return zenbevioOrder;
     }
 
@@ -76,7 +76,7 @@ public class BasePayActivity extends BaseActivity {
                 String resultMsg = (String) msg.obj;
                 switch (msg.what) {
                     case 1:
-                        JSONObject jsonObject = com.zenbevio.pay.utils.a_2.a(resultMsg);
+                        JSONObject jsonObject = com.zenbevio.pay.utils.PayOrderHelper.parseJson(resultMsg);
                         // 获取基本支付信息
                         String retCode = jsonObject.optString("ret_code");
                         String retMsg = jsonObject.optString("ret_msg");
@@ -239,7 +239,7 @@ public class BasePayActivity extends BaseActivity {
                     if (sourceJson.optJSONObject("risk_item") != null) {
                         riskItemJson = sourceJson.optJSONObject("risk_item").toString();
                         riskInfo = new Gson().fromJson(sourceJson.optJSONObject("risk_item").toString(),
-                                com.zenbevio.secure.demo.env.a_2.class);
+                                com.zenbevio.secure.demo.env.RiskItem.class);
                     }
                     startZenbevioPay();
                 } else {
@@ -305,9 +305,9 @@ public class BasePayActivity extends BaseActivity {
 
     protected void startZenbevioPay() {
         DialogUtil.dismissProgress();
-        String orderInfo = com.zenbevio.pay.utils.a_2.c(buildZenbevioOrder());
-        com.zenbevio.pay.utils.c_2 payUtils = new com.zenbevio.pay.utils.c_2();
-        payUtils.a(orderInfo, zenbevioHandler, 1, this, false);
+        String orderInfo = com.zenbevio.pay.utils.PayOrderHelper.toJson(buildZenbevioOrder());
+        com.zenbevio.pay.utils.CardPayLauncher payUtils = new com.zenbevio.pay.utils.CardPayLauncher();
+        payUtils.pay(orderInfo, zenbevioHandler, 1, this, false);
     }
 
     static final int SDK_PAY_FLAG = 1;

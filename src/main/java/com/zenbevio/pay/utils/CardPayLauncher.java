@@ -17,14 +17,14 @@ import app.bank.util.SessionManager;
  * merchant's Handler as message {@code what} carrying the result JSON text (ret_code, ret_msg,
  * result_pay, ...).
  */
-public class c_2 {
+public class CardPayLauncher {
 
 	/**
-	 * Starts paying the order (the JSON text of a signed {@link PayOrder}, see {@link a_2#c}).
+	 * Starts paying the order (the JSON text of a signed {@link PayOrder}, see {@link PayOrderHelper#toJson}).
 	 * testMode selects the gateway's test setting. Returns false when the order text is no JSON
 	 * object.
 	 */
-	public boolean a(String orderJson, Handler handler, int what, Activity activity, boolean testMode) {
+	public boolean pay(String orderJson, Handler handler, int what, Activity activity, boolean testMode) {
 		JSONObject order;
 		try {
 			order = new JSONObject(orderJson);

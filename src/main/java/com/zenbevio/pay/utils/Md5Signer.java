@@ -7,24 +7,24 @@ import java.security.NoSuchAlgorithmException;
 /**
  * MD5 signing of the card-pay SDK: sign = lower-case hex MD5 of "content&key=KEY" (UTF-8).
  */
-public class b_2 {
-	private static final b_2 INSTANCE = new b_2();
+public class Md5Signer {
+	private static final Md5Signer INSTANCE = new Md5Signer();
 
-	private b_2() {
+	private Md5Signer() {
 	}
 
-	public static b_2 a() {
+	public static Md5Signer getInstance() {
 		return INSTANCE;
 	}
 
 	/** The signature of content with the merchant key. */
-	public String a(String content, String key) {
+	public String sign(String content, String key) {
 		return md5(content + "&key=" + key);
 	}
 
 	/** Whether sign is the signature of content with key. */
-	public boolean a(String content, String sign, String key) {
-		return sign != null && sign.equalsIgnoreCase(a(content, key));
+	public boolean verify(String content, String sign, String key) {
+		return sign != null && sign.equalsIgnoreCase(sign(content, key));
 	}
 
 	public static String md5(String text) {

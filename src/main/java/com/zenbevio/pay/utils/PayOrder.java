@@ -2,8 +2,8 @@ package com.zenbevio.pay.utils;
 
 /**
  * The merchant order handed to the card-pay SDK: each field is sent under its own name (see
- * {@link a_2#c}); {@code sign} is the signature of the other non-empty fields (see {@link a_2#b} and
- * {@link b_2}).
+ * {@link PayOrderHelper#toJson}); {@code sign} is the signature of the other non-empty fields (see {@link PayOrderHelper#contentToSign} and
+ * {@link Md5Signer}).
  */
 public class PayOrder {
 	private String oid_partner;

@@ -11,7 +11,7 @@ import java.util.TreeMap;
  * Order helpers of the card-pay SDK: the text to sign, the order as JSON, and a lenient JSON
  * parse of the SDK's answers.
  */
-public class a_2 {
+public class PayOrderHelper {
 
 	/** The order's non-empty fields by name (sign included). */
 	static Map<String, String> fields(PayOrder order) {
@@ -37,7 +37,7 @@ public class a_2 {
 	 * The text that is signed: "key=value" of every non-empty field but sign, ordered by key and
 	 * joined by '&'.
 	 */
-	public static String b(PayOrder order) {
+	public static String contentToSign(PayOrder order) {
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> e : fields(order).entrySet()) {
 			if ("sign".equals(e.getKey())) {
@@ -52,12 +52,12 @@ public class a_2 {
 	}
 
 	/** The order as a JSON object text (non-empty fields, sign included). */
-	public static String c(PayOrder order) {
+	public static String toJson(PayOrder order) {
 		return new JSONObject(fields(order)).toString();
 	}
 
 	/** Parses a JSON object text; anything unparsable gives an empty object. */
-	public static JSONObject a(String text) {
+	public static JSONObject parseJson(String text) {
 		try {
 			return new JSONObject(text);
 		} catch (JSONException | NullPointerException e) {

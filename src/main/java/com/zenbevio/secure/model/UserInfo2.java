@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * One payment's order and SDK settings, read from the order JSON the merchant app hands to the
- * launcher ({@link com.zenbevio.pay.utils.c_2}).
+ * launcher ({@link com.zenbevio.pay.utils.CardPayLauncher}).
  */
 public class UserInfo2 {
 	/** The order JSON as given (sent to the gateway by RequestBuilder.createParams). */

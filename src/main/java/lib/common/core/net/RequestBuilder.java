@@ -3,7 +3,7 @@ package lib.common.core.net;
 import android.content.Context;
 import android.os.Build;
 
-import com.zenbevio.pay.utils.b_2;
+import com.zenbevio.pay.utils.Md5Signer;
 import com.zenbevio.secure.model.UserInfo2;
 import com.zenbevio.secure.request.TransType;
 
@@ -86,7 +86,7 @@ public final class RequestBuilder {
 			}
 			sb.append(key).append('=').append(object.optString(key));
 		}
-		return b_2.a().a(sb.toString(), SDK_KEY);
+		return Md5Signer.getInstance().sign(sb.toString(), SDK_KEY);
 	}
 
 	/**

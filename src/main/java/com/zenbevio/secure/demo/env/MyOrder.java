@@ -3,7 +3,7 @@ package com.zenbevio.secure.demo.env;
 /**
  * The order data the shop server returns for a bank-card payment (its "Data" object, read with
  * Gson). {@code key} is the merchant's signing key; {@code risk_item} is read separately as a JSON
- * object ({@link a_2}).
+ * object ({@link RiskItem}).
  */
 public class MyOrder {
 	private String oid_partner;

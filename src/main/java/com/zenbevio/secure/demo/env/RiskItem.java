@@ -4,7 +4,7 @@ package com.zenbevio.secure.demo.env;
  * The order's risk information (the "risk_item" object of the shop server's order data), read with
  * Gson. The payment sends it on as the JSON text it came in.
  */
-public class a_2 {
+public class RiskItem {
 	private String user_info_mercht_userno;
 	private String user_info_dt_register;
 	private String user_info_bind_phone;
