@@ -13,8 +13,12 @@ import com.renveto.MyApplication;
 import com.renveto.cache.CookieStore;
 import com.renveto.util.StringUtils;
 
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
+
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -104,12 +108,21 @@ public class ApiClient {
 		return rParams;
 	}
 
-	/** Signs and posts a prebuilt RequestParams like send() (its text fields, read from toString()). */
+	/**
+	 * Signs and posts a prebuilt RequestParams like send() (its text fields, read from its
+	 * URL-encoded form, so a value keeps its '&' and '=').
+	 */
 	public static void sendParams(RequestParams params, AsyncHttpResponseHandler mHandler) {
 		Map<String, String> map = new HashMap<String, String>();
-		for (String pair : params.toString().split("&"))
-			if (pair.indexOf('=') > 0)
-				map.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+		try {
+			for (NameValuePair pair : URLEncodedUtils.parse(params.getEntity(null)))
+				map.put(pair.getName(), pair.getValue());
+		} catch (IOException e) {
+			e.printStackTrace();
+			mHandler.sendFailureMessage(0, null, null, e);
+			mHandler.sendFinishMessage();
+			return;
+		}
 		send(map, mHandler);
 	}
 
