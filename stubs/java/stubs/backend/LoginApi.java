@@ -37,7 +37,7 @@ public final class LoginApi {
 		}));
 
 		// verify_type 1 = register (the phone must be new), 4 = reset a password (it must be known).
-		// The reply's VerifyCode is md5 of the code, which the screens compare on their side.
+		// The reply carries the SmsId only; register and pwd_by_phone check the code against it.
 		b.register("message_verify", LoginMySeed.wrap(r -> {
 			String type = r.require("verify_type");
 			String phone = r.require("phone", "请输入手机号码");
@@ -53,7 +53,6 @@ public final class LoginApi {
 			r.store.smsCodes.put(type + ":" + phone, code);
 			r.store.smsCodes.put("sms:" + smsId, type + "|" + phone + "|" + code);
 			JsonObject o = r.ok("验证码已发送");
-			o.addProperty("VerifyCode", Store.md5(code));
 			o.addProperty("SmsId", smsId);
 			return o;
 		}));
@@ -164,9 +163,8 @@ public final class LoginApi {
 		}));
 
 		// PhoneEdit* post through ApiClient.sendParams without an apic: {mobiles, type} sends a code
-		// (reply data.smscode, which the screen compares), {member_account, cellphone, password}
-		// changes the logged-in user's phone or, logged out, signs the phone up. A phone that is
-		// taken answers "101".
+		// (the reply's data holds nothing), {member_account, cellphone, code, password} changes the logged-in user's phone or, logged
+		// out, signs the phone up. A phone that is taken answers "101".
 		b.register("", LoginMySeed.wrap(r -> {
 			JsonObject me = r.user();
 			if (r.has("mobiles")) {
@@ -178,10 +176,9 @@ public final class LoginApi {
 					throw new ApiError("101", owner == me ? "这已是您的手机号" : "该手机号已注册，请直接登录");
 				String code = newCode();
 				r.store.smsCodes.put("phone:" + phone, code);
+				// an empty data object: the screens take it as the sign that the code went out
 				JsonObject o = r.ok("验证码已发送");
-				JsonObject data = new JsonObject();
-				data.addProperty("smscode", code);
-				o.add("data", data);
+				o.add("data", new JsonObject());
 				return o;
 			}
 			if (r.has("member_account")) {
@@ -189,6 +186,8 @@ public final class LoginApi {
 				String password = r.require("password", "请输入密码");
 				if (!r.store.smsCodes.containsKey("phone:" + phone))
 					throw ApiError.fail("请先获取验证码");
+				if (!r.require("code", "请输入验证码").equals(r.store.smsCodes.get("phone:" + phone)))
+					throw ApiError.fail("验证码不正确");
 				if (r.store.userByMobile(phone) != null)
 					throw new ApiError("101", "该手机号已注册，请直接登录");
 				r.store.smsCodes.remove("phone:" + phone);

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util.DialogUtil;
-import app.util.Md5Util;
 import app.util.StringUtil;
 import app.util.Validator;
 
@@ -53,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
 	private String bindToken, wxName;
 
 	/** 判断的条件 */
-	private String smsId, verifyCode;
+	private String smsId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -187,7 +186,6 @@ public class RegisterActivity extends BaseActivity {
 				DialogUtil.dismissProgress();
 				if ("0".equals(code)) {
 					showToast("验证码发送成功");
-					verifyCode = data.optString("VerifyCode");
 					smsId = data.optString("SmsId");
 
 					// 倒计时
@@ -224,8 +222,6 @@ public class RegisterActivity extends BaseActivity {
 			msg = "请输入正确的手机号码";
 		} else if (StringUtil.isEmpty(inputCode)) {
 			msg = "请输入验证码";
-		} else if (!Md5Util.md5(inputCode).equals(verifyCode)) {
-			msg = "验证码不正确";
 		} else if (StringUtil.isEmpty(password)) {
 			msg = "请输入登录密码";
 		} else if (password.length() < 6 || password.length() > 16) {

@@ -134,7 +134,8 @@ public class LoginTest {
         String code = sms(a, "1:13911112222");
         type(a, R.id.codeEt, code.equals("000000") ? "111111" : "000000");
         click(a, R.id.confirmBt);
-        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        // the server checks the code: the app gets no copy of it
+        Ui.dialog("验证码不正确");
         assertNull(backend.store().userByMobile("13911112222"));
     }
 
@@ -189,20 +190,35 @@ public class LoginTest {
     @Test
     public void phoneChangeInThreeSteps() {
         TestServers.login();
+        // a password with '&' and '=', which the last step posts as it is
+        EditPasswordActivity pw = start(EditPasswordActivity.class);
+        type(pw, R.id.oldEt, "123456");
+        type(pw, R.id.passwordEt, "pw&d=12");
+        type(pw, R.id.passwordEt2, "pw&d=12");
+        click(pw, R.id.confirmBt);
+        Ui.confirm("密码修改成功");
         MySafeActivity safe = Robolectric.buildActivity(MySafeActivity.class).setup().get();
         click(safe, R.id.itemLayout03_safe);
         PhoneEditActivity a = Robolectric.buildActivity(PhoneEditActivity.class, Ui.started(safe)).setup().get();
         type(a, R.id.phoneEt, "13977778888");
         click(a, R.id.confirmBt);
         Intent step2 = Ui.started(a);
-        PhoneEditCodeActivity b = Robolectric.buildActivity(PhoneEditCodeActivity.class, step2).setup().get();
-        type(b, R.id.codeEt, step2.getStringExtra("netCodeStr"));
-        click(b, R.id.confirmBt);
-        Intent step3 = Ui.started(b);
-        PhoneEditNewActivity c = Robolectric.buildActivity(PhoneEditNewActivity.class, step3).setup().get();
-        type(c, R.id.passwordEt, "123456");
-        type(c, R.id.passwordEt2, "123456");
-        click(c, R.id.confirmBt);
+        String code = backend.store().smsCodes.get("phone:13977778888");
+        PhoneEditNewActivity c = null;
+        // a wrong code is refused by the server at the last step; the right one changes the phone
+        for (String typed : new String[] { code.equals("000000") ? "111111" : "000000", code }) {
+            PhoneEditCodeActivity b = Robolectric.buildActivity(PhoneEditCodeActivity.class, step2).setup().get();
+            type(b, R.id.codeEt, typed);
+            click(b, R.id.confirmBt);
+            c = Robolectric.buildActivity(PhoneEditNewActivity.class, Ui.started(b)).setup().get();
+            type(c, R.id.passwordEt, "pw&d=12");
+            type(c, R.id.passwordEt2, "pw&d=12");
+            click(c, R.id.confirmBt);
+            if (typed != code) {
+                TestServers.await(() -> "验证码不正确".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+                assertEquals("13800000000", Store.str(backend.store().userById("1"), "Mobile"));
+            }
+        }
         TestServers.await(c::isFinishing);
         assertEquals("13977778888", Store.str(backend.store().userById("1"), "Mobile"));
     }

@@ -38,7 +38,7 @@ public class EditWithdrawActivity extends BaseActivity {
 	private String phone, inputCode, password, confirmPassword;
 
 	/** 判断的条件 */
-	private String smsId, verifyCode;
+	private String smsId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -152,8 +152,6 @@ public class EditWithdrawActivity extends BaseActivity {
 		String msg = "";
 		if (StringUtil.isEmpty(inputCode)) {
 			msg = "请输入验证码";
-		} else if (!Md5Util.md5(inputCode).equals(verifyCode)) {
-			msg = "验证码不正确";
 		} else if (StringUtil.isEmpty(password)) {
 			msg = "请输入登录密码";
 		} else if (password.length() < 6 || password.length() > 16) {
@@ -180,7 +178,6 @@ public class EditWithdrawActivity extends BaseActivity {
 				DialogUtil.dismissProgress();
 				if ("0".equals(code)) {
 					lockPhoneView();
-					verifyCode = data.optString("VerifyCode");
 					smsId = data.optString("SmsId");
 					startCountdown();
 				} else {

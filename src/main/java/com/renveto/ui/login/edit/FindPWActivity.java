@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util.DialogUtil;
-import app.util.Md5Util;
 import app.util.StringUtil;
 import app.util.Validator;
 
@@ -33,7 +32,7 @@ public class FindPWActivity extends BaseActivity {
     private EditText passwordEt, passwordEt2, phoneEt;
 
     private String phone, code, password, passwordConfirm;
-    private String verifyCode, smsId;
+    private String smsId;
 
     private boolean checkForm() {
         code = codeEt.getText().toString().trim();
@@ -43,8 +42,6 @@ public class FindPWActivity extends BaseActivity {
         String errorMsg = "";
         if (StringUtil.isEmpty(code)) {
             errorMsg = "请输入验证码";
-        } else if (!Md5Util.md5(code).equals(verifyCode)) {
-            errorMsg = "验证码不正确";
         } else if (StringUtil.isEmpty(password)) {
             errorMsg = "请输入新密码";
         } else if (password.length() < 6 || password.length() > 16) {
@@ -93,7 +90,6 @@ public class FindPWActivity extends BaseActivity {
                     // 禁用电话号码编辑框
                     lockPhoneInput();
                     // 获取验证码和短信ID
-                    verifyCode = response.optString("VerifyCode");
                     smsId = response.optString("SmsId");
                     startCountdown();
                 } else {

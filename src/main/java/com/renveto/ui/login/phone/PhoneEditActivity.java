@@ -46,11 +46,9 @@ public class PhoneEditActivity extends BaseActivity {
                          DialogUtil.dismissProgress();
                          if ("0".equals(errorCode)
                                  && response.optJSONObject("data") != null) {
-                             String netCodeStr = response.optJSONObject("data").optString("smscode");
                              Intent intent = new Intent(PhoneEditActivity.this,
                                      PhoneEditCodeActivity.class);
                              intent.putExtra("phoneStr", phone);
-                             intent.putExtra("netCodeStr", netCodeStr);
                              startActivity(intent);
                          } else {
                              if ("101".equals(errorCode)

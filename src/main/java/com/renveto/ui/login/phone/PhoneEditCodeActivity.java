@@ -29,7 +29,7 @@ public class PhoneEditCodeActivity extends BaseActivity {
 
     private TextView codeEt, codeBt, confirmBt, phoneTv;
 
-    private String phone, inputCode, expectedCode;
+    private String phone, inputCode;
 
     private void sendCode() {
         RequestParams params = new RequestParams();
@@ -47,8 +47,7 @@ public class PhoneEditCodeActivity extends BaseActivity {
                          DialogUtil.dismissProgress();
                          if ("0".equals(errorCode)
                                  && response.optJSONObject("data") != null) {
-                             expectedCode = response.optJSONObject("data")
-                                     .optString("smscode");
+                             // the code went out; PhoneEditNewActivity sends it for the server to check
                          } else {
                              if ("101".equals(errorCode)) {
                                  showToast(errorDes);
@@ -172,12 +171,11 @@ public class PhoneEditCodeActivity extends BaseActivity {
                 inputCode = codeEt.getText().toString().trim();
                 if (StringUtil.isEmpty(inputCode)) {
                     errorMsg = "请输入验证码";
-                } else if (!inputCode.equals(expectedCode)) {
-                    errorMsg = "验证码不正确";
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(PhoneEditCodeActivity.this, PhoneEditNewActivity.class);
                     intent.putExtra("phoneStr", phone);
+                    intent.putExtra("codeStr", inputCode);
                     startActivity(intent);
                     finish();
                     return;
@@ -193,7 +191,6 @@ public class PhoneEditCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_edit_step_code);
         phone = getIntent().getStringExtra("phoneStr");
-        expectedCode = getIntent().getStringExtra("netCodeStr");
         initViews();
         startCountdown();
     }

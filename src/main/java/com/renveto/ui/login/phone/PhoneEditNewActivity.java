@@ -88,6 +88,7 @@ public class PhoneEditNewActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("member_account", phone);
         params.put("cellphone", phone);
+        params.put("code", getIntent().getStringExtra("codeStr"));
         params.put("password", password);
 
         DialogUtil.showProgress(this, "提交中...");
