@@ -619,13 +619,14 @@ public final class CartApi {
 			d.addProperty("acct_name", "");
 			d.addProperty("card_no", "");
 			d.addProperty("no_agree", "");
-			d.addProperty("key", "merchant_md5_key");
 			JsonObject risk = new JsonObject();
 			risk.addProperty("user_info_mercht_userno", Store.str(user, "UserId"));
 			risk.addProperty("user_info_dt_register", "20260101000000");
 			risk.addProperty("user_info_bind_phone", Store.str(user, "Mobile"));
 			risk.addProperty("frms_ware_category", "4007");
 			d.add("risk_item", risk);
+			// the order is signed here: the merchant key stays on the server
+			d.addProperty("sign", Store.md5(stubs.paygate.PayGateway.orderText(d) + "&key=merchant_md5_key"));
 		} else {
 			d.addProperty("appid", "wx0000000000000000");
 			d.addProperty("partnerid", "1900000000");

@@ -690,7 +690,7 @@ public class PayGateway {
 	}
 
 	/** The merchant order's signed text: its non-empty order fields but sign. */
-	static String orderText(JsonObject req) {
+	public static String orderText(JsonObject req) {
 		JsonObject order = new JsonObject();
 		for (String k : ORDER_FIELDS) {
 			if (req.has(k)) {

@@ -64,8 +64,7 @@ public class BasePayActivity extends BaseActivity {
         zenbevioOrder.setCard_no(order.getCard_no());
         zenbevioOrder.setNo_agree(order.getNo_agree());
 
-        String content = com.zenbevio.pay.utils.PayOrderHelper.contentToSign(zenbevioOrder);
-        zenbevioOrder.setSign(com.zenbevio.pay.utils.Md5Signer.getInstance().sign(content, order.getKey()));
+        zenbevioOrder.setSign(order.getSign());
         return zenbevioOrder;
     }
 

@@ -2,7 +2,7 @@ package com.zenbevio.secure.demo.env;
 
 /**
  * The order data the shop server returns for a bank-card payment (its "Data" object, read with
- * Gson). {@code key} is the merchant's signing key; {@code risk_item} is read separately as a JSON
+ * Gson). {@code sign} is the server's signature of the order; {@code risk_item} is read separately as a JSON
  * object ({@link RiskItem}).
  */
 public class MyOrder {
@@ -21,7 +21,7 @@ public class MyOrder {
 	private String acct_name;
 	private String card_no;
 	private String no_agree;
-	private String key;
+	private String sign;
 
 	public String getOid_partner() {
 		return oid_partner;
@@ -143,11 +143,11 @@ public class MyOrder {
 		this.no_agree = no_agree;
 	}
 
-	public String getKey() {
-		return key;
+	public String getSign() {
+		return sign;
 	}
 
-	public void setKey(String key) {
-		this.key = key;
+	public void setSign(String sign) {
+		this.sign = sign;
 	}
 }
