@@ -1,9 +1,11 @@
 package app.util;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -138,6 +140,13 @@ public class PhotoUtil {
 	 */
 	public static File startCamera(Activity activity, int requestCode) {
 		File file = createPhotoFile(null);
+		// The manifest declares CAMERA, so the capture needs it granted: until it is, it is asked for.
+		if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
+				!= PackageManager.PERMISSION_GRANTED) {
+			androidx.core.app.ActivityCompat.requestPermissions(activity,
+					new String[] { Manifest.permission.CAMERA }, requestCode);
+			return file;
+		}
 		Intent intentCapture = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE, null);
 		// The camera writes the full image to this file instead of returning a thumbnail.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -112,7 +113,12 @@ public class IMKeFuTest {
             TestServers.await(() -> a.adapter.getItemCount() == 4 && status(a, 0) == IMessage.MessageStatus.SEND_SUCCEED);
             assertEquals(IMessage.MessageType.SEND_CUSTOM, a.adapter.getMessageList().get(0).getType());
 
-            // a photo from the camera: uploaded (file_upload), then sent as its URL
+            // a photo from the camera: the camera permission is asked for first; then uploaded
+            // (file_upload) and sent as its URL
+            Ui.click(Ui.root(a), "拍照");
+            assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
+            shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             Ui.click(Ui.root(a), "拍照");
             Intent camera = Ui.started(a);
             a.chatInputLayout.file.getParentFile().mkdirs();
