@@ -115,9 +115,10 @@ public class SmsVerifyActivity extends BasePage implements View.OnClickListener 
 			bankCard = orderInfo.firstCard;
 		}
 		
-		// With no card on the order and d().C equal to "1", the last listed card is used. The list
-		// must be non-empty.
-		if (bankCard == null && payInfo.getUserInfo().flagPayProduct.equals("1")) {
+		// With no card on the order and flagPayProduct equal to "1", the last listed card is used.
+		// With no bind info or no card, bankCard stays null and no code is sent.
+		if (bankCard == null && orderInfo != null && !orderInfo.cards.isEmpty()
+				&& payInfo.getUserInfo().flagPayProduct.equals("1")) {
 			cardList = payInfo.getBindInfo().cards;
 			bankCard = (BankCard) cardList.get(cardList.size() - 1);
 		}
