@@ -67,6 +67,11 @@ public class ImageUploader {
             listener.onError("有其他下载任务");
             return;
         }
+        // With no image no download would ever finish, so the dialog would stay and the flag stay set.
+        if (urls.isEmpty()) {
+            listener.onError("没有可分享的图片");
+            return;
+        }
         uploading = true;
         doneCount = 0;
         totalCount = urls.size();
