@@ -49,5 +49,15 @@ public class ArticleTest {
         Ui.click(list, "新品文章 1");
         Intent web = Ui.started(a);
         assertTrue(web.getStringExtra("extra_url").endsWith("/page/article_01001"));
+
+        // the next visit shows the cached tabs first; when the server's order has changed, the
+        // first page is of the server's first category
+        java.util.Collections.reverse(TestServers.backend().store().list("findim", "ArticleCats"));
+        ArticleTabActivity again = Robolectric.buildActivity(ArticleTabActivity.class).setup().get();
+        TabLayout tabs2 = again.findViewById(R.id.tabLayout);
+        TestServers.await(() -> "热点资讯".equals(String.valueOf(tabs2.getTabAt(0).getText())));
+        Ui.relayout(Ui.root(again));
+        TestServers.await(() -> true);
+        assertEquals("03", again.getSupportFragmentManager().getFragments().get(0).getArguments().getString("cat_id"));
     }
 }

@@ -184,6 +184,18 @@ public class ArticleTabActivity extends BaseActivity {
             return catList.size();
         }
 
+        // Pages are kept by category id, so a fetched list that differs from the cached one gets
+        // pages of its own categories.
+        @Override
+        public long getItemId(int position) {
+            return String.valueOf(catList.get(position).getCatId()).hashCode();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         @Override
         public CharSequence getPageTitle(int position) {
             ArticleCat tab = catList.get(position);
