@@ -89,7 +89,7 @@ public class FindPWActivity extends BaseActivity {
                     showToast("验证码发送成功");
                     // 禁用电话号码编辑框
                     lockPhoneInput();
-                    // 获取验证码和短信ID
+                    // 获取短信ID（验证码由服务器校验）
                     smsId = response.optString("SmsId");
                     startCountdown();
                 } else {
