@@ -153,15 +153,21 @@ public class LoginTest {
         assertEquals(Store.md5("newpass1"), user("Password"));
     }
 
+    /** Changes the logged-in user's password 123456 through the edit screen. */
+    private static EditPasswordActivity changePasswordTo(String password) {
+        EditPasswordActivity a = start(EditPasswordActivity.class);
+        type(a, R.id.oldEt, "123456");
+        type(a, R.id.passwordEt, password);
+        type(a, R.id.passwordEt2, password);
+        click(a, R.id.confirmBt);
+        Ui.confirm("密码修改成功");
+        return a;
+    }
+
     @Test
     public void changePassword() {
         TestServers.login();
-        EditPasswordActivity a = start(EditPasswordActivity.class);
-        type(a, R.id.oldEt, "123456");
-        type(a, R.id.passwordEt, "654321");
-        type(a, R.id.passwordEt2, "654321");
-        click(a, R.id.confirmBt);
-        Ui.confirm("密码修改成功");
+        EditPasswordActivity a = changePasswordTo("654321");
         assertTrue(a.isFinishing());
         assertEquals(Store.md5("654321"), user("Password"));
     }
@@ -191,12 +197,7 @@ public class LoginTest {
     public void phoneChangeInThreeSteps() {
         TestServers.login();
         // a password with '&' and '=', which the last step posts as it is
-        EditPasswordActivity pw = start(EditPasswordActivity.class);
-        type(pw, R.id.oldEt, "123456");
-        type(pw, R.id.passwordEt, "pw&d=12");
-        type(pw, R.id.passwordEt2, "pw&d=12");
-        click(pw, R.id.confirmBt);
-        Ui.confirm("密码修改成功");
+        changePasswordTo("pw&d=12");
         MySafeActivity safe = Robolectric.buildActivity(MySafeActivity.class).setup().get();
         click(safe, R.id.itemLayout03_safe);
         PhoneEditActivity a = Robolectric.buildActivity(PhoneEditActivity.class, Ui.started(safe)).setup().get();
@@ -214,7 +215,7 @@ public class LoginTest {
             type(c, R.id.passwordEt, "pw&d=12");
             type(c, R.id.passwordEt2, "pw&d=12");
             click(c, R.id.confirmBt);
-            if (typed != code) {
+            if (!typed.equals(code)) {
                 TestServers.await(() -> "验证码不正确".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
                 assertEquals("13800000000", Store.str(backend.store().userById("1"), "Mobile"));
             }
